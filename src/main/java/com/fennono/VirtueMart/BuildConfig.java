@@ -1,0 +1,5 @@
+package com.fennono.VirtueMart;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

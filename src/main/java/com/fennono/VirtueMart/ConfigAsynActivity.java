@@ -1,0 +1,4 @@
+package com.fennono.VirtueMart;
+
+public class ConfigAsynActivity {
+}
