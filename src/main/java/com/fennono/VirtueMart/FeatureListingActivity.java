@@ -366,7 +366,9 @@ public class FeatureListingActivity extends BaseListActivity implements RequestT
 
                     public void onClick(View v) {
                         VirtueMartConstantData.hasSubCategory = true;
+                        VirtueMartConstantData.isTab = false;
                         VirtueMartConstantData.category = false;
+                        VirtueMartConstantData.from = "Feature";
                         VirtueMartConstantData.productID = position;
                         Intent i = new Intent(context, ProductListingActivity.class);
                         context.startActivity(i);

@@ -1,0 +1,25 @@
+package com.fennono.VirtueMart;
+
+/**
+ * Holds one category that the search form offers.
+ */
+public class SearchBean {
+	public String category_id;
+
+	public String getCategory_id() {
+		return category_id;
+	}
+
+	public void setCategory_id(String category_id) {
+		this.category_id = category_id;
+	}
+	public String category_name;
+
+	public String getCategory_name() {
+		return category_name;
+	}
+
+	public void setCategory_name(String category_name) {
+		this.category_name = category_name;
+	}
+}

@@ -1,0 +1,124 @@
+package com.fennono.VirtueMart;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fennono.VirtueMart.util.ConstantData;
+import com.fennono.VirtueMart.util.SplashActivity;
+import com.fennono.VirtueMart.util.myApplication;
+
+import shopserver.ShopServer;
+
+/**
+ * Runs the app under Robolectric against a fresh stand-in shop server on this machine, which the
+ * app reaches through its own server-address setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTest {
+	protected ShopServer server;
+
+	@Before
+	public void startShop() throws Exception {
+		server = new ShopServer(new File("stubs/shopserver/shop.xml")).start(0);
+		RuntimeEnvironment.getApplication().getSharedPreferences("newurl", 0).edit()
+				.putString("url", server.url()).commit();
+		// A new process: nobody logged in, no cookies.
+		ConstantData.session_id = "";
+		ConstantData.user_id = "";
+		ConstantData.username = "";
+		myApplication.httpClient = new DefaultHttpClient();
+	}
+
+	@After
+	public void stopShop() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds, while requests finish on their threads. */
+	public static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		fail("timed out");
+	}
+
+	/** Starts the activity as the system would for the intent, and runs it to resumed. */
+	public static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Starts the screen that the activity asked to open last, which must be of that type. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen opened", intent);
+		if (!type.getName().equals(intent.getComponent().getClassName()))
+			fail("opened " + intent.getComponent().getClassName() + ", not " + type.getName());
+		return start(type, intent);
+	}
+
+	/** Waits for the screen that the activity opens next. */
+	public static <T extends Activity> T awaitNext(Activity from, Class<T> type) {
+		waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return next(from, type);
+	}
+
+	/** Starts the app from its launcher and returns the featured products once they show. */
+	public static FeatureListingActivity startApp() {
+		SplashActivity splash = start(SplashActivity.class, new Intent());
+		FeatureListingActivity featured = awaitNext(splash, FeatureListingActivity.class);
+		waitUntil(() -> featured.getListView().getCount() > 0
+				|| featured.findViewById(R.id.gridview).getVisibility() == View.VISIBLE);
+		return featured;
+	}
+
+	/** The tab at that position of the screen's tab bar. */
+	public static TextView tab(Activity screen, int position) {
+		ViewGroup root = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+		return (TextView) ((ViewGroup) root.getChildAt(1)).getChildAt(position);
+	}
+
+	/** The texts of the TextViews in the view, depth first, joined by " | ". */
+	public static String texts(View view) {
+		StringBuilder out = new StringBuilder();
+		collect(view, out);
+		return out.toString();
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			out.append(out.length() > 0 ? " | " : "").append(((TextView) view).getText());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collect(((ViewGroup) view).getChildAt(i), out);
+	}
+}
