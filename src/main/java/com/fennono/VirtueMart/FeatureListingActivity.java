@@ -278,6 +278,8 @@ public class FeatureListingActivity extends BaseListActivity implements RequestT
         context = this;
         // Search mode is cleared whenever this screen comes to the front.
         VirtueMartConstantData.isSearch = false;
+        // So is a sub-category's hand-off, which featured taps would otherwise follow.
+        VirtueMartConstantData.hasSubProducts = true;
         if (featureListingArrayBean != null) {
             // Adapters are re-attached on every return. This choice reads only
             // featured_product_view, whatever isProduct holds.

@@ -45,6 +45,12 @@ public class SubCategoryListActivity extends BaseListActivity implements Request
 	 * one.
 	 */
 	static ArrayList<SubCategoryBean> subCategoryArrayBean,subCategoryDisplay;
+	/**
+	 * The sub-category that a tap on a sub-category with sub-categories opens (null when a
+	 * top-level category is opened), and the one this screen shows.
+	 */
+	static SubCategoryBean nested;
+	SubCategoryBean opened;
 	TextView txtGroup,textSubCategory;
 	Button backBtn; 
 	private EfficientAdapter adap;
@@ -100,6 +106,13 @@ public class SubCategoryListActivity extends BaseListActivity implements Request
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
+			opened = nested;
+			nested = null;
+			if (opened != null)
+			{
+				txtGroup.setText(opened.getCategory_name());
+				backBtn.setText(opened.getCategory_name());
+			}
 			controlInflater = LayoutInflater.from(getBaseContext());
 			
 			backBtn.setOnClickListener(new View.OnClickListener() {
@@ -130,6 +143,8 @@ public class SubCategoryListActivity extends BaseListActivity implements Request
 		        	// categoryID indexes the category list here, so it must be valid before
 		        	// onResume runs.
 		        	String SubCat_URL = String.format(VirtueMartStrUrl.SUBCATEGORY_LIST,VirtueMartConstantData.getCategoryArrayBean().get(VirtueMartConstantData.categoryID).getCategory_id(),0);
+					if (opened != null)
+						SubCat_URL = String.format(VirtueMartStrUrl.SUBCATEGORY_LIST, opened.getSubcategory_id());
 					String[] SubCatObj = {SubCat_URL};
 					System.out.println("URL *************"+SubCat_URL);
 				       RequestTask stask = new RequestTask();
@@ -140,8 +155,7 @@ public class SubCategoryListActivity extends BaseListActivity implements Request
 	
 			/**
 			 * Each "category" element gets a fresh list, so after the loop only the last
-			 * category's subcategories remain. With no "category" elements, subCategoryArrayBean
-			 * keeps its earlier value.
+			 * category's subcategories remain. With no "subcategory" elements, the list is empty.
 			 */
 			@Override
 			public void backgroundActivityComp(String response) {
@@ -149,6 +163,8 @@ public class SubCategoryListActivity extends BaseListActivity implements Request
 				doc = XmlParser.XMLfromString(response);
 
 				subCategoryDisplay = new ArrayList<SubCategoryBean>();
+				subCategoryArrayBean = new ArrayList<SubCategoryBean>();
+				VirtueMartConstantData.setSubCategoryArrayBean(subCategoryArrayBean);
 				subCategoryMainList = doc.getElementsByTagName("category");
 				NodeList subCategoryList;
 				Element subCategoryElement;
@@ -310,6 +326,10 @@ public class SubCategoryListActivity extends BaseListActivity implements Request
 							VirtueMartConstantData.hasSubProducts = false;
 							VirtueMartConstantData.category = false;
 							VirtueMartConstantData.originalProductID = subCategoryArrayBean.get(position).getSubcategory_id();
+							VirtueMartConstantData.isSearch = false;
+							VirtueMartConstantData.isRelatedProduct = false;
+							VirtueMartConstantData.isTab = true;
+							VirtueMartConstantData.from = "";
 							VirtueMartConstantData.productID = subCategoryID;
 							Intent i = new Intent(context,ProductListingActivity.class);
 							context.startActivity(i);
@@ -322,9 +342,8 @@ public class SubCategoryListActivity extends BaseListActivity implements Request
 						// this else-if test is always true.
 						System.out.println("Inside sub cat");
 						VirtueMartConstantData.hasSubCategory = true;
-						// onCreate and fetchData of the new instance read categoryID as an index
-						// into the category list.
-						VirtueMartConstantData.categoryID = position;
+						// The new instance shows the sub-categories of this one.
+						nested = subCategoryArrayBean.get(position);
 						Intent i = new Intent(context,SubCategoryListActivity.class);
 						context.startActivity(i);
 					}
@@ -357,8 +376,7 @@ public class SubCategoryListActivity extends BaseListActivity implements Request
 
      }
 	 /**
-	  * Grid cells react only to a click on the icon. Unlike list rows, they ignore no_sub_cat and
-	  * always open a product screen.
+	  * Grid cells react only to a click on the icon, and route as list rows do.
 	  */
 	 public class ThumbAdapter extends BaseAdapter
 		{
@@ -412,6 +430,12 @@ public class SubCategoryListActivity extends BaseListActivity implements Request
 							final int subCategoryID  = position;
 							
 							VirtueMartConstantData.subCategoryID = subCategoryID;
+							if (!subCategoryArrayBean.get(position).getNo_sub_cat().equals("0"))
+							{
+								nested = subCategoryArrayBean.get(position);
+								context.startActivity(new Intent(context, SubCategoryListActivity.class));
+								return;
+							}
 							
 							String noOfSubProducts = subCategoryArrayBean.get(position).getNo_of_product();
 							
@@ -428,6 +452,10 @@ public class SubCategoryListActivity extends BaseListActivity implements Request
 								VirtueMartConstantData.hasSubProducts = false;
 								VirtueMartConstantData.category = false;
 								VirtueMartConstantData.originalProductID = subCategoryArrayBean.get(position).getSubcategory_id();
+								VirtueMartConstantData.isSearch = false;
+								VirtueMartConstantData.isRelatedProduct = false;
+								VirtueMartConstantData.isTab = true;
+								VirtueMartConstantData.from = "";
 								VirtueMartConstantData.productID = subCategoryID;
 								Intent i = new Intent(context,ProductListingActivity.class);
 								context.startActivity(i);

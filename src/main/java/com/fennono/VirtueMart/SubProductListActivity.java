@@ -195,6 +195,8 @@ public class SubProductListActivity extends BaseListActivity implements RequestT
 
 		subProductBean = new SubProductBean();
 		subProductArrayBean = new ArrayList<SubProductBean>();
+		subProductBean.setSubProductDetailBean(subProductDetailArrayBean);
+		subProductArrayBean.add(subProductBean);
 
 		doc = XmlParser.XMLfromString(binaryData);
 
@@ -257,11 +259,8 @@ public class SubProductListActivity extends BaseListActivity implements RequestT
 
 			}
 
-			subProductArrayBean.add(subProductBean);
-
 		}
-		// Both adapters' getCount read element 0 of this list, so the response needs at least one
-		// <products> element before an adapter is set.
+		// Both adapters' getCount read element 0 of this list.
 		VirtueMartConstantData.setSubProductBean(subProductArrayBean);
 
 		System.out.println("SIZE" + subProductDetailArrayBean.size());
@@ -411,6 +410,8 @@ public class SubProductListActivity extends BaseListActivity implements RequestT
 					VirtueMartConstantData.isTab = true;
 
 					VirtueMartConstantData.from = "Product";
+					VirtueMartConstantData.isSearch = false;
+					VirtueMartConstantData.isRelatedProduct = false;
 					Intent i = new Intent(context, ProductListingActivity.class);
 					context.startActivity(i);
 
@@ -522,8 +523,8 @@ public class SubProductListActivity extends BaseListActivity implements RequestT
 
 				aQuery.id(holderThumb.iconImage).image(subProductDetailArrayBean.get(position).getProduct_thumb_image(), true, true, 200,
 						R.drawable.default_thumb_red, null, -1);
-				// Only the image is clickable, not the whole cell. Unlike list rows, this click
-				// sets only category and productID before opening the product screen.
+				// Only the image is clickable, not the whole cell. It hands on the product as list
+				// rows do.
 				holderThumb.iconImage.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -531,6 +532,11 @@ public class SubProductListActivity extends BaseListActivity implements RequestT
 						final int productID = position;
 						VirtueMartConstantData.category = true;
 						VirtueMartConstantData.productID = productID;
+						VirtueMartConstantData.mainProductId = productID;
+						VirtueMartConstantData.isTab = true;
+						VirtueMartConstantData.from = "Product";
+						VirtueMartConstantData.isSearch = false;
+						VirtueMartConstantData.isRelatedProduct = false;
 
 						Intent i = new Intent(context, ProductListingActivity.class);
 						context.startActivity(i);
