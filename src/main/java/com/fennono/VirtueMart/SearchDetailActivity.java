@@ -338,10 +338,9 @@ public class SearchDetailActivity extends BaseListActivity implements RequestTas
 
 			featureListingArrayBean.add(featureListingBean);
 
-			// When the page has zero products this never runs, and getSearchBean() keeps its
-			// previous value.
 			VirtueMartConstantData.setSearchBean(featureListingArrayBean);
 		}
+		VirtueMartConstantData.setSearchBean(featureListingArrayBean);
 		System.out.println("SIZE" + featureListingArrayBean.size());
 		System.out.println("SIZE"
 				+ VirtueMartConstantData.getSearchBean().size());
@@ -549,9 +548,7 @@ public class SearchDetailActivity extends BaseListActivity implements RequestTas
 					if (featureListingArrayBean.get(position).getRating() != null)
 						if (featureListingArrayBean.get(position).getRating()
 								.trim().length() > 0) {
-							// The rating must be an integer string. A value like "4.5" throws, is
-							// caught, and leaves the bar unchanged.
-							int rating = Integer.valueOf(featureListingArrayBean
+							float rating = Float.valueOf(featureListingArrayBean
 									.get(position).getRating());
 							holder.ratingbar.setRating(rating);
 						}
