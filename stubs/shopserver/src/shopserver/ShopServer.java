@@ -38,6 +38,7 @@ public class ShopServer {
 		shop = new Shop(data);
 		StartTasks.register(this);
 		CatalogTasks.register(this);
+		SearchTasks.register(this);
 	}
 
 	public void task(String ptask, Task task) {
