@@ -139,6 +139,7 @@ public class FeatureListingActivity extends BaseListActivity implements RequestT
                             // code 1, as CDATA or as plain text. Any other reply, or any
                             // exception, leaves the user on this screen with no message.
                             if (sResponse.contains("<code><![CDATA[1]]></code>") || sResponse.contains("<code>1</code>")) {/* NO I18N */
+                                ConstantData.session_id = ConstantData.user_id = ConstantData.username = "";
                                 Intent intent = new Intent(FeatureListingActivity.this, Login.class);/* NO I18N */
                                 // If Login is already in the back stack, the activities above it
                                 // are cleared. This screen is then finished as well.

@@ -354,6 +354,7 @@ public class Login extends BaseActivity implements
 			togButton.setSelected(tButtonValue);
 
 		}
+		togButton.setChecked(tButtonValue);
 
 	}
 
@@ -424,6 +425,7 @@ public class Login extends BaseActivity implements
 					ConstantData.user_id = arrayResponse.get(1);
 					ConstantData.session_id = arrayResponse.get(2);
 					ConstantData.username = arrayResponse.get(3);
+					VirtueMartConstantData.setAccountBean(null);
 				} catch (Exception e) {
 
 					e.printStackTrace();

@@ -146,6 +146,7 @@ public class MyAccountActivity extends BaseListActivity implements RequestTaskDe
 											.contains("<code><![CDATA[1]]></code>")
 											|| sResponse
 													.contains("<code>1</code>")) {
+										ConstantData.session_id = ConstantData.user_id = ConstantData.username = "";
 										Intent intent = new Intent(
 												MyAccountActivity.this,
 												Login.class);

@@ -269,14 +269,18 @@ public class MyAccountDetailActivity extends BaseActivity implements
 							Node nodeBillTo = nodeListBillTo.item(k);
 							Element fstElmntBillTo = (Element) nodeBillTo;
 							billToBean.setGroup(ConstantData.getTagValue(fstElmntBillTo, "group"));
-							// Each bill_to gets a fresh one-entry list holding only its field
-							// value. confirmBean keeps the last bill_to found across all
-							// group_name blocks.
+							// Each bill_to gets a fresh list of its fields, name and value.
+							// confirmBean keeps the last bill_to found across all group_name
+							// blocks.
 							groupFieldArrayBean = new ArrayList<VirtueMart_GroupFieldBean>();
-							groupFieldBean = new VirtueMart_GroupFieldBean();
-							groupFieldBean.setFieldvalue(ConstantData.getTagValue(fstElmntBillTo, "field"));
-							System.out.println("value ::::::"+groupFieldBean.getFieldvalue());
-							groupFieldArrayBean.add(groupFieldBean);
+							NodeList fieldList = fstElmntBillTo.getElementsByTagName("field");
+							for (int f = 0; f < fieldList.getLength(); f++) {
+								groupFieldBean = new VirtueMart_GroupFieldBean();
+								groupFieldBean.setFieldname(ConstantData.getTagValue((Element) fieldList.item(f), "field_name"));
+								groupFieldBean.setFieldvalue(ConstantData.getTagValue((Element) fieldList.item(f), "value"));
+								System.out.println("value ::::::"+groupFieldBean.getFieldvalue());
+								groupFieldArrayBean.add(groupFieldBean);
+							}
 							billToBean.setVirtueMartGroupFieldBean(groupFieldArrayBean);
 							confirmBean.setBillToBean(billToBean);
 						}
@@ -292,12 +296,15 @@ public class MyAccountDetailActivity extends BaseActivity implements
 							Node nodeShipTo = nodeListShipTo.item(k);
 							Element fstElmntShipTo = (Element) nodeShipTo;
 							shipToBean.setGroup(ConstantData.getTagValue(fstElmntShipTo, "group"));
-							// Same rule as bill_to: one field value per entry, and the last
-							// ship_to wins.
+							// Same rule as bill_to: all its fields, and the last ship_to wins.
 							groupFieldArrayBean = new ArrayList<VirtueMart_GroupFieldBean>();
-							groupFieldBean = new VirtueMart_GroupFieldBean();
-							groupFieldBean.setFieldvalue(ConstantData.getTagValue(fstElmntShipTo, "field"));
-							groupFieldArrayBean.add(groupFieldBean);
+							NodeList fieldList = fstElmntShipTo.getElementsByTagName("field");
+							for (int f = 0; f < fieldList.getLength(); f++) {
+								groupFieldBean = new VirtueMart_GroupFieldBean();
+								groupFieldBean.setFieldname(ConstantData.getTagValue((Element) fieldList.item(f), "field_name"));
+								groupFieldBean.setFieldvalue(ConstantData.getTagValue((Element) fieldList.item(f), "value"));
+								groupFieldArrayBean.add(groupFieldBean);
+							}
 							shipToBean.setVirtueMartGroupFieldBean(groupFieldArrayBean);
 							confirmBean.setShipToBean(shipToBean);
 						}
@@ -507,7 +514,11 @@ public class MyAccountDetailActivity extends BaseActivity implements
 				paramsProductName.topMargin = ordermargin;
 				paramsProductPrice.topMargin = ordermargin;
 				paramsProductQuantity.topMargin = ordermargin;
-				orderItemData.addView(rv);
+				// Each row sits below the one before (id i), the first at the top.
+				RelativeLayout.LayoutParams paramsRow = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+				paramsRow.addRule(RelativeLayout.BELOW, i);
+				rv.setId(i + 1);
+				orderItemData.addView(rv, paramsRow);
 			}
 			// The summary row comes from the group element itself, not from the per-product
 			// entries.

@@ -822,10 +822,6 @@ public class RegistrationFormActivity extends BaseActivity implements
 				groupBean
 						.setVirtueMartGroupFieldBean(virtueMartGroupFieldArrayBean);
 				virtueMartGroupArrayBean.add(groupBean);
-				// The cache is set after every group but holds the same list object, so it ends
-				// with all groups of this fields element.
-				VirtueMartConstantData
-						.setShippingForm(virtueMartGroupArrayBean);
 			}
 
 		}
@@ -858,10 +854,11 @@ public class RegistrationFormActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		try {
-			// Once a form has been parsed, it is cached in VirtueMartConstantData, so later
+			// Once a form has been parsed, it is kept in virtueMartGroupArrayBean, so later
 			// resumes build the view without a network request.
-			if (VirtueMartConstantData.getShippingForm() != null) {
-				setView();
+			if (virtueMartGroupArrayBean != null) {
+				if (billingInfoLayout.getChildCount() == 0)
+					setView();
 			} else {
 				VirtueMartStrUrl.setURL(context);
 				fetchData();

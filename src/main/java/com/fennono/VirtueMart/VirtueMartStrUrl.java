@@ -30,6 +30,8 @@ public class VirtueMartStrUrl {
 		String serverUrl = pref.getString("url", ConstantData.serverUrl);
 		loginUrl = serverUrl
 				+"index.php?option=com_ijoomer&plg_name=iuser&pview=iusermain&ptask=login&tmpl=component";	
+		ConstantData.LOGOUT_URL = serverUrl
+				+"index.php?option=com_ijoomer&plg_name=iuser&pview=iusermain&ptask=logout&tmpl=component&userid=%s&sessionid=%s";
 		// Entries with %s or %d placeholders are String.format templates, and their arguments must
 		// follow the placeholder order. Entries without placeholders are used as they are.
 		FEATURE_PRODUCT_LIST = serverUrl

@@ -121,4 +121,12 @@ public abstract class ShopTest {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				collect(((ViewGroup) view).getChildAt(i), out);
 	}
+
+	/** Logs in on the Login screen and returns the screen that the login opens. */
+	public static <T extends Activity> T login(Login screen, String user, String password, Class<T> type) {
+		((TextView) screen.findViewById(R.id.editUsername)).setText(user);
+		((TextView) screen.findViewById(R.id.editPassword)).setText(password);
+		screen.findViewById(R.id.btnLogin).performClick();
+		return awaitNext(screen, type);
+	}
 }

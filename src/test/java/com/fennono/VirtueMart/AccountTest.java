@@ -1,0 +1,320 @@
+package com.fennono.VirtueMart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.w3c.dom.Element;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.fennono.VirtueMart.util.ConstantData;
+
+import shopserver.Reply;
+import shopserver.Shop;
+
+public class AccountTest extends ShopTest {
+
+	/** From the app's start, "Altro" and its first row, with nobody logged in. */
+	private static Login openLogin() {
+		FeatureListingActivity featured = startApp();
+		tab(featured, 4).performClick();
+		VmMoreActivity more = next(featured, VmMoreActivity.class);
+		ListView list = more.getListView();
+		list.getAdapter().getView(0, null, list).performClick();
+		return next(more, Login.class);
+	}
+
+	private static MyAccountActivity myAccount(Login login, String user) {
+		MyAccountActivity account = login(login, user, user, MyAccountActivity.class);
+		waitUntil(() -> account.getListView().getCount() > 0
+				|| account.findViewById(R.id.txtRecord).getVisibility() == View.VISIBLE);
+		return account;
+	}
+
+	private static Login logOut(Activity screen) {
+		screen.findViewById(R.id.bttnLogOut).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		return awaitNext(screen, Login.class);
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	private static String row(ListView list, int position) {
+		return texts(list.getAdapter().getView(position, null, list));
+	}
+
+	@Test
+	public void logInFromMoreOpensMyAccountWithTheUsersOrders() {
+		Login login = openLogin();
+		((EditText) login.findViewById(R.id.editPassword)).setText("");
+		login.findViewById(R.id.btnLogin).performClick();
+		assertEquals("Inserisci nome utente e password",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		((EditText) login.findViewById(R.id.editPassword)).setText("sbagliata");
+		login.findViewById(R.id.btnLogin).performClick();
+		waitUntil(() -> ShadowToast.showedToast("Please Check Username And Password"));
+		assertNull(shadowOf(login).getNextStartedActivity());
+		assertEquals("", ConstantData.session_id);
+
+		MyAccountActivity account = myAccount(login, "admin");
+		assertTrue(login.isFinishing());
+		assertEquals(2, account.getListView().getCount());
+		assertEquals("1 | 2024-03-05 | Spedito | &euro; 84.91", row(account.getListView(), 0));
+		assertEquals("2 | 2024-04-12 | In attesa | &euro; 71.98", row(account.getListView(), 1));
+		assertEquals(View.VISIBLE, account.findViewById(R.id.bttnLogOut).getVisibility());
+	}
+
+	@Test
+	public void loginOutcomesFollowTheReplysCode() {
+		Login login = openLogin();
+		login.getSharedPreferences("c2dmPref", 0).edit().putString("registrationKey", "token-1").commit();
+		login(login, "admin", "admin", MyAccountActivity.class);
+		assertEquals("token-1", server.shop.find("user", "62").getAttribute("token"));
+		assertEquals("62", ConstantData.user_id);
+		assertEquals("Mario Rossi", ConstantData.username);
+
+		ConstantData.session_id = "";
+		server.task("login", request -> new Reply(1).value("userid", "0").value("sessionid", "s")
+				.value("user", "x"));
+		Login again = openLogin();
+		again.findViewById(R.id.btnLogin).performClick();
+		waitUntil(() -> ShadowToast.showedToast("Please active your account from your email"));
+		server.stop();
+		again.findViewById(R.id.btnLogin).performClick();
+		waitUntil(() -> ShadowToast.showedToast("Can't connect to server"));
+		assertNull(shadowOf(again).getNextStartedActivity());
+	}
+
+	@Test
+	public void rememberMeKeepsTheUserAndPasswordForTheNextLogin() {
+		Login login = openLogin();
+		ToggleButton toggle = login.findViewById(R.id.tButton);
+		assertTrue(toggle.isChecked());
+		assertEquals("admin", text(login, R.id.editUsername));
+		for (int i = 0; i < 2; i++) {
+			login = logOut(myAccount(login, "giulia"));
+			assertEquals("giulia", text(login, R.id.editUsername));
+			assertEquals("giulia", text(login, R.id.editPassword));
+			assertTrue(((ToggleButton) login.findViewById(R.id.tButton)).isChecked());
+		}
+		login.findViewById(R.id.tButton).performClick();
+		login = logOut(myAccount(login, "giulia"));
+		assertEquals("", text(login, R.id.editUsername));
+		assertEquals("", text(login, R.id.editPassword));
+		assertFalse(((ToggleButton) login.findViewById(R.id.tButton)).isChecked());
+		assertEquals("", login.getSharedPreferences("rememberornot", 0).getString("username", null));
+	}
+
+	@Test
+	public void logOutFromMyAccountAndFromTheFeaturedScreen() {
+		MyAccountActivity account = myAccount(openLogin(), "admin");
+		Login login = logOut(account);
+		assertTrue(account.isFinishing());
+		assertEquals("", ConstantData.session_id);
+
+		account = myAccount(login, "admin");
+		tab(account, 0).performClick();
+		FeatureListingActivity featured = next(account, FeatureListingActivity.class);
+		logOut(featured);
+		assertEquals("", ConstantData.session_id + ConstantData.user_id + ConstantData.username);
+
+		featured = startApp();
+		assertEquals(View.GONE, featured.findViewById(R.id.bttnLogOut).getVisibility());
+		tab(featured, 4).performClick();
+		VmMoreActivity more = next(featured, VmMoreActivity.class);
+		ListView list = more.getListView();
+		list.getAdapter().getView(0, null, list).performClick();
+		next(more, Login.class);
+		tab(featured, 3).performClick();
+		CartListActivity cart = next(featured, CartListActivity.class);
+		cart.findViewById(R.id.checkOut).performClick();
+		Intent asked = shadowOf(cart).getNextStartedActivity();
+		assertEquals(Login.class.getName(), asked.getComponent().getClassName());
+		assertEquals("checkOut", asked.getStringExtra("checkOut"));
+	}
+
+	/** Login's sign-up, once the shop's form shows. */
+	private static RegistrationFormActivity signUp(Login login) {
+		login.findViewById(R.id.btnSignup).performClick();
+		RegistrationFormActivity form = next(login, RegistrationFormActivity.class);
+		waitUntil(() -> ((ViewGroup) form.findViewById(R.id.layoutMainRegi)).getChildCount() > 0);
+		return form;
+	}
+
+	/** The views of that type in the view, depth first. */
+	private static <T extends View> List<T> views(View view, Class<T> type, List<T> found) {
+		if (type.isInstance(view))
+			found.add(type.cast(view));
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				views(((ViewGroup) view).getChildAt(i), type, found);
+		return found;
+	}
+
+	/** Fills the form's text fields in order, and picks the country and state by their names. */
+	private static void fill(RegistrationFormActivity form, String country, String state, String... texts) {
+		View layout = form.findViewById(R.id.layoutMainRegi);
+		List<EditText> edits = views(layout, EditText.class, new ArrayList<EditText>());
+		for (int i = 0; i < texts.length; i++)
+			edits.get(i).setText(texts[i]);
+		choose(spinner(form, "country"), country);
+		choose(spinner(form, "state"), state);
+	}
+
+	private static Spinner spinner(RegistrationFormActivity form, String tag) {
+		return form.findViewById(R.id.layoutMainRegi).findViewWithTag(tag);
+	}
+
+	private static void choose(Spinner spinner, String name) {
+		for (int i = 0; i < spinner.getCount(); i++)
+			if (spinner.getItemAtPosition(i).equals(name))
+				spinner.setSelection(i);
+		waitUntil(() -> spinner.getSelectedItem().equals(name));
+	}
+
+	private static String items(Spinner spinner) {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; spinner.getAdapter() != null && i < spinner.getCount(); i++)
+			out.append(i > 0 ? " | " : "").append(spinner.getItemAtPosition(i));
+		return out.toString();
+	}
+
+	@Test
+	public void registerWithTheShopsFormThenLogIn() {
+		Login login = openLogin();
+		RegistrationFormActivity form = signUp(login);
+		assertEquals("Registrazione", text(form, R.id.txtheading));
+		String shown = texts(form.findViewById(R.id.layoutMainRegi));
+		assertTrue(shown, shown.startsWith("Dati di accesso | Nome utente* | E-mail* | Password* | Conferma password* | "
+				+ "Indirizzo di fatturazione | Nome* | Cognome* | Indirizzo* | Città* | CAP* | country* | Italia | state*"));
+		fill(form, "Francia", "Lione", "luca", "luca@posta.example", "luca", "luca", "Luca", "Verdi",
+				"Rue Neuve 3", "Lione", "69001", "0478000000");
+		form.findViewById(R.id.checkOut).performClick();
+		waitUntil(() -> form.isFinishing());
+		assertTrue(ShadowToast.showedToast("Registrazione completata"));
+
+		Element user = server.shop.all("user").get(2);
+		assertEquals("luca luca luca@posta.example Luca Verdi", user.getAttribute("username") + " "
+				+ user.getAttribute("password") + " " + user.getAttribute("email") + " " + user.getAttribute("name"));
+		Element billto = Shop.children(user, "billto").get(0);
+		assertEquals("Rue Neuve 3 Lione 69001 FR 69 0478000000", billto.getAttribute("address_1") + " "
+				+ billto.getAttribute("city") + " " + billto.getAttribute("zip") + " " + billto.getAttribute("country")
+				+ " " + billto.getAttribute("state") + " " + billto.getAttribute("phone_1"));
+		MyAccountActivity account = myAccount(login, "luca");
+		assertEquals("Luca Verdi", ConstantData.username);
+		assertEquals(View.VISIBLE, account.findViewById(R.id.txtRecord).getVisibility());
+	}
+
+	@Test
+	public void choosingACountryListsItsStatesOnly() {
+		RegistrationFormActivity form = signUp(openLogin());
+		Spinner state = spinner(form, "state");
+		waitUntil(() -> state.getAdapter() != null);
+		assertEquals("Milano | Roma | Torino", items(state));
+		choose(spinner(form, "country"), "Francia");
+		assertEquals("Parigi | Lione", items(state));
+	}
+
+	@Test
+	public void aMissingFieldOrATakenNameOrEmailKeepsTheFormOpen() {
+		RegistrationFormActivity form = signUp(openLogin());
+		fill(form, "Italia", "Roma", "anna", "anna@posta.example", "pw", "pw", "Anna", "", "Via Po 2", "Roma",
+				"00100");
+		form.findViewById(R.id.checkOut).performClick();
+		assertEquals("Compila i campi obbligatori", ShadowToast.getTextOfLatestToast());
+		fill(form, "Italia", "Roma", "admin", "anna@posta.example", "pw", "pw", "Anna", "Neri");
+		form.findViewById(R.id.checkOut).performClick();
+		waitUntil(() -> ShadowToast.showedToast("Nome utente già in uso"));
+		fill(form, "Italia", "Roma", "anna", "admin@webshop.example");
+		form.findViewById(R.id.checkOut).performClick();
+		waitUntil(() -> ShadowToast.showedToast("E-mail già registrata"));
+		assertFalse(form.isFinishing());
+		assertEquals(2, server.shop.all("user").size());
+	}
+
+	@Test
+	public void theRegistrationFormShowsOnceAndKeepsToItsOwnCache() {
+		ArrayList<VirtueMart_GroupBean> shippingForm = new ArrayList<VirtueMart_GroupBean>();
+		VirtueMartConstantData.setShippingForm(shippingForm);
+		RegistrationFormActivity.virtueMartGroupArrayBean = null;
+		Login login = openLogin();
+		login.findViewById(R.id.btnSignup).performClick();
+		ActivityController<RegistrationFormActivity> controller = Robolectric
+				.buildActivity(RegistrationFormActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+		ViewGroup layout = controller.get().findViewById(R.id.layoutMainRegi);
+		waitUntil(() -> layout.getChildCount() > 0);
+		controller.pause().resume();
+		assertEquals(1, layout.getChildCount());
+		assertEquals(10, views(layout, EditText.class, new ArrayList<EditText>()).size());
+		assertSame(shippingForm, VirtueMartConstantData.getShippingForm());
+		VirtueMartConstantData.setShippingForm(null);
+	}
+
+	@Test
+	public void myOrdersListsTheUsersOrdersRefreshesAndForgetsThemAtLogout() {
+		MyAccountActivity account = myAccount(openLogin(), "admin");
+		ListView list = account.getListView();
+		assertEquals(2, list.getCount());
+		server.shop.add(server.shop.doc.getDocumentElement(), "order", "id", "3", "user", "62", "status",
+				"Confermato", "date", "2024-05-01", "total", "12.20");
+		account.findViewById(R.id.btnRefreshInbox).performClick();
+		waitUntil(() -> list.getCount() == 3);
+		assertEquals("3 | 2024-05-01 | Confermato | &euro; 12.20", row(list, 2));
+		account = myAccount(logOut(account), "giulia");
+		assertEquals(0, account.getListView().getCount());
+		assertEquals("Nessun ordine", text(account, R.id.txtRecord));
+		assertEquals(View.VISIBLE, account.findViewById(R.id.txtRecord).getVisibility());
+	}
+
+	@Test
+	public void aTappedOrderOpensInFull() {
+		MyAccountActivity account = myAccount(openLogin(), "admin");
+		ListView list = account.getListView();
+		list.getAdapter().getView(0, null, list).performClick();
+		MyAccountDetailActivity detail = next(account, MyAccountDetailActivity.class);
+		waitUntil(() -> text(detail, R.id.textCheckOutTotal).length() > 0);
+		assertEquals("Il Negozio, Via del Corso 10, Roma | Ordine 1 del 2024-03-05, Spedito",
+				texts(detail.findViewById(R.id.purchaseOrder)) + " | " + texts(detail.findViewById(R.id.orderInfo)));
+		assertEquals("Indirizzo di fatturazione", text(detail, R.id.textBillingGroupName));
+		assertEquals("Nome | Mario | Cognome | Rossi | Indirizzo | Via Roma 1 | Città | Milano | CAP | 20121 | "
+				+ "country | Italia | state | Milano | Telefono | 021234567", texts(detail.findViewById(R.id.billTo)));
+		assertEquals("Indirizzo di spedizione", text(detail, R.id.textShipGroupName));
+		assertTrue(texts(detail.findViewById(R.id.shipTo)).contains("Indirizzo | Via Verdi 5 | Città | Torino"));
+		assertEquals("Corriere espresso", texts(detail.findViewById(R.id.shipData)));
+		assertEquals("Articoli | Prodotto | Quantità | Prezzo", text(detail, R.id.orderItemGroup) + " | "
+				+ text(detail, R.id.orderName) + " | " + text(detail, R.id.orderQuantity) + " | "
+				+ text(detail, R.id.orderPrice));
+		ViewGroup items = detail.findViewById(R.id.orderItemData);
+		assertEquals("Maglietta | &euro; 10.00 | 2 | Pentola | &euro; 45.50 | 1", texts(items));
+		items.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+		items.layout(0, 0, 480, items.getMeasuredHeight());
+		assertTrue(items.getChildAt(1).getTop() >= items.getChildAt(0).getBottom());
+		assertEquals("&euro; 65.50 | &euro; 5.00 | &euro; 14.41 | &euro; 84.91",
+				text(detail, R.id.textCheckOutSubtotal) + " | " + text(detail, R.id.textShipping) + " | "
+						+ text(detail, R.id.textCheckOutTax) + " | " + text(detail, R.id.textCheckOutTotal));
+		assertEquals("Contrassegno", texts(detail.findViewById(R.id.paymentInfo)));
+	}
+}
