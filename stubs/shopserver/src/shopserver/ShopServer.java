@@ -39,6 +39,7 @@ public class ShopServer {
 		StartTasks.register(this);
 		CatalogTasks.register(this);
 		SearchTasks.register(this);
+		AccountTasks.register(this);
 	}
 
 	public void task(String ptask, Task task) {
