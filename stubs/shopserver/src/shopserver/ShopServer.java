@@ -37,6 +37,7 @@ public class ShopServer {
 	public ShopServer(File data) throws Exception {
 		shop = new Shop(data);
 		StartTasks.register(this);
+		ProductTasks.register(this);
 	}
 
 	public void task(String ptask, Task task) {

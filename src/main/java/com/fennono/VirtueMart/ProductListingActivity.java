@@ -70,10 +70,6 @@ public class ProductListingActivity extends BaseActivity implements RequestTaskD
 	public String productDisplayedId = "";
 	TextView txtGroup;
 	Button backBttn, grossPriceImage, prodDescriptionImage, wishList, review;
-	/**
-	 * These fields are static, so a related-product tap, which opens another instance, replaces
-	 * the values the earlier instance reads when adding to the cart.
-	 */
 	static Element updateElement;
 	/**
 	 * Copied once when the instance is created; later changes to the shared count are not seen
@@ -85,7 +81,7 @@ public class ProductListingActivity extends BaseActivity implements RequestTaskD
 	ArrayList<ParameterBean> parameterArrayBean;
 
 	RelatedProductBean relatedProductBean;
-	static ArrayList<RelatedProductBean> relatedProductArrayBean;
+	ArrayList<RelatedProductBean> relatedProductArrayBean;
 
 	ReviewsBean reviewsBean;
 	ArrayList<ReviewsBean> reviewsArrayBean;
@@ -96,8 +92,8 @@ public class ProductListingActivity extends BaseActivity implements RequestTaskD
 	ArrayList<AttributeTitleBean> attributeTitleArrayBean;
 	AttributesBean attributesBean;
 	ArrayList<AttributesBean> attributesArrayBean;
-	static ArrayList<FeatureListingBean> featureListingArrayBean;
-	static FeatureListingBean featureListingBean;
+	ArrayList<FeatureListingBean> featureListingArrayBean;
+	FeatureListingBean featureListingBean;
 
 	ProductImageBean productImageBean;
 	ArrayList<ProductImageBean> productImageArrayBean;
@@ -238,6 +234,8 @@ public class ProductListingActivity extends BaseActivity implements RequestTaskD
 		} else if (VirtueMartConstantData.isRelatedProduct)
 		{
 			VirtueMartConstantData.productReviewID = String.valueOf(VirtueMartConstantData.productID);
+			productDisplayedId = VirtueMartConstantData.productReviewID;
+			VirtueMartConstantData.isRelatedProduct = false;
 			url = String.format(VirtueMartStrUrl.PRODUCT_LIST,
 					VirtueMartConstantData.productID);
 		} else
@@ -264,6 +262,7 @@ public class ProductListingActivity extends BaseActivity implements RequestTaskD
 					{
 						VirtueMartConstantData.productReviewID = String
 								.valueOf(VirtueMartConstantData.originalProductID);
+						productDisplayedId = VirtueMartConstantData.originalProductID;
 						url = String.format(VirtueMartStrUrl.PRODUCT_LIST,
 								VirtueMartConstantData.originalProductID);
 					} else
@@ -297,7 +296,7 @@ public class ProductListingActivity extends BaseActivity implements RequestTaskD
 	LinearLayout relatedProductLayout, attributeProperty;
 	HorizontalScrollView relatedProductHorizontalView1, imageScroll;
 	int pos = 0;
-	static boolean hasAttribute = false;
+	boolean hasAttribute = false;
 	/**
 	 * Compared against raw MotionEvent coordinates, so these are pixels and pixels per second, not
 	 * density-independent units.
@@ -669,6 +668,7 @@ public class ProductListingActivity extends BaseActivity implements RequestTaskD
 						{
 							VirtueMartConstantData.isMainProduct = false;
 							VirtueMartConstantData.isRelatedProduct = true;
+							VirtueMartConstantData.from = "";
 							// With isRelatedProduct true, the new instance's fetchData uses
 							// productID directly as the product parameter of the URL.
 							VirtueMartConstantData.productID = productImages.getId();
@@ -972,6 +972,8 @@ public class ProductListingActivity extends BaseActivity implements RequestTaskD
 									String name = bttnProperty.getTag().toString();
 									String attribute_id = bttnProperty.getTag(R.string.tag_property).toString();
 									attributePropertyRelativeLayout.setVisibility(View.GONE);
+									rvImageView.removeView(attributePropertyRelativeLayout);
+									VirtueMartConstantData.isAttribute = false;
 									// After a pick, the attribute button shows the property name
 									// and its tag_attribute tag holds the property id.
 									// onPostExecute reads both to build attributeName and
@@ -1036,7 +1038,7 @@ public class ProductListingActivity extends BaseActivity implements RequestTaskD
 				leftMargin += 65;
 				params.leftMargin = leftMargin;
 				// The same listener is set again on every pass and the last one wins. Every
-				// version sets the static hasAttribute, which sends onPostExecute down the
+				// version sets hasAttribute, which sends onPostExecute down the
 				// validation path.
 				addButton.setOnClickListener(new View.OnClickListener()
 				{
@@ -1146,13 +1148,19 @@ public class ProductListingActivity extends BaseActivity implements RequestTaskD
 	}
 
 	/**
-	 * Sets null rather than an empty string, so the next add-to-cart builds the attribute string
-	 * from its first pair instead of appending after ';'.
+	 * Clears the attribute text and hands this screen's product again to the screens it opens,
+	 * which a related product's screen may have replaced.
 	 */
 	protected void onResume()
 	{
 		super.onResume();
 		VirtueMartConstantData.attributeName = null;
+		VirtueMartConstantData.clickedOnce = false;
+		if (featureListingArrayBean != null)
+		{
+			VirtueMartConstantData.setProductArrayList(featureListingArrayBean);
+			VirtueMartConstantData.productReviewID = productDisplayedId;
+		}
 	}
 
 	/**
@@ -1560,10 +1568,11 @@ public class ProductListingActivity extends BaseActivity implements RequestTaskD
 		protected void onPostExecute(Void unused)
 		{
 			try{
+			VirtueMartConstantData.isLogged = false;
 			if (hasAttribute)
 			{
-				String attributeName = VirtueMartConstantData.attributeName;
-				String attribute_id = VirtueMartConstantData.attribute_id; 
+				String attributeName = null;
+				String attribute_id = null;
 				// Button i is checked against attribute title i, so bttnAttributesArray must keep
 				// the order of the parsed attribute list. If a button's text still equals its
 				// title, no property was picked for it. That case shows the error toast, sets
@@ -1619,8 +1628,7 @@ public class ProductListingActivity extends BaseActivity implements RequestTaskD
 				} else
 				{
 					// With a non-empty session id the item is sent to the server and also stored
-					// locally. Without one it is only stored locally. isLogged is static and is
-					// not set back to false anywhere in this class.
+					// locally. Without one it is only stored locally.
 					if (ConstantData.session_id.trim().toString().length() > 0)
 					{
 						VirtueMartConstantData.isLogged = true;
@@ -1633,8 +1641,10 @@ public class ProductListingActivity extends BaseActivity implements RequestTaskD
 				}
 			} else
 			{
-					// Without attributes, the attribute fields are emptied only on the server
-					// path, before getXml reads them. The local insert happens in both cases.
+					// Without attributes, the attribute fields are emptied before getXml and the
+					// local insert read them.
+					VirtueMartConstantData.attributeName = "";
+					VirtueMartConstantData.attribute_id = "";
 					if (ConstantData.session_id.trim().toString().length() > 0)
 					{
 						VirtueMartConstantData.isLogged = true;
