@@ -19,7 +19,7 @@ import org.w3c.dom.Node;
 
 public class Shop {
 	public final Document doc;
-	final Map<String, Session> sessions = new HashMap<String, Session>();
+	public final Map<String, Session> sessions = new HashMap<String, Session>();
 
 	Shop(File data) throws Exception {
 		doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(data);

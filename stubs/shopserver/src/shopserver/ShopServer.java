@@ -40,6 +40,7 @@ public class ShopServer {
 		CatalogTasks.register(this);
 		SearchTasks.register(this);
 		AccountTasks.register(this);
+		ProductTasks.register(this);
 	}
 
 	public void task(String ptask, Task task) {

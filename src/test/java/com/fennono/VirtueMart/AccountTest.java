@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.w3c.dom.Element;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,27 +34,11 @@ import shopserver.Shop;
 
 public class AccountTest extends ShopTest {
 
-	/** From the app's start, "Altro" and its first row, with nobody logged in. */
-	private static Login openLogin() {
-		FeatureListingActivity featured = startApp();
-		tab(featured, 4).performClick();
-		VmMoreActivity more = next(featured, VmMoreActivity.class);
-		ListView list = more.getListView();
-		list.getAdapter().getView(0, null, list).performClick();
-		return next(more, Login.class);
-	}
-
 	private static MyAccountActivity myAccount(Login login, String user) {
 		MyAccountActivity account = login(login, user, user, MyAccountActivity.class);
 		waitUntil(() -> account.getListView().getCount() > 0
 				|| account.findViewById(R.id.txtRecord).getVisibility() == View.VISIBLE);
 		return account;
-	}
-
-	private static Login logOut(Activity screen) {
-		screen.findViewById(R.id.bttnLogOut).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		return awaitNext(screen, Login.class);
 	}
 
 	private static String text(Activity screen, int id) {

@@ -15,7 +15,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListView;
 
 public class PushTest extends ShopTest {
 
@@ -40,14 +39,9 @@ public class PushTest extends ShopTest {
 
 	@Test
 	public void theRegistrationIdReachesTheShopWithTheNextLogin() {
-		FeatureListingActivity featured = startApp();
+		startApp();
 		push("com.google.android.c2dm.intent.REGISTRATION", "registration_id", "APA91-device-7");
-		tab(featured, 4).performClick();
-		VmMoreActivity more = next(featured, VmMoreActivity.class);
-		ListView list = more.getListView();
-		list.getAdapter().getView(0, null, list).performClick();
-		Login login = next(more, Login.class);
-		login(login, "giulia", "giulia", MyAccountActivity.class);
+		login(openLogin(), "giulia", "giulia", MyAccountActivity.class);
 		assertEquals("APA91-device-7", server.shop.find("user", "63").getAttribute("token"));
 	}
 

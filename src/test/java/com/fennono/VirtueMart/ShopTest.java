@@ -14,12 +14,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fennono.VirtueMart.util.ConstantData;
@@ -128,5 +131,22 @@ public abstract class ShopTest {
 		((TextView) screen.findViewById(R.id.editPassword)).setText(password);
 		screen.findViewById(R.id.btnLogin).performClick();
 		return awaitNext(screen, type);
+	}
+
+	/** From the app's start, "Altro" and its first row, with nobody logged in. */
+	public static Login openLogin() {
+		FeatureListingActivity featured = startApp();
+		tab(featured, 4).performClick();
+		VmMoreActivity more = next(featured, VmMoreActivity.class);
+		ListView list = more.getListView();
+		list.getAdapter().getView(0, null, list).performClick();
+		return next(more, Login.class);
+	}
+
+	/** Logs out with the screen's logout button and returns the Login screen it opens. */
+	public static Login logOut(Activity screen) {
+		screen.findViewById(R.id.bttnLogOut).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		return awaitNext(screen, Login.class);
 	}
 }
