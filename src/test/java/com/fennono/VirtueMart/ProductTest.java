@@ -44,7 +44,8 @@ public class ProductTest extends ShopTest {
 				+ " girocollo, vestibilità regolare. Lavabile in lavatrice a 30 gradi; non usare l'asciugatrice.",
 				texts(shirt.findViewById(R.id.mainLayout)));
 		assertEquals(server.url() + "images/full1.png", shirt.productImage.getTag(AQuery.TAG_URL));
-		waitUntil(() -> shadowOf(shirt.productImage.getDrawable()).getCreatedFromResId() != R.drawable.default_thumb_red);
+		waitUntil(() -> shirt.productImage.getDrawable() != null
+				&& shadowOf(shirt.productImage.getDrawable()).getCreatedFromResId() != R.drawable.default_thumb_red);
 		ViewGroup related = (ViewGroup) shirt.relatedProductHorizontalView1.getChildAt(0);
 		assertEquals(shirt.rvImageView, shirt.relatedProductHorizontalView1.getParent());
 		assertEquals(2, related.getChildCount());
