@@ -117,7 +117,7 @@ public class ProductTasks {
 				"quantity", String.valueOf(quantity));
 	}
 
-	private static String text(Element parent, String tag) {
+	static String text(Element parent, String tag) {
 		NodeList list = parent.getElementsByTagName(tag);
 		return list.getLength() == 0 ? "" : list.item(0).getTextContent().trim();
 	}

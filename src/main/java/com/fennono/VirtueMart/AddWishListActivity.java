@@ -2,6 +2,7 @@ package com.fennono.VirtueMart;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 
 import com.fennono.BaseActivity;
 import com.fennono.VirtueMart.util.XmlParser;
+import com.fennono.data.RequestTask;
+import com.fennono.data.RequestTaskDelegate;
 import com.fennono.data.RequestTaskWithStream;
 import com.fennono.data.RequestTaskWithStreamDelegate;
 import com.fennono.tabwidget.TabBeanVm;
@@ -27,7 +30,7 @@ import org.w3c.dom.Document;
  * Adds the current product to a wish list. The target is either the existing list chosen in the
  * spinner or a new one named in editCreateNew. The request carries an XML body.
  */
-public class AddWishListActivity extends BaseActivity implements RequestTaskWithStreamDelegate{
+public class AddWishListActivity extends BaseActivity implements RequestTaskWithStreamDelegate, RequestTaskDelegate{
 
 	private TabHostProviderVm tabProvider;
 	private TabViewVm tabView;
@@ -70,12 +73,23 @@ public class AddWishListActivity extends BaseActivity implements RequestTaskWith
             	fetchData();
             }
 		});
+		showWishLists();
+		showAttributes();
+		// The chooser then offers the lists of the user who is logged in now.
+		RequestTask requestTask = new RequestTask();
+		requestTask.delegate = this;
+		requestTask.execute(String.format(VirtueMartStrUrl.GET_WISH_LIST));
+	}
+
+	void showWishLists() {
 		ArrayAdapter<String> spinnerArrayAdapterWishList = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item);
 	     spinnerArrayAdapterWishList.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 	     // The wish list picker is shown only when wish lists are loaded. Otherwise the label and
 	     // spinner are hidden.
-	     if(VirtueMartConstantData.getWishListBean() != null)
+	     if(VirtueMartConstantData.getWishListBean() != null && VirtueMartConstantData.getWishListBean().size() > 0)
 	     {
+	     textSelectCategory.setVisibility(View.VISIBLE);
+	     spinnerWishList.setVisibility(View.VISIBLE);
 	     for(int i=0;i < VirtueMartConstantData.getWishListBean().size();i++)
 	 		{
 	    	spinnerArrayAdapterWishList.add(VirtueMartConstantData.getWishListBean().get(i).getWishlist_name());
@@ -87,8 +101,11 @@ public class AddWishListActivity extends BaseActivity implements RequestTaskWith
 	    	 textSelectCategory.setVisibility(View.GONE);
 	    	 spinnerWishList.setVisibility(View.GONE);
 	     }
+	}
+
+	void showAttributes() {
 	     //attributeValue
-	     for(int i=0;i < VirtueMartConstantData.getProductArrayList().get(0).getAttributesBean().size();i++)
+	     for(int i=0;i < VirtueMartConstantData.getProductArrayList().get(0).getAttributesBean().get(0).getAttributeTitleBean().size();i++)
 		 {
 	     // Each pass replaces the label text and the spinner adapter, so the last title processed
 	     // is the one shown.
@@ -126,13 +143,13 @@ public class AddWishListActivity extends BaseActivity implements RequestTaskWith
 			// Also reached when no wish lists are loaded or nothing is selected, in which case the
 			// name may be empty.
 			wname = editCreateNew.getText().toString();
-					wid = "&nbsp";
+					wid = "";
 			
 		}
 		// Placeholders are filled in order: wish list id first, then name.
 		String url = String.format(VirtueMartStrUrl.ADD_WISH_LIST,
-				new Object[] {wid,
-						wname});		
+				new Object[] {Uri.encode(wid),
+						Uri.encode(wname)});		
 		
 		// The URL and the XML body are handed to RequestTaskWithStream together.
 		String[] strArray = new String[] { url , getXml()};
@@ -149,25 +166,15 @@ public class AddWishListActivity extends BaseActivity implements RequestTaskWith
 	public String getXml() {
 
 		String xml = "";
-		String productId = null;
-		if(VirtueMartConstantData.category && !VirtueMartConstantData.isRelatedProduct){
-			productId = VirtueMartConstantData.getSubProductBean().get(0).getSubProductDetailBean().get(VirtueMartConstantData.mainProductId).getProduct_id();
-		}
-		else if(VirtueMartConstantData.isRelatedProduct){
-			productId = VirtueMartConstantData.getProductArrayList().get(0).getRelatedProductBean().get(VirtueMartConstantData.productID).getId();
-		}
-		else {
-			// productID is a row position, so it indexes the list last stored by
-			// setFeatureListingBean.
-			productId= VirtueMartConstantData.getFeatureListingBean().get(VirtueMartConstantData.productID).getProduct_id();
-		}
+		// The product screen hands over the id of the product it shows.
+		String productId = VirtueMartConstantData.productReviewID;
 		xml += "<data>";
 		xml += "<wishlist>";
 		xml += "<product_id>" + productId + "</product_id>";
 		xml += "<product_quantity>" + editQuantity.getText().toString()
 				+ "</product_quantity>";
-		xml += "<attribute_name>Size</attribute_name>";
-		xml += "<attribute_value>Xs</attribute_value>";
+		xml += "<attribute_name>" + attributeName.getText() + "</attribute_name>";
+		xml += "<attribute_value>" + (attributeValue.getSelectedItem() == null ? "" : attributeValue.getSelectedItem()) + "</attribute_value>";
 		xml += "</wishlist>";
 		xml += "</data>";
 		System.out.println(":::::::::::::::::::::" + xml);
@@ -199,11 +206,19 @@ public class AddWishListActivity extends BaseActivity implements RequestTaskWith
 						wid.indexOf("<!CDATA[") + 10, wid.indexOf("]]>"));
 			}
 		}
-		// Set, and the detail screen opened, whether or not the status was "1".
+		else
+			return;
+		// Set, and the detail screen opened, only when the status was "1".
 		VirtueMartConstantData.isWishListAdded = true;
 		hideProgressDialog();
 		Intent i = new Intent(context, WishListDetailActivity.class);
 		startActivity(i);
+	}
+
+	@Override
+	public void backgroundActivityComp(String response) {
+		GetWishListActivity.readLists(response);
+		showWishLists();
 	}
 	
 }

@@ -200,7 +200,6 @@ public void PostReview()
 						rv.setCreate_date(currentDateandTime);
 						r.add(rv);
 						VirtueMartConstantData.getProductArrayList().get(0).setReviewsBean(r);
-						VirtueMartConstantData.getProductArrayList().get(0).getReviewsBean().add(reviewBean);
 					} else {
 						ArrayList<ReviewsBean> r = new ArrayList<ReviewsBean>();
 						ReviewsBean rv = new ReviewsBean();

@@ -37,9 +37,9 @@ public class GetWishListActivity extends BaseListActivity implements
 	private EfficientAdapter adap;
 	private TabHostProviderVm tabProvider;
 	private TabViewVm tabView;
-	Document doc;
-	WishListBean wishListBean;
-	ArrayList<WishListBean> wishListArrayBean;
+	static Document doc;
+	static WishListBean wishListBean;
+	static ArrayList<WishListBean> wishListArrayBean;
 	static Context context;
 
 	/** Called when the activity is first created. */
@@ -63,19 +63,16 @@ public class GetWishListActivity extends BaseListActivity implements
 
 	}
 
-	public static void deleteFromWishList() {
+	public static void deleteFromWishList(int position) {
 
-		String reqUrl = String.format(VirtueMartStrUrl.DEL_WISHLIST);
+		String wishListId = VirtueMartConstantData.getWishListBean().get(position).getWishlist_id();
+		String reqUrl = String.format(VirtueMartStrUrl.DEL_WISHLIST, wishListId);
 
 		RequestTaskWithMultiTag requestTask = new RequestTaskWithMultiTag();
 
 		requestTask.delegate = (RequestTaskWithMultiTagDelegate) context;
 
-		requestTask.execute(reqUrl, "delid", VirtueMartConstantData.getAddToCartBean()
-				.get(VirtueMartConstantData.productID).getProductId(),"sid",
-				ConstantData.session_id,"attr",
-				VirtueMartConstantData.getAddToCartBean()
-						.get(VirtueMartConstantData.productID).getProduct_description());
+		requestTask.execute(reqUrl, "delid", wishListId, "sid", ConstantData.session_id);
 
 	}
 
@@ -92,6 +89,13 @@ public class GetWishListActivity extends BaseListActivity implements
 	/** Called When Request Task Is Complete **/
 	@Override
 	public void backgroundActivityComp(String response) {
+		readLists(response);
+		setListAdapter(adap);
+		hideProgressDialog();
+	}
+
+	/** Stores the wish lists of a GET_WISH_LIST reply, none when it has none. */
+	static void readLists(String response) {
 		doc = XmlParser.XMLfromString(response.toString());
 		NodeList wishList = doc.getElementsByTagName("list");
 		wishListArrayBean = new ArrayList<WishListBean>();
@@ -107,8 +111,7 @@ public class GetWishListActivity extends BaseListActivity implements
 			wishListArrayBean.add(wishListBean);
 			VirtueMartConstantData.setWishListBean(wishListArrayBean);
 		}
-		setListAdapter(adap);
-		hideProgressDialog();
+		VirtueMartConstantData.setWishListBean(wishListArrayBean);
 	}
 
 	@Override
@@ -123,7 +126,7 @@ public class GetWishListActivity extends BaseListActivity implements
 
 	@Override
 	public void backgroundMultiPartActivityResponse(String response) {
-
+		fetchData();
 	}
 
 	public static class EfficientAdapter extends BaseAdapter {
@@ -205,6 +208,7 @@ public class GetWishListActivity extends BaseListActivity implements
 							WishListDetailActivity.class);
 					context.startActivity(i);
 					VirtueMartConstantData.wishListId = position;
+					VirtueMartConstantData.isWishListAdded = false;
 				}
 			});
 
@@ -214,7 +218,7 @@ public class GetWishListActivity extends BaseListActivity implements
 
 				@Override
 				public void onClick(View v) {
-
+					deleteFromWishList(position);
 				}
 			});
 

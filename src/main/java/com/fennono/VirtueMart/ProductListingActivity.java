@@ -179,7 +179,8 @@ public class ProductListingActivity extends BaseActivity implements RequestTaskD
 		prodDescriptionImage = (Button) findViewById(R.id.prodDescriptionImage);
 		grossPriceImage = (Button) findViewById(R.id.grossPriceImage);
 		wishList = (Button) findViewById(R.id.wishList);
-		wishList.setVisibility(View.GONE);
+		wishList.setVisibility(VirtueMartConstantData.getConfigBean() != null && VirtueMartConstantData.getConfigBean().get(0)
+				.getDisplay_wishlist_btn().equals("1") ? View.VISIBLE : View.GONE);
 		wishList.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v)

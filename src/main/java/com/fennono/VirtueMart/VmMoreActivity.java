@@ -67,17 +67,20 @@ public class VmMoreActivity extends BaseListActivity {
 		 * ALL THE ENTRY CLASSES ARE PUT INTO A ARRAY
 		 */
 	static int[] imgResourseArray = {
-			R.drawable.more_my_acc
+			R.drawable.more_my_acc,
+			R.drawable.more_wishlist
 	};
 	//*** Target classes used when no user is logged in. ***//
 	@SuppressWarnings("rawtypes")
 	static Class[] classname = { 
+		Login.class,
 		Login.class,
 	};	
 	//*** Target classes used when a user is logged in. ***//
 	@SuppressWarnings("rawtypes")
 	static Class[] classnameLogin = { 
 		MyAccountActivity.class,
+		GetWishListActivity.class,
 	};	
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {

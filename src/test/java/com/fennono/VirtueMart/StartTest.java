@@ -80,7 +80,7 @@ public class StartTest extends ShopTest {
 		tab(featured, 4).performClick();
 		VmMoreActivity more = next(featured, VmMoreActivity.class);
 		ListView list = more.getListView();
-		assertEquals(1, list.getCount());
+		assertEquals(2, list.getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("Il mio account", texts(row));
 		row.performClick();
