@@ -26,8 +26,7 @@ public class ProductTasks {
 			Session session = request.session();
 			if (session == null)
 				return new Reply(3);
-			NodeList lines = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-					.parse(new InputSource(new StringReader(request.body))).getElementsByTagName("cart");
+			NodeList lines = elements(request.body, "cart");
 			for (int i = 0; i < lines.getLength(); i++)
 				addLine(shop, session, (Element) lines.item(i));
 			return new Reply(1);
@@ -117,7 +116,13 @@ public class ProductTasks {
 				"quantity", String.valueOf(quantity));
 	}
 
-	private static String text(Element parent, String tag) {
+	/** The elements of that tag in a raw XML body. */
+	static NodeList elements(String body, String tag) throws Exception {
+		return DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new InputSource(new StringReader(body))).getElementsByTagName(tag);
+	}
+
+	static String text(Element parent, String tag) {
 		NodeList list = parent.getElementsByTagName(tag);
 		return list.getLength() == 0 ? "" : list.item(0).getTextContent().trim();
 	}

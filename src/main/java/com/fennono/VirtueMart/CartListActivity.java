@@ -281,7 +281,8 @@ public class CartListActivity extends BaseListActivity implements
 			checkOut.setVisibility(View.VISIBLE);
 
 		String url = String.format(VirtueMartStrUrl.CART_LIST,
-				VirtueMartConstantData.DiscountCode, ConstantData.session_id);
+				VirtueMartConstantData.discountCode ? VirtueMartConstantData.DiscountCode : "0",
+				ConstantData.session_id);
 		String[] strArray = new String[] { url };
 
 		RequestTask requestTask = new RequestTask();
@@ -304,6 +305,7 @@ public class CartListActivity extends BaseListActivity implements
 		// An invalid coupon response shows the coupon field and button again so another code can
 		// be entered.
 		if (result.contains("invalid_data")) {
+			VirtueMartConstantData.discountCode = false;
 			editUsername.setVisibility(View.VISIBLE);
 			couponCode.setVisibility(View.VISIBLE);
 			textTotal.setVisibility(View.VISIBLE);
@@ -443,7 +445,7 @@ public class CartListActivity extends BaseListActivity implements
 					e.printStackTrace();
 				}
 				textTotal.setText(context.getString(R.string.vmTotal) + " "
-						+ "€" + getTotal);
+						+ "€" + Math.round(getTotal * 100) / 100.0);
 
 			} else {
 
@@ -1071,11 +1073,11 @@ public class CartListActivity extends BaseListActivity implements
 					product.quantity = cur.getString(7);
 
 					String quantity = cur.getString(7);
-					// A quantity of two or more characters is used as stored; a one-character
-					// quantity falls back to the row count. Example: price "4.5" with quantity
-					// "12" gives subtotal "54.0"; price "4" with quantity "3" and two grouped rows
+					// A quantity above 1 (a count set in edit mode) is used as stored; a quantity
+					// of 1 falls back to the row count. Example: price "4.5" with quantity
+					// "12" gives subtotal "54.0"; price "4" with quantity "1" and two grouped rows
 					// gives count 2 and subtotal "8".
-					if (quantity.trim().length() > 1) {
+					if (Integer.valueOf(quantity.trim()) > 1) {
 
 						// A price containing "." is multiplied as float, any other as int, so the
 						// subtotal text is "54.0" in one case and "8" in the other.
@@ -1322,7 +1324,7 @@ public class CartListActivity extends BaseListActivity implements
 
 					xml = new StringBuilder(xml).append("<quantity>").append(
 							VirtueMartConstantData.getAllCartBean().get(i)
-									.getQuantity()).append("</quantity>")
+									.getCount()).append("</quantity>")
 							.toString();
 					xml = new StringBuilder(xml).append("<attribute>").append(
 							VirtueMartConstantData.getAllCartBean().get(i)
@@ -1351,7 +1353,7 @@ public class CartListActivity extends BaseListActivity implements
 
 				xml = new StringBuilder(xml).append("<quantity>").append(
 						VirtueMartConstantData.getAllCartBean().get(i)
-								.getQuantity()).append("</quantity>").toString();
+								.getCount()).append("</quantity>").toString();
 				xml = new StringBuilder(xml).append("<attribute>").append(
 						VirtueMartConstantData.getAllCartBean().get(i)
 								.getProduct_description()).append(

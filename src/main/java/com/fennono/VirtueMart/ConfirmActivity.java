@@ -30,7 +30,7 @@ public class ConfirmActivity extends BaseActivity {
 		
 		Utils.onActivityCreateSetTheme(this);
 		// Clears the coupon flag every time this screen is created.
-		VirtueMartConstantData.discountCoupon = false; 
+		VirtueMartConstantData.discountCode = false; 
 		tabProvider = new TabbarViewVm(this);
 		// The tab index comes from the "Carrello" tag, while the host is built from the last
 		// stored tag.

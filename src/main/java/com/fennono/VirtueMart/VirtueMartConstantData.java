@@ -134,8 +134,6 @@ public class VirtueMartConstantData {
 
 	public static boolean isWishListAdded = false;
 
-	public static boolean discountCoupon = false;
-
 	/**
 	 * Getters return the stored list itself, not a copy, so a caller's changes are seen by every
 	 * other reader.

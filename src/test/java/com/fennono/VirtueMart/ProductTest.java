@@ -229,14 +229,6 @@ public class ProductTest extends ShopTest {
 		return server.shop.sessions.get(ConstantData.session_id);
 	}
 
-	private static String lines(Session session) {
-		StringBuilder out = new StringBuilder();
-		for (org.w3c.dom.Element line : Shop.children(session.cart, "line"))
-			out.append(out.length() > 0 ? " | " : "").append(line.getAttribute("id") + " " + line.getAttribute("product")
-					+ " " + line.getAttribute("attribute") + " " + line.getAttribute("quantity"));
-		return out.toString();
-	}
-
 	/** The rows of the local cart table. */
 	private static String rows() {
 		DBAdapter db = DBAdapter.getDBAdapterInstance(RuntimeEnvironment.getApplication());

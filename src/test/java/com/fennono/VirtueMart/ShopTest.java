@@ -29,6 +29,8 @@ import com.fennono.VirtueMart.util.ConstantData;
 import com.fennono.VirtueMart.util.SplashActivity;
 import com.fennono.VirtueMart.util.myApplication;
 
+import shopserver.Session;
+import shopserver.Shop;
 import shopserver.ShopServer;
 
 /**
@@ -148,5 +150,14 @@ public abstract class ShopTest {
 		screen.findViewById(R.id.bttnLogOut).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		return awaitNext(screen, Login.class);
+	}
+
+	/** The lines of the session's cart on the shop: id, product, attribute and quantity. */
+	public static String lines(Session session) {
+		StringBuilder out = new StringBuilder();
+		for (org.w3c.dom.Element line : Shop.children(session.cart, "line"))
+			out.append(out.length() > 0 ? " | " : "").append(line.getAttribute("id") + " " + line.getAttribute("product")
+					+ " " + line.getAttribute("attribute") + " " + line.getAttribute("quantity"));
+		return out.toString();
 	}
 }
