@@ -26,8 +26,7 @@ public class ProductTasks {
 			Session session = request.session();
 			if (session == null)
 				return new Reply(3);
-			NodeList lines = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-					.parse(new InputSource(new StringReader(request.body))).getElementsByTagName("cart");
+			NodeList lines = elements(request.body, "cart");
 			for (int i = 0; i < lines.getLength(); i++)
 				addLine(shop, session, (Element) lines.item(i));
 			return new Reply(1);
@@ -115,6 +114,12 @@ public class ProductTasks {
 		}
 		shop.add(session.cart, "line", "id", String.valueOf(lastId + 1), "product", product, "attribute", attribute,
 				"quantity", String.valueOf(quantity));
+	}
+
+	/** The elements of that tag in a raw XML body. */
+	static NodeList elements(String body, String tag) throws Exception {
+		return DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new InputSource(new StringReader(body))).getElementsByTagName(tag);
 	}
 
 	static String text(Element parent, String tag) {

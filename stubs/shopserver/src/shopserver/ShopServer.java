@@ -42,6 +42,7 @@ public class ShopServer {
 		AccountTasks.register(this);
 		ProductTasks.register(this);
 		WishListTasks.register(this);
+		CartTasks.register(this);
 	}
 
 	public void task(String ptask, Task task) {
