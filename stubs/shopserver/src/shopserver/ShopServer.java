@@ -41,6 +41,7 @@ public class ShopServer {
 		SearchTasks.register(this);
 		AccountTasks.register(this);
 		ProductTasks.register(this);
+		CheckoutTasks.register(this);
 	}
 
 	public void task(String ptask, Task task) {

@@ -114,6 +114,9 @@ public class CheckOutActivity extends BaseListActivity implements
 		vmPostBttn = (Button) findViewById(R.id.vmPostBttn);
 		backBttn = (Button) findViewById(R.id.backBttn);
 		backBttn.setText(context.getString(R.string.vmLblCart));
+		// vmPostBttn saves the billing form and checkOut leaves it.
+		vmPostBttn.setText(context.getString(R.string.vmConfirmation));
+		checkOut.setText(context.getString(R.string.vmLblBack));
 		backBttn.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -1373,6 +1376,9 @@ public class CheckOutActivity extends BaseListActivity implements
 	 * radioGroup, and places it in the shippingAddress footer area.
 	 */
 	public void createDynamicViewShipping() {
+		// A reload replaces the list shown before, and the first address is the chosen one again.
+		shippingAddress.removeAllViews();
+		checkedID = 0;
 		// LinearLayout
 		LinearLayout myLayout = new LinearLayout(this);
 		myLayout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,

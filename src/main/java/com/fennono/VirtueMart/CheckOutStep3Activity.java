@@ -729,19 +729,18 @@ public class CheckOutStep3Activity extends BaseListActivity implements
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 
-						// Every row sets the visibility of both buttons in turn, so the row
-						// checked last in this loop decides which button stays visible.
+						// The checked row decides which of the two buttons is visible.
 						for (int b = 0; b < radioGroup.getChildCount(); b++) {
 							RadioButton bttn = (RadioButton) ((LinearLayout) radioGroup
 									.getChildAt(b)).getChildAt(0);
 							// The plain tag holds the method name set in createDynamicViewRadio;
 							// the keyed tag with the method id is not read here.
 							String checkPayPal = (String) bttn.getTag();
-							// The PayPal button is shown when this row is checked or its name does
-							// not start with the bttnPayPal label; otherwise the next button is
-							// shown.
-							if (bttn.isChecked()
-									|| !checkPayPal.startsWith(context
+							// The PayPal button is shown when the checked row's name starts with
+							// the bttnPayPal label; otherwise the next button is shown.
+							if (!bttn.isChecked())
+								continue;
+							if (checkPayPal.startsWith(context
 											.getString(R.string.bttnPayPal))) {
 
 								launchPayPalButton.setVisibility(View.VISIBLE);

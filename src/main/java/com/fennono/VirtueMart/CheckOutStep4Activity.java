@@ -506,14 +506,7 @@ public class CheckOutStep4Activity extends BaseListActivity implements RequestTa
 							billToBean.setGroup(ConstantData.getTagValue(
 									billToElement, "group"));
 
-							groupFieldArrayBean = new ArrayList<VirtueMart_GroupFieldBean>();
-							groupFieldBean = new VirtueMart_GroupFieldBean();
-							groupFieldBean.setFieldvalue(ConstantData.getTagValue(
-									billToElement, "field"));
-							System.out.println("value ::::::"
-									+ groupFieldBean.getFieldvalue());
-							groupFieldArrayBean.add(groupFieldBean);
-							billToBean.setVirtueMartGroupFieldBean(groupFieldArrayBean);
+							billToBean.setVirtueMartGroupFieldBean(fields(billToElement));
 
 							confirmBean.setBillToBean(billToBean);
 						}
@@ -530,12 +523,7 @@ public class CheckOutStep4Activity extends BaseListActivity implements RequestTa
 							shipToBean.setGroup(ConstantData.getTagValue(
 									billToElement, "group"));
 
-							groupFieldArrayBean = new ArrayList<VirtueMart_GroupFieldBean>();
-							groupFieldBean = new VirtueMart_GroupFieldBean();
-							groupFieldBean.setFieldvalue(ConstantData.getTagValue(
-									billToElement, "field"));
-							groupFieldArrayBean.add(groupFieldBean);
-							shipToBean.setVirtueMartGroupFieldBean(groupFieldArrayBean);
+							shipToBean.setVirtueMartGroupFieldBean(fields(billToElement));
 
 							confirmBean.setShipToBean(shipToBean);
 						}
@@ -547,6 +535,20 @@ public class CheckOutStep4Activity extends BaseListActivity implements RequestTa
 		hideProgressDialog();
 		Intent i = new Intent(context, ConfirmActivity.class);
 		startActivity(i);
+	}
+
+	/** The <field>s of a bill_to or ship_to block, each with its name and value. */
+	private ArrayList<VirtueMart_GroupFieldBean> fields(Element block) {
+		groupFieldArrayBean = new ArrayList<VirtueMart_GroupFieldBean>();
+		NodeList fieldList = block.getElementsByTagName("field");
+		for (int f = 0; f < fieldList.getLength(); f++) {
+			groupFieldBean = new VirtueMart_GroupFieldBean();
+			Element fieldElement = (Element) fieldList.item(f);
+			groupFieldBean.setFieldname(ConstantData.getTagValue(fieldElement, "field_name"));
+			groupFieldBean.setFieldvalue(ConstantData.getTagValue(fieldElement, "value"));
+			groupFieldArrayBean.add(groupFieldBean);
+		}
+		return groupFieldArrayBean;
 	}
 
 	public static class EfficientAdapter extends BaseAdapter {

@@ -135,6 +135,9 @@ public class UpdateShippingFormActivity extends BaseActivity implements RequestT
 		billingInfoLayout = (RelativeLayout) findViewById(R.id.layoutMainRegi);
 		vmPostBttn = (Button) findViewById(R.id.vmPostBttn);
 		vmPostBttn.setVisibility(View.VISIBLE);
+		// vmPostBttn saves the address and checkOut leaves it.
+		vmPostBttn.setText(getString(R.string.vmConfirmation));
+		checkOut.setText(getString(R.string.vmLblBack));
 
 		radioGroup = new RadioGroup(this);
 		// The form is built later, in backgroundActivityComp, once the response arrives. Until

@@ -1,0 +1,350 @@
+package com.fennono.VirtueMart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
+import org.w3c.dom.Element;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.fennono.VirtueMart.util.ConstantData;
+import com.paypal.android.MEP.PayPalActivity;
+
+import shopserver.Shop;
+import shopserver.Session;
+
+public class CheckoutTest extends ShopTest {
+
+	@Before
+	public void forgetTheLastOrder() {
+		VirtueMartConstantData.setConfirmBean(null);
+	}
+
+	/** Logs in, puts the pot into the shop's cart from its page and returns the cart screen. */
+	private static CartListActivity cart(String user) {
+		login(openLogin(), user, user, MyAccountActivity.class);
+		ProductListingActivity pot = ProductTest.tapProduct(startApp(), 2).get();
+		ProductTest.add(pot).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		return awaitNext(pot, CartListActivity.class);
+	}
+
+	/** Presses the cart's Checkout and returns step 1 once it shows the addresses or the form. */
+	private static ActivityController<CheckOutActivity> checkOut(CartListActivity cart) {
+		cart.findViewById(R.id.checkOut).performClick();
+		ActivityController<CheckOutActivity> step1 = Robolectric
+				.buildActivity(CheckOutActivity.class, shadowOf(cart).getNextStartedActivity()).setup();
+		waitUntil(() -> step1.get().radioGroup.getChildCount() > 0 || !edits(step1.get()).isEmpty());
+		return step1;
+	}
+
+	/** Starts the screen that step 1 opened, step 1 going to the background. */
+	private static <T extends Activity> T open(ActivityController<CheckOutActivity> step1, Class<T> type) {
+		T screen = next(step1.get(), type);
+		step1.pause().stop();
+		return screen;
+	}
+
+	/** Once the screen has closed, step 1 shows again and reloads until it shows the text. */
+	private static void back(ActivityController<CheckOutActivity> step1, Activity from, String shown) {
+		waitUntil(from::isFinishing);
+		step1.restart().resume();
+		waitUntil(() -> texts(step1.get().footerView).contains(shown));
+	}
+
+	private static View row(RadioGroup group, int position) {
+		return ((ViewGroup) group.getChildAt(position)).getChildAt(0);
+	}
+
+	private static List<EditText> edits(Activity form) {
+		List<EditText> found = new ArrayList<EditText>();
+		collect(form.findViewById(R.id.layoutMainRegi), found);
+		return found;
+	}
+
+	private static void collect(View view, List<EditText> found) {
+		if (view instanceof EditText)
+			found.add((EditText) view);
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			collect(((ViewGroup) view).getChildAt(i), found);
+	}
+
+	private static String values(Activity form) {
+		StringBuilder out = new StringBuilder();
+		for (EditText edit : edits(form))
+			out.append(out.length() > 0 ? " | " : "").append(edit.getText());
+		return out.append(" | ").append(chosen(form, "country")).append(" | ").append(chosen(form, "state")).toString();
+	}
+
+	/** Fills the form's text fields in order, then picks the country and the state by their names. */
+	private static void fill(Activity form, String country, String state, String... texts) {
+		for (int i = 0; i < texts.length; i++)
+			edits(form).get(i).setText(texts[i]);
+		choose(form, "country", country);
+		choose(form, "state", state);
+	}
+
+	private static Spinner spinner(Activity form, String tag) {
+		return form.findViewById(R.id.layoutMainRegi).findViewWithTag(tag);
+	}
+
+	private static Object chosen(Activity form, String tag) {
+		waitUntil(() -> spinner(form, tag).getSelectedItem() != null);
+		return spinner(form, tag).getSelectedItem();
+	}
+
+	private static void choose(Activity form, String tag, String name) {
+		Spinner spinner = spinner(form, tag);
+		waitUntil(() -> spinner.getAdapter() != null);
+		for (int i = 0; i < spinner.getCount(); i++)
+			if (spinner.getItemAtPosition(i).equals(name))
+				spinner.setSelection(i);
+		waitUntil(() -> name.equals(spinner.getSelectedItem()));
+	}
+
+	private static String items(Spinner spinner) {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < spinner.getCount(); i++)
+			out.append(i > 0 ? " | " : "").append(spinner.getItemAtPosition(i));
+		return out.toString();
+	}
+
+	/** From step 1, Next on the shipping methods shown, with the first one chosen. */
+	private static CheckOutStep3Activity payment(ShipMethodActivity methods) {
+		waitUntil(() -> methods.radioGroup.getChildCount() > 0);
+		methods.footerView.findViewById(R.id.nextButton).performClick();
+		CheckOutStep3Activity payment = next(methods, CheckOutStep3Activity.class);
+		waitUntil(() -> payment.radioGroup.getChildCount() > 0);
+		return payment;
+	}
+
+	private static ShipMethodActivity methods(CheckOutActivity step1) {
+		step1.findViewById(R.id.nextCheckoutStep).performClick();
+		return next(step1, ShipMethodActivity.class);
+	}
+
+	private Session session() {
+		return server.shop.sessions.get(ConstantData.session_id);
+	}
+
+	@Test
+	public void stepOneShowsTheAddressesAndTheTotalsAndTheBillingAddressIsEdited() {
+		ActivityController<CheckOutActivity> step1 = checkOut(cart("admin"));
+		assertEquals("Indirizzo di fatturazione | Mario Rossi, Via Roma 1, 20121 Milano | Modifica"
+				+ " | Indirizzo di spedizione | Mario Rossi, Via Roma 1, 20121 Milano | Mario Rossi, Via Verdi 5, 10121 Torino"
+				+ " | Aggiungi | € 55.51 | € 0.00 | € 0.00 | € 10.01 | € 55.51 | Avanti", texts(step1.get().footerView));
+
+		step1.get().findViewById(R.id.updateBillingAddress).performClick();
+		UpdateBillingAddress billing = open(step1, UpdateBillingAddress.class);
+		waitUntil(() -> !edits(billing).isEmpty());
+		assertEquals("Mario | Rossi | Via Roma 1 | Milano | 20121 | 021234567 | Italia | Milano", values(billing));
+		edits(billing).get(0).setText(" ");
+		billing.findViewById(R.id.checkOut).performClick();
+		assertEquals("Compila i campi obbligatori", ShadowToast.getTextOfLatestToast());
+		fill(billing, "Francia", "Lione", "Marco", "Rossi", "Rue Neuve 3", "Lione", "69001");
+		billing.findViewById(R.id.checkOut).performClick();
+		back(step1, billing, "Marco Rossi, Rue Neuve 3, 69001 Lione | Modifica");
+		Element billto = Shop.children(server.shop.find("user", "62"), "billto").get(0);
+		assertEquals("FR 69 021234567", billto.getAttribute("country") + " " + billto.getAttribute("state") + " "
+				+ billto.getAttribute("phone_1"));
+	}
+
+	@Test
+	public void aShipToAddressIsAddedAndEditedAndStepOneSendsTheOneShownChosen() {
+		ActivityController<CheckOutActivity> step1 = checkOut(cart("admin"));
+		row(step1.get().radioGroup, 1).performClick();
+		step1.get().findViewById(R.id.addShippingAddress).performClick();
+		ShippingFormActivity form = open(step1, ShippingFormActivity.class);
+		waitUntil(() -> !edits(form).isEmpty());
+		form.findViewById(R.id.checkOut).performClick();
+		assertEquals("Compila i campi obbligatori", ShadowToast.getTextOfLatestToast());
+		fill(form, "Francia", "Parigi", "Anna", "Neri", "Rue Neuve 3", "Parigi", "75001", "");
+		form.findViewById(R.id.checkOut).performClick();
+		back(step1, form, "Anna Neri, Rue Neuve 3, 75001 Parigi");
+		assertEquals("Indirizzo di spedizione salvato", ShadowToast.getTextOfLatestToast());
+		ViewGroup list = (ViewGroup) step1.get().findViewById(R.id.shippingAddress);
+		assertEquals(1, list.getChildCount());
+		assertEquals(3, step1.get().radioGroup.getChildCount());
+
+		((ViewGroup) step1.get().radioGroup.getChildAt(2)).getChildAt(1).performClick();
+		UpdateShippingFormActivity edit = open(step1, UpdateShippingFormActivity.class);
+		waitUntil(() -> !edits(edit).isEmpty());
+		assertEquals("Anna | Neri | Rue Neuve 3 | Parigi | 75001 |  | Francia | Parigi", values(edit));
+		assertEquals("Conferma", ((TextView) edit.findViewById(R.id.vmPostBttn)).getText().toString());
+		fill(edit, "Italia", "Torino", "Anna", "Neri", "Via Po 8", "Torino", "10123");
+		edit.findViewById(R.id.vmPostBttn).performClick();
+		back(step1, edit, "Anna Neri, Via Po 8, 10123 Torino");
+		assertEquals("Indirizzo di spedizione aggiornato", ShadowToast.getTextOfLatestToast());
+		Element shipto = Shop.children(server.shop.find("user", "62"), "shipto").get(1);
+		assertEquals("2 IT TO", shipto.getAttribute("id") + " " + shipto.getAttribute("country") + " "
+				+ shipto.getAttribute("state"));
+		assertEquals(1, list.getChildCount());
+
+		// The first address shows chosen again after the reloads, and Next sends it.
+		assertEquals("bt", methods(step1.get()).getIntent().getStringExtra("ship_to_info_id"));
+	}
+
+	@Test
+	public void aUserWithoutABillingAddressFillsItInFirstThenStepOneShowsIt() {
+		CartListActivity cart = cart("giulia");
+		CheckOutActivity form = checkOut(cart).get();
+		assertEquals("Conferma | Cassa | Indietro | Dettagli | Indirizzo di fatturazione | Nome* | Cognome*"
+				+ " | Indirizzo* | Città* | CAP* | country* | Italia | state* | Milano | Telefono",
+				texts(form.findViewById(android.R.id.content)).replace(" | Vetrina | Categoria | Cerca | Carrello | Altro", ""));
+		assertEquals("Milano | Roma | Torino", items(spinner(form, "state")));
+		choose(form, "country", "Francia");
+		assertEquals("Parigi | Lione", items(spinner(form, "state")));
+		form.findViewById(R.id.vmPostBttn).performClick();
+		assertEquals("Compila i campi obbligatori", ShadowToast.getTextOfLatestToast());
+		fill(form, "Italia", "Roma", "Giulia", "Bianchi", "Via Po 3", "Roma", "00100");
+		form.findViewById(R.id.vmPostBttn).performClick();
+		waitUntil(form::isFinishing);
+		assertEquals("Indirizzo di fatturazione salvato", ShadowToast.getTextOfLatestToast());
+
+		CheckOutActivity step1 = checkOut(cart).get();
+		assertTrue(texts(step1.footerView).startsWith("Indirizzo di fatturazione | Giulia Bianchi, Via Po 3, 00100 Roma"
+				+ " | Modifica | Indirizzo di spedizione | Giulia Bianchi, Via Po 3, 00100 Roma | Aggiungi"));
+		assertEquals("IT RM", Shop.children(server.shop.find("user", "63"), "billto").get(0).getAttribute("country")
+				+ " " + Shop.children(server.shop.find("user", "63"), "billto").get(0).getAttribute("state"));
+	}
+
+	@Test
+	public void theChosenShippingAndPaymentMethodsGoOnAndTheChosenPaymentDecidesPayPalOrNext() {
+		CheckOutActivity step1 = checkOut(cart("admin")).get();
+		row(step1.radioGroup, 1).performClick();
+		ShipMethodActivity methods = methods(step1);
+		waitUntil(() -> methods.radioGroup.getChildCount() > 0);
+		assertEquals("Metodo di spedizione | Corriere espresso (€ 5.00) | Posta ordinaria (€ 2.50)"
+				+ " | Ritiro in negozio (€ 0.00) | € 55.51 | € 0.00 | € 0.00 | € 10.01 | € 55.51 | Avanti",
+				texts(methods.footerView));
+		row(methods.radioGroup, 1).performClick();
+		CheckOutStep3Activity payment = payment(methods);
+		assertEquals("1 2", payment.getIntent().getStringExtra("ship_to_info_id") + " "
+				+ payment.getIntent().getStringExtra("shipping_rate_id"));
+		assertEquals("Metodo di pagamento | Contrassegno | PayPal | Bonifico bancario | € 55.51 | € 0.00 | € 2.50"
+				+ " | € 10.01 | € 58.01 | Avanti", texts(payment.footerView));
+
+		View next = payment.footerView.findViewById(R.id.nextButton);
+		row(payment.radioGroup, 1).performClick();
+		assertEquals(View.VISIBLE, payment.launchPayPalButton.getVisibility());
+		assertEquals(View.GONE, next.getVisibility());
+		row(payment.radioGroup, 2).performClick();
+		assertEquals(View.GONE, payment.launchPayPalButton.getVisibility());
+		next.performClick();
+		Intent review = shadowOf(payment).getNextStartedActivity();
+		assertEquals(CheckOutStep4Activity.class.getName(), review.getComponent().getClassName());
+		assertEquals("1 2 3", review.getStringExtra("ship_to_info_id") + " " + review.getStringExtra("shipping_rate_id")
+				+ " " + review.getStringExtra("payment_method_id"));
+	}
+
+	@Test
+	public void theReviewConfirmsTheOrderWhoseDetailShowsAndMyAccountLists() {
+		CheckOutStep3Activity payment = payment(methods(checkOut(cart("admin")).get()));
+		payment.footerView.findViewById(R.id.nextButton).performClick();
+		CheckOutStep4Activity review = next(payment, CheckOutStep4Activity.class);
+		waitUntil(() -> review.noteLabel.getText().length() > 0);
+		assertEquals("Mario Rossi, Via Roma 1, 20121 Milano | Corriere espresso (€ 5.00) | € 55.51 | € 10.01 | € 60.51"
+				+ " | Note per il negozio | Conferma", texts(review.footerView));
+		review.orderNote.setText("Citofono <B> & scala C");
+		review.footerView.findViewById(R.id.nextButton).performClick();
+		ConfirmActivity confirm = awaitNext(review, ConfirmActivity.class);
+
+		Element order = server.shop.find("order", "3");
+		assertEquals("62 In attesa Contrassegno Corriere espresso 45.50 10.01 5.00 60.51 Citofono <B> & scala C",
+				String.join(" ", order.getAttribute("user"), order.getAttribute("status"), order.getAttribute("payment"),
+						order.getAttribute("shipping"), order.getAttribute("subtotal"), order.getAttribute("tax"),
+						order.getAttribute("shipping_fee"), order.getAttribute("total"), order.getAttribute("note")));
+		assertEquals(0, Shop.children(session().cart, "line").size());
+
+		confirm.findViewById(R.id.lblTax).performClick();
+		OrderInformationActivity detail = next(confirm, OrderInformationActivity.class);
+		String address = "Nome | Mario | Cognome | Rossi | Indirizzo | Via Roma 1 | Città | Milano | CAP | 20121"
+				+ " | country | Italia | state | Milano | Telefono | 021234567";
+		assertEquals("Il Negozio, Via del Corso 10, Roma | Ordine 3 del " + LocalDate.now() + ", In attesa"
+				+ " | Indirizzo di fatturazione | " + address + " | Indirizzo di spedizione | " + address
+				+ " | Corriere espresso | Articoli | Prodotto | Quantità | Prezzo | Pentola | &euro; 45.50 | 1"
+				+ " | Contrassegno | &euro; 45.50 | &euro; 5.00 | &euro; 10.01 | &euro; 60.51",
+				texts((View) detail.findViewById(R.id.billTo).getParent()));
+
+		FeatureListingActivity featured = startApp();
+		tab(featured, 4).performClick();
+		VmMoreActivity more = next(featured, VmMoreActivity.class);
+		ListView list = more.getListView();
+		list.getAdapter().getView(0, null, list).performClick();
+		MyAccountActivity account = next(more, MyAccountActivity.class);
+		// My Account keeps the orders it loaded at the login until its refresh.
+		account.findViewById(R.id.btnRefreshInbox).performClick();
+		waitUntil(() -> account.getListView().getCount() == 3);
+		assertTrue(texts(account.getListView().getAdapter().getView(2, null, account.getListView()))
+				.startsWith("3 | "));
+	}
+
+	/** Presses PayPal on step 3 and returns the payment screen's request to the library. */
+	private static IntentForResult payPal(CheckOutStep3Activity payment, List<PayPalExample> screen) {
+		row(payment.radioGroup, 1).performClick();
+		payment.launchPayPalButton.performClick();
+		PayPalExample paypal = next(payment, PayPalExample.class);
+		screen.add(paypal);
+		waitUntil(() -> shadowOf(paypal).peekNextStartedActivityForResult() != null);
+		return shadowOf(paypal).getNextStartedActivityForResult();
+	}
+
+	@Test
+	public void payPalAnswersNotPaidAndTheUserIsBackAtStepThreeWithNothingOrdered() {
+		CheckOutStep3Activity payment = payment(methods(checkOut(cart("admin")).get()));
+		List<PayPalExample> screen = new ArrayList<PayPalExample>();
+		IntentForResult request = payPal(payment, screen);
+		PayPalActivity library = Robolectric.buildActivity(PayPalActivity.class, request.intent).setup().get();
+		assertTrue(library.isFinishing());
+		shadowOf(screen.get(0)).receiveResult(request.intent, shadowOf(library).getResultCode(),
+				shadowOf(library).getResultIntent());
+		assertTrue(screen.get(0).isFinishing());
+		assertFalse(payment.isFinishing());
+		assertEquals(2, server.shop.all("order").size());
+		assertEquals(1, Shop.children(session().cart, "line").size());
+	}
+
+	@Test
+	public void aPaymentThatSucceedsPlacesTheOrderWithTheCouponThroughConfirm() {
+		CartListActivity cart = cart("admin");
+		session().cart.setAttribute("coupon", "SCONTO10");
+		CheckOutStep3Activity payment = payment(methods(checkOut(cart).get()));
+		assertEquals("Metodo di pagamento | Contrassegno | PayPal | Bonifico bancario | € 55.51 | € 5.55 | € 5.00"
+				+ " | € 9.01 | € 54.96 | Avanti", texts(payment.footerView));
+		List<PayPalExample> screen = new ArrayList<PayPalExample>();
+		IntentForResult request = payPal(payment, screen);
+		// The test stands for the payment service: the payment succeeds.
+		((ResultDelegate) request.intent.getSerializableExtra("com.paypal.android.DELEGATE"))
+				.onPaymentSucceeded("PAY-7", "COMPLETED");
+		waitUntil(() -> VirtueMartConstantData.getConfirmBean() != null);
+		shadowOf(screen.get(0)).receiveResult(request.intent, Activity.RESULT_OK, null);
+		next(screen.get(0), ConfirmActivity.class);
+
+		Element order = server.shop.find("order", "3");
+		assertEquals("Pagato PayPal 40.95 9.01 5.00 54.96", String.join(" ", order.getAttribute("status"),
+				order.getAttribute("payment"), order.getAttribute("subtotal"), order.getAttribute("tax"),
+				order.getAttribute("shipping_fee"), order.getAttribute("total")));
+		assertEquals("", session().cart.getAttribute("coupon"));
+		assertEquals("Pagato", VirtueMartConstantData.getConfirmBean().getOrder_info().replaceAll(".*, ", ""));
+	}
+}
