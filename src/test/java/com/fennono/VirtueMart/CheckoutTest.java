@@ -36,9 +36,11 @@ import shopserver.Session;
 
 public class CheckoutTest extends ShopTest {
 
+	/** A new process: no order confirmed, and no guest cart shown that a login would send to the shop. */
 	@Before
-	public void forgetTheLastOrder() {
+	public void newProcess() {
 		VirtueMartConstantData.setConfirmBean(null);
+		CartListActivity.isDataFromDB = false;
 	}
 
 	/** Logs in, puts the pot into the shop's cart from its page and returns the cart screen. */
@@ -129,7 +131,7 @@ public class CheckoutTest extends ShopTest {
 		return out.toString();
 	}
 
-	/** From step 1, Next on the shipping methods shown, with the first one chosen. */
+	/** Next on the shipping methods, with the one chosen that shows so, and step 3 once loaded. */
 	private static CheckOutStep3Activity payment(ShipMethodActivity methods) {
 		waitUntil(() -> methods.radioGroup.getChildCount() > 0);
 		methods.footerView.findViewById(R.id.nextButton).performClick();
@@ -224,8 +226,8 @@ public class CheckoutTest extends ShopTest {
 		CheckOutActivity step1 = checkOut(cart).get();
 		assertTrue(texts(step1.footerView).startsWith("Indirizzo di fatturazione | Giulia Bianchi, Via Po 3, 00100 Roma"
 				+ " | Modifica | Indirizzo di spedizione | Giulia Bianchi, Via Po 3, 00100 Roma | Aggiungi"));
-		assertEquals("IT RM", Shop.children(server.shop.find("user", "63"), "billto").get(0).getAttribute("country")
-				+ " " + Shop.children(server.shop.find("user", "63"), "billto").get(0).getAttribute("state"));
+		Element billto = Shop.children(server.shop.find("user", "63"), "billto").get(0);
+		assertEquals("IT RM", billto.getAttribute("country") + " " + billto.getAttribute("state"));
 	}
 
 	@Test
