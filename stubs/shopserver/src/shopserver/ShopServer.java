@@ -43,6 +43,7 @@ public class ShopServer {
 		ProductTasks.register(this);
 		WishListTasks.register(this);
 		CartTasks.register(this);
+		CheckoutTasks.register(this);
 	}
 
 	public void task(String ptask, Task task) {
