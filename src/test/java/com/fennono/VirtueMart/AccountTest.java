@@ -120,11 +120,12 @@ public class AccountTest extends ShopTest {
 
 		account = myAccount(login, "admin");
 		tab(account, 0).performClick();
-		FeatureListingActivity featured = next(account, FeatureListingActivity.class);
-		logOut(featured);
+		FeatureListingActivity home = next(account, FeatureListingActivity.class);
+		waitUntil(() -> home.getListView().getCount() > 0);
+		logOut(home);
 		assertEquals("", ConstantData.session_id + ConstantData.user_id + ConstantData.username);
 
-		featured = startApp();
+		FeatureListingActivity featured = startApp();
 		assertEquals(View.GONE, featured.findViewById(R.id.bttnLogOut).getVisibility());
 		tab(featured, 4).performClick();
 		VmMoreActivity more = next(featured, VmMoreActivity.class);

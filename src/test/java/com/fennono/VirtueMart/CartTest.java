@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.function.Supplier;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -29,17 +28,6 @@ import shopserver.Session;
 /** A tall screen, so that the cart's rows all show. */
 @Config(qualifiers = "h800dp")
 public class CartTest extends ShopTest {
-
-	@Before
-	public void newProcess() {
-		CartListActivity.isDataFromDB = false;
-		CartListActivity.isAdded = false;
-		CartListActivity.isEdit = false;
-		VirtueMartConstantData.discountCode = false;
-		VirtueMartConstantData.DiscountCode = "0";
-		VirtueMartConstantData.setAllCartBean(null);
-		VirtueMartConstantData.cartSize = 0;
-	}
 
 	@Test
 	public void aGuestCartShowsItsLinesAndKeepsTheCountsEdited() {

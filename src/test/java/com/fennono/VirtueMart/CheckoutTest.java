@@ -9,7 +9,6 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -37,12 +36,6 @@ import shopserver.Session;
 public class CheckoutTest extends ShopTest {
 
 	/** A new process: no order confirmed, and no guest cart shown that a login would send to the shop. */
-	@Before
-	public void newProcess() {
-		VirtueMartConstantData.setConfirmBean(null);
-		CartListActivity.isDataFromDB = false;
-	}
-
 	/** Logs in, puts the pot into the shop's cart from its page and returns the cart screen. */
 	private static CartListActivity cart(String user) {
 		login(openLogin(), user, user, MyAccountActivity.class);

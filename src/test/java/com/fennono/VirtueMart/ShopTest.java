@@ -51,6 +51,15 @@ public abstract class ShopTest {
 		ConstantData.user_id = "";
 		ConstantData.username = "";
 		myApplication.httpClient = new DefaultHttpClient();
+		// and no cart or order in memory.
+		CartListActivity.isDataFromDB = false;
+		CartListActivity.isAdded = false;
+		CartListActivity.isEdit = false;
+		VirtueMartConstantData.discountCode = false;
+		VirtueMartConstantData.DiscountCode = "0";
+		VirtueMartConstantData.setAllCartBean(null);
+		VirtueMartConstantData.cartSize = 0;
+		VirtueMartConstantData.setConfirmBean(null);
 	}
 
 	@After
