@@ -170,7 +170,7 @@ public class AccountTasks {
 
 	/** The order's attribute, a sum of money, as the shop writes it. */
 	static String amount(Element order, String name) {
-		return StartTasks.CURRENCY + " " + StartTasks.money(Double.parseDouble(order.getAttribute(name)));
+		return StartTasks.euro(Double.parseDouble(order.getAttribute(name)));
 	}
 
 	/** One order in full, as an <order_detail> element. */
@@ -192,8 +192,8 @@ public class AccountTasks {
 			reply.open("product1").value("product_sku", product.getAttribute("id"))
 					.value("product_name", product.getAttribute("name"))
 					.value("product_quantity", String.valueOf(quantity))
-					.value("product_item_price", StartTasks.CURRENCY + " " + StartTasks.money(price))
-					.value("product_final_price", StartTasks.CURRENCY + " " + StartTasks.money(price * quantity))
+					.value("product_item_price", StartTasks.euro(price))
+					.value("product_final_price", StartTasks.euro(price * quantity))
 					.value("product_attribute", item.getAttribute("attribute")).close("product1");
 		}
 		reply.close("group_name").close("order_items");

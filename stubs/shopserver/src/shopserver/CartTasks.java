@@ -31,7 +31,7 @@ public class CartTasks {
 				reply.open("product").value("product_id", product.getAttribute("id"))
 						.value("quantity", line.getAttribute("quantity"))
 						.value("product_name", product.getAttribute("name"))
-						.value("product_price", StartTasks.CURRENCY + " " + StartTasks.money(price))
+						.value("product_price", StartTasks.euro(price))
 						.value("product_price_float", StartTasks.money(price))
 						.value("subtotal", StartTasks.CURRENCY + " "
 								+ StartTasks.money(price * Integer.parseInt(line.getAttribute("quantity"))))

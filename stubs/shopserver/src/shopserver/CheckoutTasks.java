@@ -153,10 +153,6 @@ public class CheckoutTasks {
 		return Double.parseDouble(method.getAttribute("fee"));
 	}
 
-	static String euro(double amount) {
-		return StartTasks.CURRENCY + " " + StartTasks.money(amount);
-	}
-
 	/** The shipping method as the app shows it, as it is: its name and its fee. */
 	static String shipper(Element method) {
 		return method.getAttribute("name") + " (€ " + StartTasks.money(fee(method)) + ")";
@@ -174,7 +170,7 @@ public class CheckoutTasks {
 					.value("product_description", line.getAttribute("attribute"))
 					.value("product_thumb_image", StartTasks.picture(request, product, "thumb"))
 					.value("product_price_float", StartTasks.money(price)).value("quantity", String.valueOf(quantity))
-					.value("subtotal", euro(price * quantity)).close("product");
+					.value("subtotal", StartTasks.euro(price * quantity)).close("product");
 		}
 		return reply;
 	}
@@ -199,10 +195,10 @@ public class CheckoutTasks {
 		double discount = Cart.discount(shop, session, subtotal);
 		double tax = tax(shop, session);
 		double total = subtotal - discount + fee;
-		return reply.open("total_amount").value("shipping_fee", euro(fee)).value("c_display", StartTasks.CURRENCY)
-				.value("shipping_fee_float", StartTasks.money(fee)).value("subtotal_price", euro(subtotal))
-				.value("subtotal_price_float", StartTasks.money(subtotal)).value("total_price", euro(total))
-				.value("total_tax", euro(tax)).value("coupon_discount", euro(discount))
+		return reply.open("total_amount").value("shipping_fee", StartTasks.euro(fee)).value("c_display", StartTasks.CURRENCY)
+				.value("shipping_fee_float", StartTasks.money(fee)).value("subtotal_price", StartTasks.euro(subtotal))
+				.value("subtotal_price_float", StartTasks.money(subtotal)).value("total_price", StartTasks.euro(total))
+				.value("total_tax", StartTasks.euro(tax)).value("coupon_discount", StartTasks.euro(discount))
 				.value("total_tax_float", StartTasks.money(tax)).value("total_price_float", StartTasks.money(total))
 				.close("total_amount");
 	}

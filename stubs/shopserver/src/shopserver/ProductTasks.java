@@ -43,7 +43,7 @@ public class ProductTasks {
 				.value("product_desc", description)
 				.value("product_full_image", StartTasks.picture(request, product, "full"))
 				.value("product_thumb_image", StartTasks.picture(request, product, "thumb"))
-				.value("gross_price", StartTasks.CURRENCY + " " + StartTasks.money(StartTasks.grossPrice(product)))
+				.value("gross_price", StartTasks.euro(StartTasks.grossPrice(product)))
 				.value("price", StartTasks.money(StartTasks.grossPrice(product)))
 				.value("tax_rate", product.getAttribute("tax") + "%")
 				.value("currency", "€")

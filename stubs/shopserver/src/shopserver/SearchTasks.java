@@ -27,19 +27,16 @@ public class SearchTasks {
 			List<String> categories = new ArrayList<String>();
 			categories.add(request.field("catid"));
 			for (int i = 0; i < categories.size(); i++)
-				for (Element category : shop.all("category"))
-					if (category.getAttribute("parent").equals(categories.get(i)))
-						categories.add(category.getAttribute("id"));
+				for (Element category : CatalogTasks.childCategories(shop, categories.get(i)))
+					categories.add(category.getAttribute("id"));
 			List<Element> found = new ArrayList<Element>();
 			for (Element product : shop.all("product"))
 				if (categories.contains(product.getAttribute("category"))
 						&& (product.getAttribute("name") + "\n" + product.getAttribute("desc"))
 								.toLowerCase(Locale.ROOT).contains(keyword))
 					found.add(product);
-			int size = Integer.parseInt(request.param("limite"));
-			int from = (Integer.parseInt(request.param("pageno")) - 1) * size;
 			Reply reply = new Reply(1).value("total_product", String.valueOf(found.size())).open("products");
-			for (Element product : found.subList(Math.min(from, found.size()), Math.min(from + size, found.size())))
+			for (Element product : CatalogTasks.page(found, request))
 				StartTasks.productSummary(reply.open("product"), product, request).close("product");
 			return reply.close("products");
 		});

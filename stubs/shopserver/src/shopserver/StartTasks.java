@@ -35,6 +35,11 @@ public class StartTasks {
 		return String.format(Locale.US, "%.2f", amount);
 	}
 
+	/** A sum of money with its currency, as the shop shows it. */
+	public static String euro(double amount) {
+		return CURRENCY + " " + money(amount);
+	}
+
 	/** The product's price with its tax. */
 	public static double grossPrice(Element product) {
 		return Double.parseDouble(product.getAttribute("price"))
@@ -54,7 +59,7 @@ public class StartTasks {
 				.value("product_desc", product.getAttribute("desc"))
 				.value("product_thumb_image", picture(request, product, "thumb"))
 				.value("product_full_image", picture(request, product, "full"))
-				.value("gross_price", CURRENCY + " " + money(gross))
+				.value("gross_price", euro(gross))
 				.value("discount_amount", "0")
 				.value("tax_rate", product.getAttribute("tax"))
 				.value("after_tax_amount", money(gross))

@@ -4,15 +4,11 @@
  */
 package shopserver;
 
-import java.io.StringReader;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
 import org.w3c.dom.Element;
-import org.xml.sax.InputSource;
 
 public class WishListTasks {
 
@@ -70,7 +66,7 @@ public class WishListTasks {
 				Element product = shop.find("product", item.getAttribute("product"));
 				reply.open("product").value("wishlist_item_id", item.getAttribute("id"))
 						.value("product_name", product.getAttribute("name"))
-						.value("gross_price", StartTasks.CURRENCY + " " + StartTasks.money(StartTasks.grossPrice(product)))
+						.value("gross_price", StartTasks.euro(StartTasks.grossPrice(product)))
 						.value("product_thumb_image", StartTasks.picture(request, product, "thumb"))
 						.value("product_quantity", item.getAttribute("quantity"))
 						.value("product_attribute", item.getAttribute("attribute"))
@@ -89,8 +85,7 @@ public class WishListTasks {
 
 	/** The root of the request's XML body. */
 	private static Element body(Request request) throws Exception {
-		return DocumentBuilderFactory.newInstance().newDocumentBuilder()
-				.parse(new InputSource(new StringReader(request.body))).getDocumentElement();
+		return (Element) ProductTasks.elements(request.body, "data").item(0);
 	}
 
 	/** The wish lists of the session's user. */
