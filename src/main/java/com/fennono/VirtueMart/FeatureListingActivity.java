@@ -481,7 +481,7 @@ public class FeatureListingActivity extends BaseListActivity implements RequestT
                 }
             });
             holder.productTitle.setText(featureListingArrayBean.get(position).getProduct_name());
-            holder.grossPrice.setText(featureListingArrayBean.get(position).getGross_price());
+            holder.grossPrice.setText(featureListingArrayBean.get(position).getGross_price().replace("&euro;", "\u20ac"));
 
             // Show the HTML euro entity as the euro sign
             if ((featureListingArrayBean.get(position).getGross_price()).toString().contains("&euro;")) {
@@ -507,6 +507,7 @@ public class FeatureListingActivity extends BaseListActivity implements RequestT
                     holder.textStock.setText(context.getString(R.string.vmInStock));
                     holder.textStock.setTextColor(context.getResources().getColor(R.color.darkBlue));
                     holder.stockCount.setText("" + Stockcount);/* NO i18N */
+                    holder.stockCount.setVisibility(View.VISIBLE);
                 } else {
                     holder.textStock.setText(context.getString(R.string.vmOutStock));
                     holder.textStock.setTextColor(context.getResources().getColor(R.color.red));

@@ -15,6 +15,7 @@ import android.util.Log;
 
 import com.google.android.gcm.GCMBaseIntentService;
 import com.fennono.VirtueMart.util.ConstantData;
+import com.fennono.VirtueMart.util.SplashActivity;
 
 /**
  * Receives push messages and posts a notification for those whose type is "backend".
@@ -103,12 +104,13 @@ public class GCMIntentService extends GCMBaseIntentService
 								CharSequence contentTitle = "Message";
 								CharSequence contentText = sentMsg;
 								
-								 Intent notificationIntent = new Intent(context, FeatureListingActivity.class);
+								 Intent notificationIntent = new Intent(context, SplashActivity.class);
 
 								 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 								 PendingIntent contentIntent = null;
 								 // Request code 0 with no flags means every notification shares
-								 // one PendingIntent that opens FeatureListingActivity.
+								 // one PendingIntent that opens the launcher, which loads the
+								 // shop's config and goes on to FeatureListingActivity.
 								 contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 								 Notification notification = new Notification(icon, tickerText, when);
 								 notification.flags |= Notification.FLAG_AUTO_CANCEL;

@@ -225,6 +225,8 @@ public class MyAccountActivity extends BaseListActivity implements RequestTaskDe
 				|| VirtueMartConstantData.getAccountBean().size() == 0) {
 
 			txtNorecord.setVisibility(View.VISIBLE);
+		} else {
+			txtNorecord.setVisibility(View.GONE);
 		}
 
 		setListAdapter(adap);
@@ -333,7 +335,7 @@ public class MyAccountActivity extends BaseListActivity implements RequestTaskDe
 			holder.productTitle.setText(accountArrayBean.get(position).getOrder_number());
 			holder.productTitle.setTextSize(15);
 
-			holder.grossPrice.setText(accountArrayBean.get(position).getOrder_total());
+			holder.grossPrice.setText(accountArrayBean.get(position).getOrder_total().replace("&euro;", "€"));
 			holder.textStatus.setText(accountArrayBean.get(position).getOrder_status());
 			holder.lblDate.setText(accountArrayBean.get(position).getOrder_date());
 			return convertView;
@@ -357,9 +359,10 @@ public class MyAccountActivity extends BaseListActivity implements RequestTaskDe
 		// orders.
 		if (VirtueMartConstantData.getAccountBean() != null) {
 
-			if (VirtueMartConstantData.getAccountBean().size() > 0)
+			if (VirtueMartConstantData.getAccountBean().size() > 0) {
 				setListAdapter(adap);
-			else
+				txtNorecord.setVisibility(View.GONE);
+			} else
 				txtNorecord.setVisibility(View.VISIBLE);
 		} else {
 			fetchData();

@@ -497,7 +497,7 @@ public class MyAccountDetailActivity extends BaseActivity implements
 				paramsProductPrice.topMargin = ordermargin;
 				TextView productPrice = new TextView(context);
 				productPrice.setTextColor(Color.BLACK);
-				productPrice.setText(VirtueMartConstantData.getConfirmBean().getOrderItemBean().getOrderProductBean().get(i).getProduct_item_price());
+				productPrice.setText(VirtueMartConstantData.getConfirmBean().getOrderItemBean().getOrderProductBean().get(i).getProduct_item_price().replace("&euro;", "€"));
 				rv.addView(productPrice, paramsProductPrice);
 				paramsProductPrice.topMargin = ordermargin;
 				RelativeLayout.LayoutParams paramsProductQuantity = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -528,12 +528,12 @@ public class MyAccountDetailActivity extends BaseActivity implements
 			
 			/***********END OF ORDER ITEMS**********************/
 			/********************ORDERAMOUNT***********************/
-			textCheckOutSubtotal.setText(VirtueMartConstantData.getConfirmBean().getOrderItemBean().getOrderAmountBean().getOrder_subtotal());
-			// The amounts are shown exactly as sent. They are strings and are never parsed or
-			// recomputed here.
-			textCheckOutTotal.setText(VirtueMartConstantData.getConfirmBean().getOrderItemBean().getOrderAmountBean().getOrder_total());
-			textShipping.setText(VirtueMartConstantData.getConfirmBean().getOrderItemBean().getOrderAmountBean().getShipping_fee());
-			textCheckOutTax.setText(VirtueMartConstantData.getConfirmBean().getOrderItemBean().getOrderAmountBean().getOrder_tax());
+			textCheckOutSubtotal.setText(VirtueMartConstantData.getConfirmBean().getOrderItemBean().getOrderAmountBean().getOrder_subtotal().replace("&euro;", "€"));
+			// The amounts are shown as sent, with "&euro;" as €. They are strings and are never
+			// parsed or recomputed here.
+			textCheckOutTotal.setText(VirtueMartConstantData.getConfirmBean().getOrderItemBean().getOrderAmountBean().getOrder_total().replace("&euro;", "€"));
+			textShipping.setText(VirtueMartConstantData.getConfirmBean().getOrderItemBean().getOrderAmountBean().getShipping_fee().replace("&euro;", "€"));
+			textCheckOutTax.setText(VirtueMartConstantData.getConfirmBean().getOrderItemBean().getOrderAmountBean().getOrder_tax().replace("&euro;", "€"));
 			/********************END OF ORDERAMOUNT***********************/
 			/*******PAYMENT METHOD *************/
 			RelativeLayout.LayoutParams paramsPayment = new RelativeLayout.LayoutParams(

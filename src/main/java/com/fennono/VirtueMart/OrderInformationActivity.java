@@ -294,7 +294,7 @@ public class OrderInformationActivity extends BaseActivity {
 				// The price column shows product_item_price, not product_final_price.
 				productTotal.setText(((OrderProductBean) VirtueMartConstantData
 						.getConfirmBean().getOrderItemBean()
-						.getOrderProductBean().get(p)).getProduct_item_price());
+						.getOrderProductBean().get(p)).getProduct_item_price().replace("&euro;", "€"));
 				rv.addView(productTotal, paramsProductTotal);
 				paramsProductTotal.topMargin = marginTop;
 
@@ -329,7 +329,7 @@ public class OrderInformationActivity extends BaseActivity {
 		}
 		// orderItemDetail
 		try {
-			// Totals and amounts are shown exactly as received, with no number formatting.
+			// Totals and amounts are shown as received, with no number formatting; "&euro;" shows as €.
 			orderQuantity.setText(VirtueMartConstantData.getConfirmBean()
 					.getOrderItemBean().getQty());
 			orderName.setText(VirtueMartConstantData.getConfirmBean()
@@ -339,14 +339,14 @@ public class OrderInformationActivity extends BaseActivity {
 
 			textCheckOutSubtotal.setText(VirtueMartConstantData
 					.getConfirmBean().getOrderItemBean().getOrderAmountBean()
-					.getOrder_subtotal());
+					.getOrder_subtotal().replace("&euro;", "€"));
 
 			textCheckOutTotal.setText(VirtueMartConstantData.getConfirmBean()
-					.getOrderItemBean().getOrderAmountBean().getOrder_total());
+					.getOrderItemBean().getOrderAmountBean().getOrder_total().replace("&euro;", "€"));
 			textShipping.setText(VirtueMartConstantData.getConfirmBean()
-					.getOrderItemBean().getOrderAmountBean().getShipping_fee());
+					.getOrderItemBean().getOrderAmountBean().getShipping_fee().replace("&euro;", "€"));
 			textCheckOutTax.setText(VirtueMartConstantData.getConfirmBean()
-					.getOrderItemBean().getOrderAmountBean().getOrder_tax());
+					.getOrderItemBean().getOrderAmountBean().getOrder_tax().replace("&euro;", "€"));
 
 			RelativeLayout.LayoutParams paramsPayment = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

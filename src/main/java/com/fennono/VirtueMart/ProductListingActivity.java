@@ -606,7 +606,7 @@ public class ProductListingActivity extends BaseActivity implements RequestTaskD
 			featureListingArrayBean.add(featureListingBean);
 
 			textProductName.setText(featureListingArrayBean.get(0).getProduct_name());
-			grossPrice.setText(featureListingArrayBean.get(0).getGross_price());
+			grossPrice.setText(featureListingArrayBean.get(0).getGross_price().replace("&euro;", "€"));
 			// The server may send the euro sign as the "&euro;" entity. It is turned into "€"
 			// after trimming, e.g. " 12.50&euro;" becomes "12.50€".
 			if(featureListingArrayBean.get(0).getGross_price().toString().contains("&euro;"))
@@ -946,11 +946,6 @@ public class ProductListingActivity extends BaseActivity implements RequestTaskD
 									.get(bttnId).getPropertiesBeans().get(j).getName());
 							bttnProperty.setTypeface(null, Typeface.NORMAL);
 							bttnProperty.setTextColor(Color.WHITE);
-							if (j > 0)
-							{
-								pa.setId(j - 1);
-								bttnPrams1.addRule(RelativeLayout.ABOVE, pa.getId());
-							}
 							final String operand = featureListingBean.getAttributesBean().get(0).getAttributeTitleBean()
 									.get(bttnId).getPropertiesBeans().get(j).getOperand();
 							final String amount = featureListingBean.getAttributesBean().get(0).getAttributeTitleBean()

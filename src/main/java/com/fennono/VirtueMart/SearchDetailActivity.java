@@ -526,6 +526,7 @@ public class SearchDetailActivity extends BaseListActivity implements RequestTas
 				if (productStock > 0) {
 					holder.textStock.setText(context
 							.getString(R.string.vmInStock));
+					holder.stockCount.setVisibility(View.VISIBLE);
 					holder.stockCount.setText("" + productStock); // format in
 																	// order
 																	// not to

@@ -422,7 +422,7 @@ public class SubProductListActivity extends BaseListActivity implements RequestT
 			// skipped. A recycled row may then keep text from its previous product.
 			try {
 
-				holder.categoryPrice.setText(subProductDetailArrayBean.get(position).getGross_price());
+				holder.categoryPrice.setText(subProductDetailArrayBean.get(position).getGross_price().replace("&euro;", "€"));
 				holder.categoryTitle.setText(subProductDetailArrayBean.get(position).getProduct_name());
 				holder.categoryDescription.setText(subProductDetailArrayBean.get(position).getProduct_desc());
 

@@ -259,7 +259,7 @@ public class WishListDetailActivity extends BaseListActivity implements RequestT
 			holder.productTitle.setText(wishListDetailArrayBean.get(position).getProduct_name());
 			
 			
-			holder.grossPrice.setText(wishListDetailArrayBean.get(position).getGross_price());
+			holder.grossPrice.setText(wishListDetailArrayBean.get(position).getGross_price().replace("&euro;", "€"));
 			// The image is cached in memory and on file and scaled to a width of 300.
 			// default_thumb_red is the fallback image.
 			holder.productImage.setTag(wishListDetailArrayBean.get(position).getProduct_thumb_image());

@@ -65,8 +65,8 @@ public class AccountTest extends ShopTest {
 		MyAccountActivity account = myAccount(login, "admin");
 		assertTrue(login.isFinishing());
 		assertEquals(2, account.getListView().getCount());
-		assertEquals("1 | 2024-03-05 | Spedito | &euro; 84.91", row(account.getListView(), 0));
-		assertEquals("2 | 2024-04-12 | In attesa | &euro; 71.98", row(account.getListView(), 1));
+		assertEquals("1 | 2024-03-05 | Spedito | € 84.91", row(account.getListView(), 0));
+		assertEquals("2 | 2024-04-12 | In attesa | € 71.98", row(account.getListView(), 1));
 		assertEquals(View.VISIBLE, account.findViewById(R.id.bttnLogOut).getVisibility());
 	}
 
@@ -266,11 +266,17 @@ public class AccountTest extends ShopTest {
 				"Confermato", "date", "2024-05-01", "total", "12.20");
 		account.findViewById(R.id.btnRefreshInbox).performClick();
 		waitUntil(() -> list.getCount() == 3);
-		assertEquals("3 | 2024-05-01 | Confermato | &euro; 12.20", row(list, 2));
+		assertEquals("3 | 2024-05-01 | Confermato | € 12.20", row(list, 2));
 		account = myAccount(logOut(account), "giulia");
 		assertEquals(0, account.getListView().getCount());
 		assertEquals("Nessun ordine", text(account, R.id.txtRecord));
 		assertEquals(View.VISIBLE, account.findViewById(R.id.txtRecord).getVisibility());
+		server.shop.add(server.shop.doc.getDocumentElement(), "order", "id", "4", "user", "63", "status",
+				"Confermato", "date", "2024-05-02", "total", "8.42");
+		account.findViewById(R.id.btnRefreshInbox).performClick();
+		ListView orders = account.getListView();
+		waitUntil(() -> orders.getCount() == 1);
+		assertEquals(View.GONE, account.findViewById(R.id.txtRecord).getVisibility());
 	}
 
 	@Test
@@ -292,11 +298,11 @@ public class AccountTest extends ShopTest {
 				+ text(detail, R.id.orderName) + " | " + text(detail, R.id.orderQuantity) + " | "
 				+ text(detail, R.id.orderPrice));
 		ViewGroup items = detail.findViewById(R.id.orderItemData);
-		assertEquals("Maglietta | &euro; 10.00 | 2 | Pentola | &euro; 45.50 | 1", texts(items));
+		assertEquals("Maglietta | € 10.00 | 2 | Pentola | € 45.50 | 1", texts(items));
 		items.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
 		items.layout(0, 0, 480, items.getMeasuredHeight());
 		assertTrue(items.getChildAt(1).getTop() >= items.getChildAt(0).getBottom());
-		assertEquals("&euro; 65.50 | &euro; 5.00 | &euro; 14.41 | &euro; 84.91",
+		assertEquals("€ 65.50 | € 5.00 | € 14.41 | € 84.91",
 				text(detail, R.id.textCheckOutSubtotal) + " | " + text(detail, R.id.textShipping) + " | "
 						+ text(detail, R.id.textCheckOutTax) + " | " + text(detail, R.id.textCheckOutTotal));
 		assertEquals("Contrassegno", texts(detail.findViewById(R.id.paymentInfo)));

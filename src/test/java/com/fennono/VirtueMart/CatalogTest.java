@@ -156,7 +156,7 @@ public class CatalogTest extends ShopTest {
 		SubProductListActivity shoes = open(categories(), 1, SubProductListActivity.class);
 		assertEquals(10, rows(shoes));
 		View first = row(shoes, 0);
-		assertEquals("&euro; 36.60 | Scarpe da corsa | Scarpe da corsa in pelle | Disponibili: | 3", texts(first));
+		assertEquals("€ 36.60 | Scarpe da corsa | Scarpe da corsa in pelle | Disponibili: | 3", texts(first));
 		assertEquals(1f, ((RatingBar) first.findViewById(R.id.ratingbar)).getRating(), 0);
 		View footer = shoes.findViewById(R.id.footer_1);
 		footer.performClick();

@@ -277,8 +277,8 @@ public class CheckoutTest extends ShopTest {
 				+ " | country | Italia | state | Milano | Telefono | 021234567";
 		assertEquals("Il Negozio, Via del Corso 10, Roma | Ordine 3 del " + LocalDate.now() + ", In attesa"
 				+ " | Indirizzo di fatturazione | " + address + " | Indirizzo di spedizione | " + address
-				+ " | Corriere espresso | Articoli | Prodotto | Quantità | Prezzo | Pentola | &euro; 45.50 | 1"
-				+ " | Contrassegno | &euro; 45.50 | &euro; 5.00 | &euro; 10.01 | &euro; 60.51",
+				+ " | Corriere espresso | Articoli | Prodotto | Quantità | Prezzo | Pentola | € 45.50 | 1"
+				+ " | Contrassegno | € 45.50 | € 5.00 | € 10.01 | € 60.51",
 				texts((View) detail.findViewById(R.id.billTo).getParent()));
 
 		FeatureListingActivity featured = startApp();

@@ -39,7 +39,7 @@ public class ProductTest extends ShopTest {
 	public void aProductShowsItsDetailsPictureAndTheBarsItHas() {
 		FeatureListingActivity featured = startApp();
 		ProductListingActivity shirt = tapProduct(featured, 0).get();
-		assertEquals("Maglietta | Recensioni | Preferiti | Maglietta | Maglietta | € | &euro; 12.20 | 22% | 25 | Descrizione | € 12.20"
+		assertEquals("Maglietta | Recensioni | Preferiti | Maglietta | Maglietta | € | € 12.20 | 22% | 25 | Descrizione | € 12.20"
 				+ " | Taglia | Colore | Aggiungi | Caratteristiche | Maglietta di cotone pettinato a maniche corte,"
 				+ " girocollo, vestibilità regolare. Lavabile in lavatrice a 30 gradi; non usare l'asciugatrice.",
 				texts(shirt.findViewById(R.id.mainLayout)));
@@ -52,7 +52,7 @@ public class ProductTest extends ShopTest {
 		assertEquals(server.url() + "images/thumb3.png", related.getChildAt(1).getTag(AQuery.TAG_URL));
 
 		ProductListingActivity radio = tapProduct(featured, 4).get();
-		assertEquals("Radio | Recensioni | Preferiti | Radio | Radio | € | &euro; 71.98 | 22% | 4 | Descrizione | € 71.98 | Aggiungi"
+		assertEquals("Radio | Recensioni | Preferiti | Radio | Radio | € | € 71.98 | 22% | 4 | Descrizione | € 71.98 | Aggiungi"
 				+ " | Radio portatile a pile", texts(radio.findViewById(R.id.mainLayout)));
 		assertNull(radio.relatedProductHorizontalView1.getParent());
 	}
@@ -93,6 +93,16 @@ public class ProductTest extends ShopTest {
 		ProductListingActivity shirt = tapProduct(startApp(), 0).get();
 		String[] labels = { "S", "M", "L", "XL" };
 		String[] prices = { "€11.2", "€12.2", "€14.2", "€18.3" };
+		press(shirt.bttnAttributesArray.get(0));
+		View screen = shirt.getWindow().getDecorView();
+		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, 480, 800);
+		ViewGroup rows = shirt.attributePropertyRelativeLayout;
+		for (int r = 1; r < rows.getChildCount(); r++)
+			assertTrue(rows.getChildAt(r).getTop() > rows.getChildAt(r - 1).getTop()
+					&& rows.getChildAt(r).getBottom() <= rows.getHeight());
+		press(shirt.bttnAttributesArray.get(0));
 		for (int i = 0; i < labels.length; i++) {
 			press(shirt.bttnAttributesArray.get(0));
 			assertEquals(shirt.rvImageView, shirt.attributePropertyRelativeLayout.getParent());

@@ -9,6 +9,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -46,10 +47,9 @@ public class PushTest extends ShopTest {
 	}
 
 	@Test
-	public void aBackendMessageNotifiesAndItsTapOpensTheFeaturedProducts() {
-		FeatureListingActivity featured = startApp();
-		ShadowNotificationManager notifications = shadowOf((NotificationManager) featured
-				.getSystemService(Context.NOTIFICATION_SERVICE));
+	public void aBackendMessageWakesTheAppAndItsTapOpensTheFeaturedProducts() throws Exception {
+		ShadowNotificationManager notifications = shadowOf((NotificationManager) RuntimeEnvironment
+				.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
 		push("com.google.android.c2dm.intent.RECEIVE", "type", "backend", "message", "Saldi da oggi");
 		assertEquals(1, notifications.size());
 		Notification notification = notifications.getAllNotifications().get(0);
@@ -57,8 +57,9 @@ public class PushTest extends ShopTest {
 		assertEquals("Saldi da oggi", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertTrue((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0);
 		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-		assertEquals(FeatureListingActivity.class.getName(), tap.getComponent().getClassName());
-		FeatureListingActivity opened = start(FeatureListingActivity.class, tap);
+		// The tap opens its screen in a process that has not shown one yet.
+		Activity tapped = start(Class.forName(tap.getComponent().getClassName()).asSubclass(Activity.class), tap);
+		FeatureListingActivity opened = awaitNext(tapped, FeatureListingActivity.class);
 		waitUntil(() -> opened.getListView().getCount() > 0);
 		push("com.google.android.c2dm.intent.RECEIVE", "type", "chat", "message", "Ciao");
 		assertEquals(1, notifications.size());

@@ -114,7 +114,7 @@ public class ReviewWishListTest extends ShopTest {
 		assertEquals("Compleanno | Casa", names(mine));
 		row(mine, 1).performClick();
 		WishListDetailActivity home = loaded(next(mine, WishListDetailActivity.class));
-		assertEquals("Pentola | &euro; 55.51 / Tazza | &euro; 8.42", rows(home));
+		assertEquals("Pentola | € 55.51 / Tazza | € 8.42", rows(home));
 	}
 
 	@Test

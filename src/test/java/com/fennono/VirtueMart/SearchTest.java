@@ -66,6 +66,7 @@ public class SearchTest extends ShopTest {
 	@Test
 	public void aSearchShowsTheMatchingProductsOfTheCategoryPageByPage() {
 		server.shop.find("product", "20").setAttribute("rating", "4.5");
+		server.shop.find("product", "29").setAttribute("stock", "0");
 		SearchActivity search = openSearch(startApp());
 		Spinner spinner = search.findViewById(R.id.spinner);
 		assertEquals(18, spinner.getCount());
@@ -87,6 +88,7 @@ public class SearchTest extends ShopTest {
 		assertEquals("€ 103.70 | Scarpe eleganti | Scarpe eleganti in tessuto | Disponibili: | 14",
 				texts(row(list, 11)));
 		assertEquals("Infradito", texts(row(list, 9)).split(" \\| ")[1]);
+		assertEquals(texts(first), texts(list.getAdapter().getView(0, row(list, 9), list)));
 	}
 
 	@Test

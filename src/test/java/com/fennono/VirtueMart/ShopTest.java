@@ -51,7 +51,8 @@ public abstract class ShopTest {
 		ConstantData.user_id = "";
 		ConstantData.username = "";
 		myApplication.httpClient = new DefaultHttpClient();
-		// and no cart or order in memory.
+		// and no config, cart or order in memory.
+		VirtueMartConstantData.setConfigBean(null);
 		CartListActivity.isDataFromDB = false;
 		CartListActivity.isAdded = false;
 		CartListActivity.isEdit = false;

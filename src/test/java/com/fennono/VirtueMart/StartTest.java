@@ -33,9 +33,11 @@ public class StartTest extends ShopTest {
 		assertEquals(5, list.getCount());
 		View first = list.getAdapter().getView(0, null, list);
 		assertTrue(texts(first), texts(first).startsWith(
-				"€ 12.20 | Maglietta | Maglietta di cotone a maniche corte | &euro; 12.20 | Disponibili: | 25"));
+				"€ 12.20 | Maglietta | Maglietta di cotone a maniche corte | € 12.20 | Disponibili: | 25"));
 		assertEquals(4f, ((RatingBar) first.findViewById(R.id.ratingbar)).getRating(), 0);
-		assertTrue(texts(list.getAdapter().getView(3, null, list)).endsWith("Tazza di ceramica blu | &euro; 8.42 | Esaurito"));
+		View soldOut = list.getAdapter().getView(3, null, list);
+		assertTrue(texts(soldOut).endsWith("Tazza di ceramica blu | € 8.42 | Esaurito"));
+		assertTrue(texts(list.getAdapter().getView(0, soldOut, list)).endsWith("€ 12.20 | Disponibili: | 25"));
 	}
 
 	@Test
