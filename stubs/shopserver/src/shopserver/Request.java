@@ -59,13 +59,13 @@ public class Request {
 		}
 	}
 
-	/** Reads the fields of a multipart form body. */
+	/** Reads the fields of a multipart form body, which the app sends in UTF-8. */
 	private void readForm(String boundary) {
 		for (String part : body.split("--" + Pattern.quote(boundary))) {
 			Matcher m = Pattern.compile("name=\"([^\"]*)\"[^\\r\\n]*\\r\\n(?:[^\\r\\n]+\\r\\n)*\\r\\n(.*)\\r\\n$",
 					Pattern.DOTALL).matcher(part);
 			if (m.find())
-				form.put(m.group(1), m.group(2));
+				form.put(m.group(1), new String(m.group(2).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 		}
 	}
 

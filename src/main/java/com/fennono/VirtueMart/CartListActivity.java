@@ -1045,9 +1045,10 @@ public class CartListActivity extends BaseListActivity implements
 			dbAdapter.openDataBase();
 
 			// Rows are grouped by product and attribute, so count(*) is the number of stored rows
-			// for that pair. The getString and getBlob indices below follow this column order (1
-			// Product_Id to 8 Image_Url); changing the select list means changing those indices.
-			String query = "SELECT count(*) as count,Product_Id,Product_Name,Product_Price,Product_Attribute,Product_Image,Product_Stock,Product_Quantity,Image_Url FROM cart_product group By Product_Id,Product_Attribute";
+			// for that pair and column 7 the sum of their quantities. The getString and getBlob
+			// indices below follow this column order (1 Product_Id to 8 Image_Url); changing the
+			// select list means changing those indices.
+			String query = "SELECT count(*) as count,Product_Id,Product_Name,Product_Price,Product_Attribute,Product_Image,Product_Stock,sum(Product_Quantity),Image_Url FROM cart_product group By Product_Id,Product_Attribute";
 
 			cur = dbAdapter.selectRecordsFromDB(query, null);
 
@@ -1073,9 +1074,9 @@ public class CartListActivity extends BaseListActivity implements
 					product.quantity = cur.getString(7);
 
 					String quantity = cur.getString(7);
-					// A quantity above 1 (a count set in edit mode) is used as stored; a quantity
-					// of 1 falls back to the row count. Example: price "4.5" with quantity
-					// "12" gives subtotal "54.0"; price "4" with quantity "1" and two grouped rows
+					// The quantity is the sum over the grouped rows, so two adds give 2 and a
+					// count set in edit mode is kept. Example: price "4.5" with quantity "12"
+					// gives subtotal "54.0"; price "4" with two grouped rows of quantity "1"
 					// gives count 2 and subtotal "8".
 					if (Integer.valueOf(quantity.trim()) > 1) {
 
@@ -1167,6 +1168,8 @@ public class CartListActivity extends BaseListActivity implements
 			System.out.println("inside update Record");
 			DBAdapter dbAdapter = DBAdapter.getDBAdapterInstance(this);
 			dbAdapter.openDataBase();
+			// Each line keeps one of its rows, which the update below gives the line's count.
+			dbAdapter.deleteRecordInDB("cart_product", "rowid NOT IN (SELECT min(rowid) FROM cart_product group By Product_Id,Product_Attribute)", null);
 
 			for (int i = 0; i < VirtueMartConstantData.getAddToCartBean()
 					.size(); i++) {
@@ -1211,7 +1214,7 @@ public class CartListActivity extends BaseListActivity implements
 				try {
 
 					// A row without an attribute is matched by Product_Id alone; otherwise both
-					// columns must match. The update hits every grouped row of that pair.
+					// columns must match.
 					if (Product_Attribute == null
 							|| Product_Attribute.trim().length() <= 0) {
 						Product_Object = new String[] { "" + Product_Id };

@@ -1274,11 +1274,12 @@ public class CheckOutActivity extends BaseListActivity implements
 		try {
 			// A new RadioGroup before each fetch keeps address rows from an earlier load out of
 			// the new list. Data is reloaded on every resume, so changes made in the billing or
-			// shipping forms show on return.
+			// shipping forms show on return; a billing form once built is kept as typed.
 			radioGroup = new RadioGroup(this);
 			// The URLs are set before fetchData formats CHECK_OUT_1.
 			VirtueMartStrUrl.setURL(context);
-			fetchData();
+			if (billingInfoLayout.getChildCount() == 0)
+				fetchData();
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 			hideProgressDialog();

@@ -11,7 +11,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * The app's local store. Its table cart_product holds the guest cart: one row for each add, so
- * a product added twice with the same attribute has two rows.
+ * a product added twice with the same attribute has two rows, until an edit of the cart leaves
+ * one row holding the line's count.
  */
 public class DBAdapter extends SQLiteOpenHelper {
 	private static final String DB_NAME = "virtuemart.db";

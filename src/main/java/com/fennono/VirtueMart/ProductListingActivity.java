@@ -1628,8 +1628,8 @@ public class ProductListingActivity extends BaseActivity implements RequestTaskD
 					hideProgressDialog();
 				} else
 				{
-					// With a non-empty session id the item is sent to the server and also stored
-					// locally. Without one it is only stored locally.
+					// With a non-empty session id the item is sent to the server. Without one it
+					// is stored locally.
 					if (ConstantData.session_id.trim().toString().length() > 0)
 					{
 						VirtueMartConstantData.isLogged = true;
@@ -1637,8 +1637,8 @@ public class ProductListingActivity extends BaseActivity implements RequestTaskD
 					} else
 					{
 						System.out.println("Not Logged In");
+						insertRecord();
 					}
-					insertRecord();
 				}
 			} else
 			{
@@ -1652,8 +1652,8 @@ public class ProductListingActivity extends BaseActivity implements RequestTaskD
 						VirtueMartConstantData.attributeName = "";
 						VirtueMartConstantData.attribute_id = "";
 						addToCart();
-					} 
-					insertRecord();
+					} else
+						insertRecord();
 			}
 		}catch(Exception e)
 		{

@@ -834,10 +834,11 @@ public class ShippingFormActivity extends BaseActivity implements
 	
 		
 		try {
-			// A cached form is drawn straight away. Otherwise the URLs are set up first, because
+			// A cached form is drawn straight away, once. Otherwise the URLs are set up first, because
 			// fetchData formats SHIPPING_FORM, and the view is built when the response arrives.
 			if (VirtueMartConstantData.getShippingForm() != null) {
-				setView();
+				if (billingInfoLayout.getChildCount() == 0)
+					setView();
     		} else {
     			VirtueMartStrUrl.setURL(context);
         		fetchData();

@@ -67,12 +67,18 @@ public class CartTest extends ShopTest {
 		ProductTest.add(pot);
 		ProductTest.add(pot);
 		CartListActivity cart = cart(pot);
+		// The line of two adds is lowered to 1.
+		cart.findViewById(R.id.editButton).performClick();
+		rows(cart);
+		press(cart, 0, R.id.editCountDelete);
+		cart.findViewById(R.id.editButton).performClick();
+		assertEquals("Pentola | € | 55.51 | 1 | € | 55.51", rows(cart));
 		cart.findViewById(R.id.checkOut).performClick();
 		Login login = next(cart, Login.class);
 		assertEquals("checkOut", login.getIntent().getStringExtra("checkOut"));
 		CartListActivity merged = login(login, "giulia", "giulia", CartListActivity.class);
-		awaitEquals("Pentola | € 55.51 | 2 | € 111.02", () -> rows(merged));
-		assertEquals("1 6  2", lines(session()));
+		awaitEquals("Pentola | € 55.51 | 1 | € 55.51", () -> rows(merged));
+		assertEquals("1 6  1", lines(session()));
 		assertEquals(0, DatabaseUtils.queryNumEntries(DBAdapter.getDBAdapterInstance(merged).openDataBase(),
 				"cart_product"));
 	}

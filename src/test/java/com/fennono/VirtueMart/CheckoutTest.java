@@ -19,6 +19,7 @@ import org.w3c.dom.Element;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -169,8 +170,14 @@ public class CheckoutTest extends ShopTest {
 		ActivityController<CheckOutActivity> step1 = checkOut(cart("admin"));
 		row(step1.get().radioGroup, 1).performClick();
 		step1.get().findViewById(R.id.addShippingAddress).performClick();
-		ShippingFormActivity form = open(step1, ShippingFormActivity.class);
+		ActivityController<ShippingFormActivity> shipping = Robolectric
+				.buildActivity(ShippingFormActivity.class, shadowOf(step1.get()).getNextStartedActivity()).setup();
+		step1.pause().stop();
+		ShippingFormActivity form = shipping.get();
 		waitUntil(() -> !edits(form).isEmpty());
+		// Coming back to the form keeps one copy of it.
+		shipping.pause().resume();
+		assertEquals(6, edits(form).size());
 		form.findViewById(R.id.checkOut).performClick();
 		assertEquals("Compila i campi obbligatori", ShadowToast.getTextOfLatestToast());
 		fill(form, "Francia", "Parigi", "Anna", "Neri", "Rue Neuve 3", "Parigi", "75001", "");
@@ -202,7 +209,8 @@ public class CheckoutTest extends ShopTest {
 	@Test
 	public void aUserWithoutABillingAddressFillsItInFirstThenStepOneShowsIt() {
 		CartListActivity cart = cart("giulia");
-		CheckOutActivity form = checkOut(cart).get();
+		ActivityController<CheckOutActivity> billing = checkOut(cart);
+		CheckOutActivity form = billing.get();
 		assertEquals("Conferma | Cassa | Indietro | Dettagli | Indirizzo di fatturazione | Nome* | Cognome*"
 				+ " | Indirizzo* | Città* | CAP* | country* | Italia | state* | Milano | Telefono",
 				texts(form.findViewById(android.R.id.content)).replace(" | Vetrina | Categoria | Cerca | Carrello | Altro", ""));
@@ -211,16 +219,21 @@ public class CheckoutTest extends ShopTest {
 		assertEquals("Parigi | Lione", items(spinner(form, "state")));
 		form.findViewById(R.id.vmPostBttn).performClick();
 		assertEquals("Compila i campi obbligatori", ShadowToast.getTextOfLatestToast());
-		fill(form, "Italia", "Roma", "Giulia", "Bianchi", "Via Po 3", "Roma", "00100");
+		fill(form, "Italia", "Roma", "Giulia", "Bianchi", "Via Cantù 3", "Roma", "00100");
+		// Coming back to the screen keeps one copy of the form, as typed.
+		billing.pause().resume();
+		waitUntil(() -> CheckOutActivity.requestTask.getStatus() == AsyncTask.Status.FINISHED);
+		assertEquals(6, edits(form).size());
 		form.findViewById(R.id.vmPostBttn).performClick();
 		waitUntil(form::isFinishing);
 		assertEquals("Indirizzo di fatturazione salvato", ShadowToast.getTextOfLatestToast());
 
 		CheckOutActivity step1 = checkOut(cart).get();
-		assertTrue(texts(step1.footerView).startsWith("Indirizzo di fatturazione | Giulia Bianchi, Via Po 3, 00100 Roma"
-				+ " | Modifica | Indirizzo di spedizione | Giulia Bianchi, Via Po 3, 00100 Roma | Aggiungi"));
+		assertTrue(texts(step1.footerView).startsWith("Indirizzo di fatturazione | Giulia Bianchi, Via Cantù 3, 00100 Roma"
+				+ " | Modifica | Indirizzo di spedizione | Giulia Bianchi, Via Cantù 3, 00100 Roma | Aggiungi"));
 		Element billto = Shop.children(server.shop.find("user", "63"), "billto").get(0);
-		assertEquals("IT RM", billto.getAttribute("country") + " " + billto.getAttribute("state"));
+		assertEquals("Via Cantù 3 IT RM", billto.getAttribute("address_1") + " " + billto.getAttribute("country") + " "
+				+ billto.getAttribute("state"));
 	}
 
 	@Test

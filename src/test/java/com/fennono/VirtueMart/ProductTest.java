@@ -162,6 +162,7 @@ public class ProductTest extends ShopTest {
 		choose(shirt, 0, 0);
 		add(shirt);
 		assertEquals("1 1 Taglia:L;Colore:Bianco 2 | 2 1 Taglia:S;Colore:Bianco 1", lines(session));
+		assertEquals("", rows());
 
 		// Logged out, an add is a guest's again.
 		logOut(startApp());
