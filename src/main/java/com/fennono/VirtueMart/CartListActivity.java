@@ -1045,10 +1045,9 @@ public class CartListActivity extends BaseListActivity implements
 			dbAdapter.openDataBase();
 
 			// Rows are grouped by product and attribute, so count(*) is the number of stored rows
-			// for that pair and column 7 the sum of their quantities. The getString and getBlob
-			// indices below follow this column order (1 Product_Id to 8 Image_Url); changing the
-			// select list means changing those indices.
-			String query = "SELECT count(*) as count,Product_Id,Product_Name,Product_Price,Product_Attribute,Product_Image,Product_Stock,sum(Product_Quantity),Image_Url FROM cart_product group By Product_Id,Product_Attribute";
+			// for that pair. The getString and getBlob indices below follow this column order (1
+			// Product_Id to 8 Image_Url); changing the select list means changing those indices.
+			String query = "SELECT count(*) as count,Product_Id,Product_Name,Product_Price,Product_Attribute,Product_Image,Product_Stock,Product_Quantity,Image_Url FROM cart_product group By Product_Id,Product_Attribute";
 
 			cur = dbAdapter.selectRecordsFromDB(query, null);
 
@@ -1074,9 +1073,9 @@ public class CartListActivity extends BaseListActivity implements
 					product.quantity = cur.getString(7);
 
 					String quantity = cur.getString(7);
-					// The quantity is the sum over the grouped rows, so two adds give 2 and a
-					// count set in edit mode is kept. Example: price "4.5" with quantity "12"
-					// gives subtotal "54.0"; price "4" with two grouped rows of quantity "1"
+					// A quantity above 1 (a count set in edit mode) is used as stored; a quantity
+					// of 1 falls back to the row count. Example: price "4.5" with quantity
+					// "12" gives subtotal "54.0"; price "4" with quantity "1" and two grouped rows
 					// gives count 2 and subtotal "8".
 					if (Integer.valueOf(quantity.trim()) > 1) {
 
