@@ -1167,6 +1167,8 @@ public class CartListActivity extends BaseListActivity implements
 			System.out.println("inside update Record");
 			DBAdapter dbAdapter = DBAdapter.getDBAdapterInstance(this);
 			dbAdapter.openDataBase();
+			// Each line keeps one of its rows, which the update below gives the line's count.
+			dbAdapter.deleteRecordInDB("cart_product", "rowid NOT IN (SELECT min(rowid) FROM cart_product group By Product_Id,Product_Attribute)", null);
 
 			for (int i = 0; i < VirtueMartConstantData.getAddToCartBean()
 					.size(); i++) {
@@ -1211,7 +1213,7 @@ public class CartListActivity extends BaseListActivity implements
 				try {
 
 					// A row without an attribute is matched by Product_Id alone; otherwise both
-					// columns must match. The update hits every grouped row of that pair.
+					// columns must match.
 					if (Product_Attribute == null
 							|| Product_Attribute.trim().length() <= 0) {
 						Product_Object = new String[] { "" + Product_Id };
