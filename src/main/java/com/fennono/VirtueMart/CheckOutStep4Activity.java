@@ -538,11 +538,11 @@ public class CheckOutStep4Activity extends BaseListActivity implements RequestTa
 	}
 
 	/** The <field>s of a bill_to or ship_to block, each with its name and value. */
-	private ArrayList<VirtueMart_GroupFieldBean> fields(Element block) {
-		groupFieldArrayBean = new ArrayList<VirtueMart_GroupFieldBean>();
+	static ArrayList<VirtueMart_GroupFieldBean> fields(Element block) {
+		ArrayList<VirtueMart_GroupFieldBean> groupFieldArrayBean = new ArrayList<VirtueMart_GroupFieldBean>();
 		NodeList fieldList = block.getElementsByTagName("field");
 		for (int f = 0; f < fieldList.getLength(); f++) {
-			groupFieldBean = new VirtueMart_GroupFieldBean();
+			VirtueMart_GroupFieldBean groupFieldBean = new VirtueMart_GroupFieldBean();
 			Element fieldElement = (Element) fieldList.item(f);
 			groupFieldBean.setFieldname(ConstantData.getTagValue(fieldElement, "field_name"));
 			groupFieldBean.setFieldvalue(ConstantData.getTagValue(fieldElement, "value"));

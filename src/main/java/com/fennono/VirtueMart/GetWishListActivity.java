@@ -109,7 +109,6 @@ public class GetWishListActivity extends BaseListActivity implements
 					wishListElement, "wishlist_name"));
 
 			wishListArrayBean.add(wishListBean);
-			VirtueMartConstantData.setWishListBean(wishListArrayBean);
 		}
 		VirtueMartConstantData.setWishListBean(wishListArrayBean);
 	}

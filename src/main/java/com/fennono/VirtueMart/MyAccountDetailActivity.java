@@ -272,16 +272,7 @@ public class MyAccountDetailActivity extends BaseActivity implements
 							// Each bill_to gets a fresh list of its fields, name and value.
 							// confirmBean keeps the last bill_to found across all group_name
 							// blocks.
-							groupFieldArrayBean = new ArrayList<VirtueMart_GroupFieldBean>();
-							NodeList fieldList = fstElmntBillTo.getElementsByTagName("field");
-							for (int f = 0; f < fieldList.getLength(); f++) {
-								groupFieldBean = new VirtueMart_GroupFieldBean();
-								groupFieldBean.setFieldname(ConstantData.getTagValue((Element) fieldList.item(f), "field_name"));
-								groupFieldBean.setFieldvalue(ConstantData.getTagValue((Element) fieldList.item(f), "value"));
-								System.out.println("value ::::::"+groupFieldBean.getFieldvalue());
-								groupFieldArrayBean.add(groupFieldBean);
-							}
-							billToBean.setVirtueMartGroupFieldBean(groupFieldArrayBean);
+							billToBean.setVirtueMartGroupFieldBean(CheckOutStep4Activity.fields(fstElmntBillTo));
 							confirmBean.setBillToBean(billToBean);
 						}
 					} catch (Exception e) {
@@ -297,15 +288,7 @@ public class MyAccountDetailActivity extends BaseActivity implements
 							Element fstElmntShipTo = (Element) nodeShipTo;
 							shipToBean.setGroup(ConstantData.getTagValue(fstElmntShipTo, "group"));
 							// Same rule as bill_to: all its fields, and the last ship_to wins.
-							groupFieldArrayBean = new ArrayList<VirtueMart_GroupFieldBean>();
-							NodeList fieldList = fstElmntShipTo.getElementsByTagName("field");
-							for (int f = 0; f < fieldList.getLength(); f++) {
-								groupFieldBean = new VirtueMart_GroupFieldBean();
-								groupFieldBean.setFieldname(ConstantData.getTagValue((Element) fieldList.item(f), "field_name"));
-								groupFieldBean.setFieldvalue(ConstantData.getTagValue((Element) fieldList.item(f), "value"));
-								groupFieldArrayBean.add(groupFieldBean);
-							}
-							shipToBean.setVirtueMartGroupFieldBean(groupFieldArrayBean);
+							shipToBean.setVirtueMartGroupFieldBean(CheckOutStep4Activity.fields(fstElmntShipTo));
 							confirmBean.setShipToBean(shipToBean);
 						}
 					} catch (Exception e) {

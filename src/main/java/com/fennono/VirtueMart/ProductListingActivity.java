@@ -1644,8 +1644,6 @@ public class ProductListingActivity extends BaseActivity implements RequestTaskD
 					if (ConstantData.session_id.trim().toString().length() > 0)
 					{
 						VirtueMartConstantData.isLogged = true;
-						VirtueMartConstantData.attributeName = "";
-						VirtueMartConstantData.attribute_id = "";
 						addToCart();
 					} else
 						insertRecord();

@@ -337,8 +337,6 @@ public class SearchDetailActivity extends BaseListActivity implements RequestTas
 					productElement, "rating"));
 
 			featureListingArrayBean.add(featureListingBean);
-
-			VirtueMartConstantData.setSearchBean(featureListingArrayBean);
 		}
 		VirtueMartConstantData.setSearchBean(featureListingArrayBean);
 		System.out.println("SIZE" + featureListingArrayBean.size());
