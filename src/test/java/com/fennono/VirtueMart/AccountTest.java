@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -17,14 +16,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.w3c.dom.Element;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.fennono.VirtueMart.util.ConstantData;
@@ -39,10 +36,6 @@ public class AccountTest extends ShopTest {
 		waitUntil(() -> account.getListView().getCount() > 0
 				|| account.findViewById(R.id.txtRecord).getVisibility() == View.VISIBLE);
 		return account;
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	private static String row(ListView list, int position) {
@@ -148,44 +141,6 @@ public class AccountTest extends ShopTest {
 		return form;
 	}
 
-	/** The views of that type in the view, depth first. */
-	private static <T extends View> List<T> views(View view, Class<T> type, List<T> found) {
-		if (type.isInstance(view))
-			found.add(type.cast(view));
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				views(((ViewGroup) view).getChildAt(i), type, found);
-		return found;
-	}
-
-	/** Fills the form's text fields in order, and picks the country and state by their names. */
-	private static void fill(RegistrationFormActivity form, String country, String state, String... texts) {
-		View layout = form.findViewById(R.id.layoutMainRegi);
-		List<EditText> edits = views(layout, EditText.class, new ArrayList<EditText>());
-		for (int i = 0; i < texts.length; i++)
-			edits.get(i).setText(texts[i]);
-		choose(spinner(form, "country"), country);
-		choose(spinner(form, "state"), state);
-	}
-
-	private static Spinner spinner(RegistrationFormActivity form, String tag) {
-		return form.findViewById(R.id.layoutMainRegi).findViewWithTag(tag);
-	}
-
-	private static void choose(Spinner spinner, String name) {
-		for (int i = 0; i < spinner.getCount(); i++)
-			if (spinner.getItemAtPosition(i).equals(name))
-				spinner.setSelection(i);
-		waitUntil(() -> spinner.getSelectedItem().equals(name));
-	}
-
-	private static String items(Spinner spinner) {
-		StringBuilder out = new StringBuilder();
-		for (int i = 0; spinner.getAdapter() != null && i < spinner.getCount(); i++)
-			out.append(i > 0 ? " | " : "").append(spinner.getItemAtPosition(i));
-		return out.toString();
-	}
-
 	@Test
 	public void registerWithTheShopsFormThenLogIn() {
 		Login login = openLogin();
@@ -218,7 +173,7 @@ public class AccountTest extends ShopTest {
 		Spinner state = spinner(form, "state");
 		waitUntil(() -> state.getAdapter() != null);
 		assertEquals("Milano | Roma | Torino", items(state));
-		choose(spinner(form, "country"), "Francia");
+		choose(form, "country", "Francia");
 		assertEquals("Parigi | Lione", items(state));
 	}
 
@@ -252,7 +207,7 @@ public class AccountTest extends ShopTest {
 		waitUntil(() -> layout.getChildCount() > 0);
 		controller.pause().resume();
 		assertEquals(1, layout.getChildCount());
-		assertEquals(10, views(layout, EditText.class, new ArrayList<EditText>()).size());
+		assertEquals(10, edits(controller.get()).size());
 		assertSame(shippingForm, VirtueMartConstantData.getShippingForm());
 		VirtueMartConstantData.setShippingForm(null);
 	}

@@ -210,10 +210,6 @@ public class CartTest extends ShopTest {
 		return out.toString();
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	private static void press(CartListActivity cart, int position, int... buttons) {
 		for (int id : buttons)
 			row(cart, position).findViewById(id).performClick();

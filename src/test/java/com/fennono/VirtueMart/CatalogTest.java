@@ -72,15 +72,6 @@ public class CatalogTest extends ShopTest {
 			row(screen, i).performClick();
 	}
 
-	private static View row(ListActivity screen, int i) {
-		ListView list = screen.getListView();
-		return list.getAdapter().getView(i, null, list);
-	}
-
-	private static String title(Activity screen) {
-		return ((TextView) screen.findViewById(R.id.txtGroup)).getText().toString();
-	}
-
 	private static void assertCategoryTab(Activity screen) {
 		assertEquals(R.drawable.tab_vm_category_active,
 				shadowOf(tab(screen, 1).getCompoundDrawables()[1]).getCreatedFromResId());

@@ -25,7 +25,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fennono.VirtueMart.util.ConstantData;
@@ -72,19 +71,6 @@ public class CheckoutTest extends ShopTest {
 		return ((ViewGroup) group.getChildAt(position)).getChildAt(0);
 	}
 
-	private static List<EditText> edits(Activity form) {
-		List<EditText> found = new ArrayList<EditText>();
-		collect(form.findViewById(R.id.layoutMainRegi), found);
-		return found;
-	}
-
-	private static void collect(View view, List<EditText> found) {
-		if (view instanceof EditText)
-			found.add((EditText) view);
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-			collect(((ViewGroup) view).getChildAt(i), found);
-	}
-
 	private static String values(Activity form) {
 		StringBuilder out = new StringBuilder();
 		for (EditText edit : edits(form))
@@ -92,37 +78,9 @@ public class CheckoutTest extends ShopTest {
 		return out.append(" | ").append(chosen(form, "country")).append(" | ").append(chosen(form, "state")).toString();
 	}
 
-	/** Fills the form's text fields in order, then picks the country and the state by their names. */
-	private static void fill(Activity form, String country, String state, String... texts) {
-		for (int i = 0; i < texts.length; i++)
-			edits(form).get(i).setText(texts[i]);
-		choose(form, "country", country);
-		choose(form, "state", state);
-	}
-
-	private static Spinner spinner(Activity form, String tag) {
-		return form.findViewById(R.id.layoutMainRegi).findViewWithTag(tag);
-	}
-
 	private static Object chosen(Activity form, String tag) {
 		waitUntil(() -> spinner(form, tag).getSelectedItem() != null);
 		return spinner(form, tag).getSelectedItem();
-	}
-
-	private static void choose(Activity form, String tag, String name) {
-		Spinner spinner = spinner(form, tag);
-		waitUntil(() -> spinner.getAdapter() != null);
-		for (int i = 0; i < spinner.getCount(); i++)
-			if (spinner.getItemAtPosition(i).equals(name))
-				spinner.setSelection(i);
-		waitUntil(() -> name.equals(spinner.getSelectedItem()));
-	}
-
-	private static String items(Spinner spinner) {
-		StringBuilder out = new StringBuilder();
-		for (int i = 0; i < spinner.getCount(); i++)
-			out.append(i > 0 ? " | " : "").append(spinner.getItemAtPosition(i));
-		return out.toString();
 	}
 
 	/** Next on the shipping methods, with the one chosen that shows so, and step 3 once loaded. */

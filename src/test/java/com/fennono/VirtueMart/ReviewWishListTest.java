@@ -15,7 +15,6 @@ import android.app.ListActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -160,15 +159,6 @@ public class ReviewWishListTest extends ShopTest {
 	private static <T extends ListActivity> T loaded(T screen) {
 		waitUntil(() -> screen.getListView().getCount() > 0);
 		return screen;
-	}
-
-	private static View row(ListActivity screen, int position) {
-		ListView list = screen.getListView();
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** Each row's texts, rows joined by " / ". */

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import shopserver.Reply;
 
@@ -47,10 +46,6 @@ public class SearchTest extends ShopTest {
 
 	private static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String title(Activity screen) {
-		return ((TextView) screen.findViewById(R.id.txtGroup)).getText().toString();
 	}
 
 	/** The pid of each product page the app asks for. */

@@ -5,6 +5,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -18,11 +20,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ListActivity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fennono.VirtueMart.util.ConstantData;
@@ -135,6 +140,64 @@ public abstract class ShopTest {
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				collect(((ViewGroup) view).getChildAt(i), out);
+	}
+
+	/** The list screen's row at that position, as its adapter draws it. */
+	public static View row(ListActivity screen, int position) {
+		ListView list = screen.getListView();
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	public static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** The screen's heading. */
+	public static String title(Activity screen) {
+		return text(screen, R.id.txtGroup);
+	}
+
+	/** The text fields of the screen's address or registration form, in order. */
+	public static List<EditText> edits(Activity form) {
+		List<EditText> found = new ArrayList<EditText>();
+		collect(form.findViewById(R.id.layoutMainRegi), found);
+		return found;
+	}
+
+	private static void collect(View view, List<EditText> found) {
+		if (view instanceof EditText)
+			found.add((EditText) view);
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			collect(((ViewGroup) view).getChildAt(i), found);
+	}
+
+	/** Fills the form's text fields in order, then picks the country and the state by their names. */
+	public static void fill(Activity form, String country, String state, String... texts) {
+		for (int i = 0; i < texts.length; i++)
+			edits(form).get(i).setText(texts[i]);
+		choose(form, "country", country);
+		choose(form, "state", state);
+	}
+
+	public static Spinner spinner(Activity form, String tag) {
+		return form.findViewById(R.id.layoutMainRegi).findViewWithTag(tag);
+	}
+
+	public static void choose(Activity form, String tag, String name) {
+		Spinner spinner = spinner(form, tag);
+		waitUntil(() -> spinner.getAdapter() != null);
+		for (int i = 0; i < spinner.getCount(); i++)
+			if (spinner.getItemAtPosition(i).equals(name))
+				spinner.setSelection(i);
+		waitUntil(() -> name.equals(spinner.getSelectedItem()));
+	}
+
+	/** The spinner's items, joined by " | ". */
+	public static String items(Spinner spinner) {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < spinner.getCount(); i++)
+			out.append(i > 0 ? " | " : "").append(spinner.getItemAtPosition(i));
+		return out.toString();
 	}
 
 	/** Logs in on the Login screen and returns the screen that the login opens. */
