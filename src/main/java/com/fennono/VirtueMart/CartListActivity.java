@@ -1185,8 +1185,8 @@ public class CartListActivity extends BaseListActivity implements
 					initialValues.put("Product_Quantity", Product_Quantity);
 				} else {
 
-					Product_Quantity = VirtueMartConstantData
-							.getAddToCartBean().get(i).getQuantity();
+					Product_Quantity = String.valueOf(VirtueMartConstantData
+							.getAddToCartBean().get(i).getCount());
 					System.out.println("::::::;; quantity ::::::::"
 							+ Product_Quantity);
 

@@ -380,7 +380,7 @@ public class MyAccountDetailActivity extends BaseActivity implements
 				RelativeLayout.LayoutParams paramsfield = new RelativeLayout.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
-				paramsfield.addRule(RelativeLayout.CENTER_IN_PARENT);
+				paramsfield.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				paramsfield.topMargin = marginT;
 				TextView txtstate = new TextView(context);
 
@@ -394,8 +394,8 @@ public class MyAccountDetailActivity extends BaseActivity implements
 
 				// These params were already passed to addView, and the view keeps the same object,
 				// so the values set after the call are the ones used at layout. Row j ends at top
-				// margin 20*(j+1), e.g. 20, 40, 60, and the value column is shifted 160 px from
-				// its centred position.
+				// margin 20*(j+1), e.g. 20, 40, 60, and the value column is centred; centring
+				// ignores the 160 px left margin.
 				paramsfield.topMargin = marginT;
 				paramsfield.leftMargin = setMargin;
 				marginT += 20;
@@ -425,7 +425,7 @@ public class MyAccountDetailActivity extends BaseActivity implements
 				RelativeLayout.LayoutParams paramsfield = new RelativeLayout.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
-				paramsfield.addRule(RelativeLayout.CENTER_IN_PARENT);
+				paramsfield.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				paramsfield.topMargin = shipmargin;
 				TextView txtstate = new TextView(context);
 				txtstate.setTextSize(14);

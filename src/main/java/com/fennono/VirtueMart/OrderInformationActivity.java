@@ -142,7 +142,7 @@ public class OrderInformationActivity extends BaseActivity {
 		try {
 
 			// Rows are stacked by hand with pixel margins. Names sit at the left, and values are
-			// centred and shifted right by 160.
+			// centred; centring ignores the 160 px left margin.
 			int marginTop, marginLeft;
 			marginLeft = 160;
 			marginTop = 0;
@@ -169,7 +169,7 @@ public class OrderInformationActivity extends BaseActivity {
 				RelativeLayout.LayoutParams paramsValue = new RelativeLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-				paramsValue.addRule(RelativeLayout.CENTER_IN_PARENT);
+				paramsValue.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				paramsValue.topMargin = marginTop;
 
 				TextView fieldValue = new TextView(context);
@@ -216,7 +216,7 @@ public class OrderInformationActivity extends BaseActivity {
 				RelativeLayout.LayoutParams paramsValue = new RelativeLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-				paramsValue.addRule(RelativeLayout.CENTER_IN_PARENT);
+				paramsValue.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				paramsValue.topMargin = marginTop;
 
 				TextView fieldValue = new TextView(context);

@@ -33,7 +33,7 @@ public class CartTest extends ShopTest {
 	public void aGuestCartShowsItsLinesAndKeepsTheCountsEdited() {
 		FeatureListingActivity featured = startApp();
 		ProductListingActivity shirt = ProductTest.tapProduct(featured, 0).get();
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < 4; i++) {
 			ProductTest.choose(shirt, 0, i < 2 ? 2 : 1);
 			ProductTest.choose(shirt, 1, 0);
 			ProductTest.add(shirt);
@@ -44,7 +44,7 @@ public class CartTest extends ShopTest {
 		CartListActivity cart = cart(dress);
 		// One row for each product and attribute, with the number of adds.
 		assertEquals("Maglietta | Taglia:L;Colore:Bianco | € | 12.2 | 2 | € | 24.4 / Maglietta | Taglia:M;Colore:Bianco"
-				+ " | € | 12.2 | 1 | € | 12.2 / Abito da sera | € | 146.4 | 1 | € | 146.4", rows(cart));
+				+ " | € | 12.2 | 2 | € | 24.4 / Abito da sera | € | 146.4 | 1 | € | 146.4", rows(cart));
 		assertNotEquals(R.drawable.default_thumb_red, shadowOf(((ImageView) row(cart, 2)
 				.findViewById(R.id.ImgProductThumb)).getDrawable()).getCreatedFromResId());
 		assertEquals(View.GONE, cart.findViewById(R.id.bottomLayout).getVisibility());
@@ -52,12 +52,12 @@ public class CartTest extends ShopTest {
 		cart.findViewById(R.id.editButton).performClick();
 		rows(cart);
 		press(cart, 0, R.id.editCountAdd, R.id.editCountAdd, R.id.editCountDelete);
-		// The + button stops at the product's stock (2).
+		// The + button stops at the product's stock (2); the line in between keeps its two adds.
 		press(cart, 2, R.id.editCountAdd, R.id.editCountAdd, R.id.editCountAdd);
 		assertEquals("3", ((TextView) row(cart, 0).findViewById(R.id.textCount)).getText().toString());
 		cart.findViewById(R.id.editButton).performClick();
 		assertEquals("Maglietta | Taglia:L;Colore:Bianco | € | 12.2 | 3 | € | 36.6 / Maglietta | Taglia:M;Colore:Bianco"
-				+ " | € | 12.2 | 1 | € | 12.2 / Abito da sera | € | 146.4 | 2 | € | 292.8", rows(cart));
+				+ " | € | 12.2 | 2 | € | 24.4 / Abito da sera | € | 146.4 | 2 | € | 292.8", rows(cart));
 	}
 
 	@Test

@@ -39,7 +39,7 @@ public class ProductTest extends ShopTest {
 	public void aProductShowsItsDetailsPictureAndTheBarsItHas() {
 		FeatureListingActivity featured = startApp();
 		ProductListingActivity shirt = tapProduct(featured, 0).get();
-		assertEquals("Maglietta | Recensioni | Preferiti | Maglietta | Maglietta | € | € 12.20 | 22% | 25 | Descrizione | € 12.20"
+		assertEquals("Maglietta | Recensioni | Preferiti | Maglietta | Maglietta | € 12.20 | 22% | 25 | Descrizione | € 12.20"
 				+ " | Taglia | Colore | Aggiungi | Caratteristiche | Maglietta di cotone pettinato a maniche corte,"
 				+ " girocollo, vestibilità regolare. Lavabile in lavatrice a 30 gradi; non usare l'asciugatrice.",
 				texts(shirt.findViewById(R.id.mainLayout)));
@@ -52,7 +52,7 @@ public class ProductTest extends ShopTest {
 		assertEquals(server.url() + "images/thumb3.png", related.getChildAt(1).getTag(AQuery.TAG_URL));
 
 		ProductListingActivity radio = tapProduct(featured, 4).get();
-		assertEquals("Radio | Recensioni | Preferiti | Radio | Radio | € | € 71.98 | 22% | 4 | Descrizione | € 71.98 | Aggiungi"
+		assertEquals("Radio | Recensioni | Preferiti | Radio | Radio | € 71.98 | 22% | 4 | Descrizione | € 71.98 | Aggiungi"
 				+ " | Radio portatile a pile", texts(radio.findViewById(R.id.mainLayout)));
 		assertNull(radio.relatedProductHorizontalView1.getParent());
 	}
