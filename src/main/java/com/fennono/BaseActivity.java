@@ -21,7 +21,7 @@ public class BaseActivity extends Activity {
 
 		// keep the soft keyboard hidden, then pan the window when it is shown
 		this.getWindow().setSoftInputMode(3);
-		getWindow().setSoftInputMode(32);
+		getWindow().setSoftInputMode(getWindow().getAttributes().softInputMode | 32);
 	}
 
 	@Override

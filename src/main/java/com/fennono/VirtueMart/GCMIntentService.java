@@ -41,7 +41,7 @@ public class GCMIntentService extends GCMBaseIntentService
 	}
 	/**
 	 * Holds a partial wake lock and starts this service by its explicit class name. The lock is
-	 * created once and shared, and only its creation is guarded.
+	 * created once and shared, and only its creation is guarded. onDestroy lets it go.
 	 */
 	public static void runIntentInService(Context context, Intent intent) 
 	{
@@ -51,6 +51,7 @@ public class GCMIntentService extends GCMBaseIntentService
 			{
 				PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 				sWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "sc_wakelock");
+				sWakeLock.setReferenceCounted(false);
 			}
 		}
 
@@ -60,6 +61,14 @@ public class GCMIntentService extends GCMBaseIntentService
 	}
 	private static PowerManager.WakeLock sWakeLock;
 	private static final Object LOCK = GCMIntentService.class;
+
+	/** Lets the wake lock go once the service has handled every intent it was started with. */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (sWakeLock != null)
+			sWakeLock.release();
+	}
 	
 	@Override
 	protected void onRegistered(Context context, String registrationId) {

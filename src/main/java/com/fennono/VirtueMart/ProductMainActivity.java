@@ -47,8 +47,8 @@ public class ProductMainActivity extends BaseListActivity implements
 
 	RelativeLayout layouthead;
 	/**
-	 * One shared instance: every parsed config element overwrites it, and every entry of
-	 * configArrayBean refers to it.
+	 * The bean of the config element parsed last; each element gets its own entry in
+	 * configArrayBean.
 	 */
 	static ConfigBean configBean = new ConfigBean();
 	static ArrayList<FeatureListingBean> featureListingArrayBean;
@@ -119,6 +119,7 @@ public class ProductMainActivity extends BaseListActivity implements
 			configArrayBean = new ArrayList<ConfigBean>();
 
 			for (int index = 0; index < configNodeList.getLength(); index++) {
+				configBean = new ConfigBean();
 				Node configNode = configNodeList.item(index);
 				Element configElement = (Element) configNode;
 
@@ -126,10 +127,8 @@ public class ProductMainActivity extends BaseListActivity implements
 						configElement, "category_view"));
 				configBean.setDisplay_wishlist_btn(ConstantData.getTagValue(
 						configElement, "display_wishlist_btn"));
-				// Reads the same product_view tag as setProduct_view, so both view settings always
-				// match.
 				configBean.setFeatured_product_view(ConstantData.getTagValue(
-						configElement, "product_view"));
+						configElement, "featured_product_view"));
 				configBean
 						.setFeatured_show_add_to_cart(ConstantData.getTagValue(
 								configElement, "featured_show_add_to_cart"));

@@ -358,6 +358,8 @@ public class VirtueMartConstantData {
 	        InputStream input = connection.getInputStream();
 	        // decodeStream returns null instead of throwing when the bytes are not an image.
 	        Bitmap myBitmap = BitmapFactory.decodeStream(input);
+	        input.close();
+	        connection.disconnect();
 	        return myBitmap;
 	    } catch (Exception e) {
 	        e.printStackTrace();

@@ -68,7 +68,7 @@ public class RequestTask extends AsyncTask<String, RequestTaskDelegate, String>
 		int startC = 0;
 		int endC = 0;
 		String startCdata = null;
-		try {
+		{
 			try {
 				response = CommonMethods.filterResponse(response);
 				System.out.println("@@@ response ::" + response);
@@ -123,9 +123,8 @@ public class RequestTask extends AsyncTask<String, RequestTaskDelegate, String>
 			} catch (Exception e) {
 				System.out.println("Connection Problem coede :" + code);
 				e.printStackTrace();
+				delegate.codeError(code);
 			}
-		} finally {
-			delegate.codeError(code);
 		}
 
 	}

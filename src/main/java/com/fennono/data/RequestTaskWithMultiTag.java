@@ -139,9 +139,7 @@ public class RequestTaskWithMultiTag extends
 		} catch (Exception e) {
 			System.out.println("Connection Problem :");
 			e.printStackTrace();
-		} finally {
-			// Runs on every path. codeError is therefore also called after a delivered body, twice
-			// for default codes, and with 0 when parsing throws.
+			// 0 when parsing throws.
 			delegate.codeError(code);
 		}
 

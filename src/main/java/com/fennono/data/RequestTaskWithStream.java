@@ -94,7 +94,7 @@ public class RequestTaskWithStream extends
 			}
 			Log.e("code", "" + code);
 			// 1 delivers the body and 3 means timeout. 2, 5 and 6 report the code and then still
-			// deliver the body. Other codes do nothing here.
+			// deliver the body. Other codes are only reported.
 			switch (code) {
 			case 1:
 				delegate.backgroundActivityResponse(sResponse);
@@ -112,16 +112,14 @@ public class RequestTaskWithStream extends
 				break;
 
 			default:
-
+				delegate.codeError(code);
 				break;
 			}
 
 		} catch (Exception e) {
 			System.out.println("Connection Problem code :" + code);
 			e.printStackTrace();
-		} finally {
-			// Runs on every path, so 2, 5 and 6 reach codeError twice, and a parse failure reports
-			// 0.
+			// A parse failure reports 0.
 			delegate.codeError(code);
 		}
 	}

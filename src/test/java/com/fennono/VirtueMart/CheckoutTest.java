@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.fennono.VirtueMart.util.ConstantData;
 import com.paypal.android.MEP.PayPalActivity;
 
+import shopserver.Reply;
 import shopserver.Shop;
 import shopserver.Session;
 
@@ -263,6 +264,17 @@ public class CheckoutTest extends ShopTest {
 		waitUntil(() -> account.getListView().getCount() == 3);
 		assertTrue(texts(account.getListView().getAdapter().getView(2, null, account.getListView()))
 				.startsWith("3 | "));
+	}
+
+	@Test
+	public void anEmptyValueInTheReviewsReplyLeavesTheRestShown() {
+		server.task("step4", request -> new Reply(1).open("product").close("product").open("total_amount")
+				.value("total_price", "€ 8.42").close("total_amount").value("shipping_address", "Mario Rossi")
+				.open("note_lbl").close("note_lbl"));
+		startApp();
+		CheckOutStep4Activity review = start(CheckOutStep4Activity.class, new Intent().putExtra("ship_to_info_id", "1")
+				.putExtra("shipping_rate_id", "1").putExtra("payment_method_id", "1"));
+		waitUntil(() -> review.textShippingAddress.getText().toString().equals("Mario Rossi"));
 	}
 
 	/** Presses PayPal on step 3 and returns the payment screen's request to the library. */

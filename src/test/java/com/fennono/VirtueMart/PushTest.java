@@ -1,13 +1,16 @@
 package com.fennono.VirtueMart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import android.app.Activity;
 import android.app.Application;
@@ -16,6 +19,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.PowerManager;
 
 public class PushTest extends ShopTest {
 
@@ -63,5 +67,20 @@ public class PushTest extends ShopTest {
 		waitUntil(() -> opened.getListView().getCount() > 0);
 		push("com.google.android.c2dm.intent.RECEIVE", "type", "chat", "message", "Ciao");
 		assertEquals(1, notifications.size());
+	}
+
+	@Test
+	public void theWakeLockHeldForTwoStartsIsLetGoOnceTheServiceIsDone() {
+		Application app = RuntimeEnvironment.getApplication();
+		GCMIntentService.runIntentInService(app, new Intent("GCM_RECEIVED_ACTION"));
+		GCMIntentService.runIntentInService(app, new Intent("GCM_RECEIVED_ACTION"));
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(lock.isHeld());
+		ServiceController<GCMIntentService> service = Robolectric.buildService(GCMIntentService.class,
+				shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+		waitUntil(() -> shadowOf(service.get()).isStoppedBySelf());
+		service.destroy();
+		assertFalse(lock.isHeld());
 	}
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Dialog;
@@ -18,7 +19,14 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.fennono.VirtueMart.util.ConstantData;
 import com.fennono.VirtueMart.util.SplashActivity;
+import com.fennono.data.RequestTask;
+import com.fennono.data.RequestTaskDelegate;
+import com.fennono.data.RequestTaskWithMultiTag;
+import com.fennono.data.RequestTaskWithMultiTagDelegate;
+import com.fennono.data.RequestTaskWithStream;
+import com.fennono.data.RequestTaskWithStreamDelegate;
 import com.fennono.tabwidget.TabBeanVm;
 
 import shopserver.Reply;
@@ -42,7 +50,7 @@ public class StartTest extends ShopTest {
 
 	@Test
 	public void startShowsTheFeaturedProductsAsAGridWhenTheShopSaysThumb() {
-		server.shop.all("config").get(0).setAttribute("product_view", "thumb");
+		server.shop.all("config").get(0).setAttribute("featured_product_view", "thumb");
 		FeatureListingActivity featured = startApp();
 		GridView grid = featured.findViewById(R.id.gridview);
 		assertEquals(View.VISIBLE, grid.getVisibility());
@@ -101,7 +109,7 @@ public class StartTest extends ShopTest {
 
 	@Test
 	public void aTappedGridProductIsTheOneTheProductScreenShows() {
-		server.shop.all("config").get(0).setAttribute("product_view", "thumb");
+		server.shop.all("config").get(0).setAttribute("featured_product_view", "thumb");
 		FeatureListingActivity featured = startApp();
 		ListView list = featured.getListView();
 		// A product opened from elsewhere first leaves its hand-off behind.
@@ -140,5 +148,65 @@ public class StartTest extends ShopTest {
 		assertEquals(4, TabBeanVm.getCurrentTabAllocationFromClassTag("Altro"));
 		assertEquals(0, TabBeanVm.getCurrentTabAllocationFromClassTag("unknown"));
 		assertEquals("Vetrina", TabBeanVm.getLast_tag());
+	}
+
+	@Test
+	public void withoutAServerSettingTheAppTalksToItsShopOverHttps() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("newurl", 0).edit().clear().commit();
+		VirtueMartStrUrl.setURL(RuntimeEnvironment.getApplication());
+		assertTrue(ConstantData.LOGOUT_URL, ConstantData.LOGOUT_URL.startsWith("https://"));
+		assertTrue(VirtueMartStrUrl.CHECK_CONFIG.startsWith("https://"));
+	}
+
+	/** Notes, in order, what a request task tells its screen. */
+	static class Calls implements RequestTaskDelegate, RequestTaskWithMultiTagDelegate,
+			RequestTaskWithStreamDelegate {
+		String log = "";
+
+		public void backgroundActivityComp(String data) {
+			log += "body ";
+		}
+
+		public void backgroundMultiPartActivityResponse(String response) {
+			log += "body ";
+		}
+
+		public void backgroundActivityResponse(String response) {
+			log += "body ";
+		}
+
+		public void codeError(int code) {
+			log += "error " + code + " ";
+		}
+
+		public void timeOut() {
+			log += "timeout ";
+		}
+	}
+
+	/** What each of the three request tasks tells its screen of the shop's reply to the task. */
+	private String told(String ptask) {
+		String url = server.url() + "index.php?ptask=" + ptask;
+		Calls plain = new Calls(), multiPart = new Calls(), stream = new Calls();
+		RequestTask first = new RequestTask();
+		first.delegate = plain;
+		first.execute(url);
+		RequestTaskWithMultiTag second = new RequestTaskWithMultiTag();
+		second.delegate = multiPart;
+		second.execute(url);
+		RequestTaskWithStream third = new RequestTaskWithStream();
+		third.delegate = stream;
+		third.execute(url, "");
+		waitUntil(() -> !plain.log.isEmpty() && !multiPart.log.isEmpty() && !stream.log.isEmpty());
+		return plain.log + "| " + multiPart.log + "| " + stream.log;
+	}
+
+	@Test
+	public void requestTasksTellTheirScreenOfAReplyOnce() {
+		server.task("refused", request -> new Reply(2));
+		assertEquals("body | body | body ", told("feature"));
+		assertEquals("body | error 2 | error 2 body ", told("refused"));
+		// The shop answers 0 to a task it does not know.
+		assertEquals("error 0 | error 0 | error 0 ", told("unknown"));
 	}
 }

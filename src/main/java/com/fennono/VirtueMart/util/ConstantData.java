@@ -63,14 +63,14 @@ public class ConstantData {
 			try {
 				sTagValue = doc.getElementsByTagName(s).item(0)
 						.getChildNodes().item(0).getNodeValue();
-			} catch (DOMException e) {
+			} catch (DOMException | NullPointerException e) {
 				sTagValue = "";
 			}
 		}
 		return sTagValue;
 	}
 
-	public static String mainUrl = "http://www.webshop.example/";
+	public static String mainUrl = "https://www.webshop.example/";
 	public static String serverUrl = mainUrl;
 
 	public static String LOGOUT_URL = serverUrl

@@ -91,9 +91,9 @@ public class SplashActivity extends Activity implements RequestTaskDelegate {
 			NodeList configNodeList = doc.getElementsByTagName("config");
 
 			configArrayBean = new ArrayList<ConfigBean>();
-			configBean = new ConfigBean();
 
 			for (int i = 0; i < configNodeList.getLength(); i++) {
+				configBean = new ConfigBean();
 				Node nodeConfig = configNodeList.item(i);
 				Element elementConfig = (Element) nodeConfig;
 
@@ -102,7 +102,7 @@ public class SplashActivity extends Activity implements RequestTaskDelegate {
 				configBean.setDisplay_wishlist_btn(ConstantData.getTagValue(
 						elementConfig, "display_wishlist_btn"));
 				configBean.setFeatured_product_view(ConstantData.getTagValue(
-						elementConfig, "product_view"));
+						elementConfig, "featured_product_view"));
 				configBean.setFeatured_show_add_to_cart(ConstantData.getTagValue(
 						elementConfig, "featured_show_add_to_cart"));
 				configBean.setProduct_view(ConstantData.getTagValue(
