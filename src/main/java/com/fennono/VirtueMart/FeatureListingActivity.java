@@ -126,29 +126,39 @@ public class FeatureListingActivity extends BaseListActivity implements RequestT
 
                 alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getText(R.string.btnYes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        try {
-                            DefaultHttpClient httpclient = myApplication.getHttpClient();
-                            // The format string takes the user id first and the session id second.
-                            String url = String.format(ConstantData.LOGOUT_URL, ConstantData.user_id, ConstantData.session_id);/* NO i18N */
-                            HttpPost httppost = new HttpPost(url);
-                            HttpResponse response = httpclient.execute(httppost);
-                            HttpEntity entity = response.getEntity();
-                            String sResponse = EntityUtils.toString(entity);
-                            sResponse = CommonMethods.filterResponse(sResponse);
-                            // Logout counts as successful only when the filtered reply carries
-                            // code 1, as CDATA or as plain text. Any other reply, or any
-                            // exception, leaves the user on this screen with no message.
-                            if (sResponse.contains("<code><![CDATA[1]]></code>") || sResponse.contains("<code>1</code>")) {/* NO I18N */
-                                ConstantData.session_id = ConstantData.user_id = ConstantData.username = "";
-                                Intent intent = new Intent(FeatureListingActivity.this, Login.class);/* NO I18N */
-                                // If Login is already in the back stack, the activities above it
-                                // are cleared. This screen is then finished as well.
-                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                startActivity(intent);
-                                finish();
+                        // Logs off on a thread of its own: the UI thread may not open connections.
+                        new Thread() {
+                            public void run() {
+                                try {
+                                    DefaultHttpClient httpclient = myApplication.getHttpClient();
+                                    // The format string takes the user id first and the session id second.
+                                    String url = String.format(ConstantData.LOGOUT_URL, ConstantData.user_id, ConstantData.session_id);/* NO i18N */
+                                    HttpPost httppost = new HttpPost(url);
+                                    HttpResponse response = httpclient.execute(httppost);
+                                    HttpEntity entity = response.getEntity();
+                                    String sResponse = EntityUtils.toString(entity);
+                                    sResponse = CommonMethods.filterResponse(sResponse);
+                                    // Logout counts as successful only when the filtered reply carries
+                                    // code 1, as CDATA or as plain text. Any other reply, or any
+                                    // exception, leaves the user on this screen with no message.
+                                    if (sResponse.contains("<code><![CDATA[1]]></code>") || sResponse.contains("<code>1</code>")) {/* NO I18N */
+                                        // The session and the screens change on the UI thread.
+                                        runOnUiThread(new Runnable() {
+                                            public void run() {
+                                                ConstantData.session_id = ConstantData.user_id = ConstantData.username = "";
+                                                Intent intent = new Intent(FeatureListingActivity.this, Login.class);/* NO I18N */
+                                                // If Login is already in the back stack, the activities above it
+                                                // are cleared. This screen is then finished as well.
+                                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                                startActivity(intent);
+                                                finish();
+                                            }
+                                        });
+                                    }
+                                } catch (Exception e) {
+                                }
                             }
-                        } catch (Exception e) {
-                        }
+                        }.start();
                     }
                 });
 

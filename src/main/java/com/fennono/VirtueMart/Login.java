@@ -12,7 +12,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.preference.EditTextPreference;
 import android.text.TextUtils;
 import android.view.Display;
@@ -332,7 +331,7 @@ public class Login extends BaseActivity implements
 		setUrl = getSharedPreferences(URL, MODE_PRIVATE);
 		String strNUrl = setUrl.getString("url", "");
 
-		if (strNUrl.equals(null)) {
+		if (!strNUrl.equals("")) {
 
 			ConstantData.serverUrl = strNUrl;
 		} else {
@@ -461,7 +460,7 @@ public class Login extends BaseActivity implements
 							"Please active your account from your email", 0).show();
 				}
 			} else if (arrayResponse.get(0).equalsIgnoreCase("2")) {
-				if (pdialog.isShowing()) {
+				if (pdialog != null && pdialog.isShowing()) {
 					pdialog.dismiss();
 
 					aDialog.setMessage(getText(R.string.aDialog_chkuNameAndPwd));
@@ -475,8 +474,6 @@ public class Login extends BaseActivity implements
 							});
 					aDialog.show();
 				}
-				Looper.loop();
-				Looper.myLooper().quit();
 			}
 		} else {
 			Toast.makeText(Login.this, "Please Try Later", 0).show();

@@ -117,48 +117,58 @@ public class MyAccountActivity extends BaseListActivity implements RequestTaskDe
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
-								// Logoff from website
-								try {
-									DefaultHttpClient httpClient = myApplication
-											.getHttpClient();
-									// LOGOUT_URL takes the user id first and the session id
-									// second, so the argument order must match its placeholders.
-									String url = String.format(
-											ConstantData.LOGOUT_URL,
-											ConstantData.user_id,
-											ConstantData.session_id);
-									HttpPost post = new HttpPost(url);
-									// Execute HTTP Post Request
-									HttpResponse httpResponse = httpClient
-											.execute(post);
-									HttpEntity httpEntity = httpResponse
-											.getEntity();
-									String response = EntityUtils
-											.toString(httpEntity);
-									// Filter response to ignore unwanted tags
-									String sResponse = CommonMethods
-											.filterResponse(response);
-									// Logout counts as done only when the filtered reply carries
-									// code 1, in either CDATA or plain form. Any other reply, or
-									// an exception, leaves the user on this screen with the dialog
-									// closed.
-									if (sResponse
-											.contains("<code><![CDATA[1]]></code>")
-											|| sResponse
-													.contains("<code>1</code>")) {
-										ConstantData.session_id = ConstantData.user_id = ConstantData.username = "";
-										Intent intent = new Intent(
-												MyAccountActivity.this,
-												Login.class);
-										// CLEAR_TOP removes any activities above an existing Login
-										// in the task, so back cannot return to account screens.
-										intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-										startActivity(intent);
-										finish();
-									}
-								} catch (Exception e) {
+								// Logoff from website, on a thread of its own: the UI thread
+								// may not open connections.
+								new Thread() {
+									public void run() {
+										try {
+											DefaultHttpClient httpClient = myApplication
+													.getHttpClient();
+											// LOGOUT_URL takes the user id first and the session id
+											// second, so the argument order must match its placeholders.
+											String url = String.format(
+													ConstantData.LOGOUT_URL,
+													ConstantData.user_id,
+													ConstantData.session_id);
+											HttpPost post = new HttpPost(url);
+											// Execute HTTP Post Request
+											HttpResponse httpResponse = httpClient
+													.execute(post);
+											HttpEntity httpEntity = httpResponse
+													.getEntity();
+											String response = EntityUtils
+													.toString(httpEntity);
+											// Filter response to ignore unwanted tags
+											String sResponse = CommonMethods
+													.filterResponse(response);
+											// Logout counts as done only when the filtered reply carries
+											// code 1, in either CDATA or plain form. Any other reply, or
+											// an exception, leaves the user on this screen with the dialog
+											// closed.
+											if (sResponse
+													.contains("<code><![CDATA[1]]></code>")
+													|| sResponse
+															.contains("<code>1</code>")) {
+												// The session and the screens change on the UI thread.
+												runOnUiThread(new Runnable() {
+													public void run() {
+														ConstantData.session_id = ConstantData.user_id = ConstantData.username = "";
+														Intent intent = new Intent(
+																MyAccountActivity.this,
+																Login.class);
+														// CLEAR_TOP removes any activities above an existing Login
+														// in the task, so back cannot return to account screens.
+														intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+														startActivity(intent);
+														finish();
+													}
+												});
+											}
+										} catch (Exception e) {
 
-								}
+										}
+									}
+								}.start();
 							}
 						});
 

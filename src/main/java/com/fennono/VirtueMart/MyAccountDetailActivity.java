@@ -154,6 +154,9 @@ public class MyAccountDetailActivity extends BaseActivity implements
 		// scoped to the element it is called on, which keeps the group_name under order_items
 		// apart from the one under customer_information.
 		NodeList nodeList1 = doc.getElementsByTagName("order_detail");
+		// A reply with no order_detail, such as an error, leaves no bean to show, rather than
+		// the one an earlier screen stored.
+		VirtueMartConstantData.setConfirmBean(null);
 		/************INFORMATION***************/
 		for (int i = 0; i < nodeList1.getLength(); i++) {
 			Node node1 = nodeList1.item(i);
@@ -402,8 +405,12 @@ public class MyAccountDetailActivity extends BaseActivity implements
 				paramsText.topMargin = marginT;
 				paramsfield.topMargin = marginT;
 			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		/*****END OF BILL TO**************************/
 		/*****SHIP TO**************************/
+		try {
 			int shipmargin = 0;
 			int shipsetMargin = 160;
 			textShipGroupName.setText(VirtueMartConstantData.getConfirmBean().getShipToBean()
@@ -442,10 +449,14 @@ public class MyAccountDetailActivity extends BaseActivity implements
 				paramsText.topMargin = shipmargin;
 				paramsfield.topMargin = shipmargin;
 			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		
 		
 		/*****END OF SHIP TO**************************/
 		/*****SHIP DATA**************************/
+		try {
 			RelativeLayout.LayoutParams paramsText = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);

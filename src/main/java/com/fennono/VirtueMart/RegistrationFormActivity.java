@@ -64,6 +64,8 @@ public class RegistrationFormActivity extends BaseActivity implements
 	ArrayList<TextView> textArraySpinner = new ArrayList<TextView>();
 	ArrayList<String> textArrayValues = new ArrayList<String>();
 	ArrayList<Spinner> editArraySpinner = new ArrayList<Spinner>();
+	ArrayList<TextView> textArrayCheck = new ArrayList<TextView>();
+	ArrayList<CheckBox> editArrayCheck = new ArrayList<CheckBox>();
 	Spinner spEdit = null;
 	ArrayList<EditText> editArrayText = new ArrayList<EditText>();
 	EditText editText = null;
@@ -156,19 +158,20 @@ public class RegistrationFormActivity extends BaseActivity implements
 					textArrayValues.add(textArray.get(i).getText().toString());
 					textArrayValidation.add(String.valueOf(textArray.get(i).getId()));
 					editArrayValues.add(editArrayText.get(i).getText().toString());
-					System.out.println("editArrayText.get(i).getText().toString()"+editArrayText.get(i).getText().toString());
 				}
 				for (int s = 0; s < editArraySpinner.size(); s++) {
 					for (int i = 0; i < virtueMartGroupArrayBean.size(); i++) {
 						for (int j = 0; j < virtueMartGroupArrayBean.get(i)
 								.getVirtueMartGroupFieldBean().size(); j++) {
 							// A spinner's selection is matched, ignoring case, against the option
-							// names of every select field in every group. Each match appends that
-							// option's value, so how many values one spinner adds depends on how
-							// many options share the name.
+							// names of its own select field, the one its tag names. Each match
+							// appends that option's value.
 							if (virtueMartGroupArrayBean.get(i)
 									.getVirtueMartGroupFieldBean().get(j)
-									.getFieldtype().equalsIgnoreCase("select")) {
+									.getFieldtype().equalsIgnoreCase("select")
+									&& virtueMartGroupArrayBean.get(i)
+											.getVirtueMartGroupFieldBean().get(j)
+											.getFieldname().equals(editArraySpinner.get(s).getTag())) {
 								for (int a = 0; a < virtueMartGroupArrayBean
 										.get(i).getVirtueMartGroupFieldBean()
 										.get(j).getVirtueMartOptionBean().size(); a++) {
@@ -189,7 +192,6 @@ public class RegistrationFormActivity extends BaseActivity implements
 													.get(j)
 													.getVirtueMartOptionBean()
 													.get(a).getValue());
-											System.out.println("virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j).getVirtueMartOptionBean().get(a).getValue()"+virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j).getVirtueMartOptionBean().get(a).getValue());
 										}
 										if (editArraySpinner.get(s)
 												.getSelectedItem().toString()
@@ -207,12 +209,23 @@ public class RegistrationFormActivity extends BaseActivity implements
 							
 						}
 					}
+					// A selection that matches no option of its field, as in a select with no
+					// options, posts an empty value, so the spinner's caption still has its value.
+					if (editArrayValues.size() == editArrayText.size() + s)
+						editArrayValues.add("");
 					// Spinner captions and required flags are appended after all text fields. The
 					// validation and the post keys rely on that order.
 					textArrayValues.add(textArraySpinner.get(s).getText()
 							.toString());
 					textArrayValidation.add(String
 							.valueOf(textArraySpinner.get(s).getId()));
+				}
+				// A ticked checkbox posts 1 and an unticked one an empty value, which a required
+				// one fails.
+				for (int c = 0; c < editArrayCheck.size(); c++) {
+					editArrayValues.add(editArrayCheck.get(c).isChecked() ? "1" : "");
+					textArrayValues.add(textArrayCheck.get(c).getText().toString());
+					textArrayValidation.add(String.valueOf(textArrayCheck.get(c).getId()));
 				}
 
 			}
@@ -222,8 +235,8 @@ public class RegistrationFormActivity extends BaseActivity implements
 				try{
 				// textArrayValidation and editArrayValues are read by the same index, so entry k
 				// must describe the same field in both. Text fields come first in build order,
-				// then one entry per spinner. The loop stops at the first required field whose
-				// trimmed value is empty.
+				// then one entry per spinner, then one per checkbox. The loop stops at the first
+				// required field whose trimmed value is empty.
 				for (int k = 0; k < textArrayValidation.size(); k++) {
 					if(textArrayValidation.get(k).equals("1")){
 						if (editArrayValues.get(k).trim().length() <= 0) {
@@ -478,6 +491,15 @@ public class RegistrationFormActivity extends BaseActivity implements
 					chck.setText(virtueMartGroupArrayBean.get(i)
 							.getVirtueMartGroupFieldBean().get(j).getFieldname());
 					chck.setTextColor(Color.BLACK);
+					// As for a text field, a name view that is never shown carries the post key and,
+					// as its id, the required flag.
+					TextView name = new TextView(this);
+					name.setId(virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j)
+							.getFieldrequired().equals("1") ? 1 : 0);
+					name.setText(virtueMartGroupArrayBean.get(i)
+							.getVirtueMartGroupFieldBean().get(j).getFieldcaption());
+					textArrayCheck.add(name);
+					editArrayCheck.add(chck);
 					ll1.addView(chck);
 					topMargin += 57;
 					editTopMargin += 56;
@@ -905,8 +927,8 @@ public class RegistrationFormActivity extends BaseActivity implements
 			long id) {
 		String value = null;
 		// Only a spinner whose tag, its field name, equals the country string (ignoring case)
-		// drives the state list. value becomes the value of the last select option anywhere in the
-		// form whose name equals the chosen item. It stays null if none match.
+		// drives the state list. value becomes the value of the last option of that field whose
+		// name equals the chosen item. It stays null if none match.
 		if (parent.getTag().toString().equalsIgnoreCase(context.getString(R.string.country))) {
 			for (int i = 0; i < virtueMartGroupArrayBean.size(); i++) {
 				for (int j = 0; j < virtueMartGroupArrayBean.get(i)
@@ -915,7 +937,10 @@ public class RegistrationFormActivity extends BaseActivity implements
 							.getVirtueMartGroupFieldBean().size());
 					if (virtueMartGroupArrayBean.get(i)
 							.getVirtueMartGroupFieldBean().get(j).getFieldtype()
-							.equalsIgnoreCase("select")) {
+							.equalsIgnoreCase("select")
+							&& virtueMartGroupArrayBean.get(i)
+									.getVirtueMartGroupFieldBean().get(j)
+									.getFieldname().equals(parent.getTag())) {
 						for (int a = 0; a < virtueMartGroupArrayBean.get(i)
 								.getVirtueMartGroupFieldBean().get(j)
 								.getVirtueMartOptionBean().size(); a++) {

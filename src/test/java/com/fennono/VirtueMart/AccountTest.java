@@ -7,16 +7,22 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.w3c.dom.Element;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,7 +31,9 @@ import android.widget.Spinner;
 import android.widget.ToggleButton;
 
 import com.fennono.VirtueMart.util.ConstantData;
+import com.fennono.VirtueMart.util.myApplication;
 
+import shopserver.AccountTasks;
 import shopserver.Reply;
 import shopserver.Shop;
 
@@ -45,6 +53,7 @@ public class AccountTest extends ShopTest {
 	@Test
 	public void logInFromMoreOpensMyAccountWithTheUsersOrders() {
 		Login login = openLogin();
+		assertEquals(server.url(), ConstantData.serverUrl);
 		((EditText) login.findViewById(R.id.editPassword)).setText("");
 		login.findViewById(R.id.btnLogin).performClick();
 		assertEquals("Inserisci nome utente e password",
@@ -106,6 +115,11 @@ public class AccountTest extends ShopTest {
 
 	@Test
 	public void logOutFromMyAccountAndFromTheFeaturedScreen() {
+		// As on a device, a request from the main thread fails.
+		myApplication.httpClient.addRequestInterceptor((request, context) -> {
+			if (Looper.myLooper() == Looper.getMainLooper())
+				throw new IOException("network on the main thread");
+		});
 		MyAccountActivity account = myAccount(openLogin(), "admin");
 		Login login = logOut(account);
 		assertTrue(account.isFinishing());
@@ -151,7 +165,13 @@ public class AccountTest extends ShopTest {
 				+ "Indirizzo di fatturazione | Nome* | Cognome* | Indirizzo* | Città* | CAP* | country* | Italia | state*"));
 		fill(form, "Francia", "Lione", "luca", "luca@posta.example", "luca", "luca", "Luca", "Verdi",
 				"Rue Neuve 3", "Lione", "69001", "0478000000");
+		// Nothing that the user typed goes to the log.
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log, true));
 		form.findViewById(R.id.checkOut).performClick();
+		System.setOut(out);
+		assertFalse(log.toString(), log.toString().contains("luca"));
 		waitUntil(() -> form.isFinishing());
 		assertTrue(ShadowToast.showedToast("Registrazione completata"));
 
@@ -165,6 +185,46 @@ public class AccountTest extends ShopTest {
 		MyAccountActivity account = myAccount(login, "luca");
 		assertEquals("Luca Verdi", ConstantData.username);
 		assertEquals(View.VISIBLE, account.findViewById(R.id.txtRecord).getVisibility());
+	}
+
+	/** Adds a field of that name, type and required flag at the end of the registration form. */
+	private void addField(String name, String type, String required) {
+		server.shop.add(server.shop.doc.getDocumentElement(), "field", "name", name, "label", name, "type", type,
+				"required", required);
+		Element group = Shop.children(server.shop.find("form", "register"), "group").get(1);
+		group.setAttribute("fields", group.getAttribute("fields") + " " + name);
+	}
+
+	@Test
+	public void eachSelectPostsTheChosenOptionOfItsOwnField() {
+		// A country and a state of the same name, and a select with no options.
+		server.shop.add(AccountTasks.field(server.shop, "country"), "option", "value", "LU", "name", "Lussemburgo");
+		server.shop.add(AccountTasks.field(server.shop, "state"), "option", "value", "LU-L", "name", "Lussemburgo",
+				"country", "LU");
+		addField("title", "select", "0");
+		RegistrationFormActivity form = signUp(openLogin());
+		fill(form, "Lussemburgo", "Lussemburgo", "luca", "luca@posta.example", "luca", "luca", "Luca", "Verdi",
+				"Rue Neuve 3", "Lussemburgo", "1111");
+		form.findViewById(R.id.checkOut).performClick();
+		waitUntil(() -> form.isFinishing());
+		Element billto = Shop.children(server.shop.all("user").get(2), "billto").get(0);
+		assertEquals("LU LU-L", billto.getAttribute("country") + " " + billto.getAttribute("state"));
+	}
+
+	@Test
+	public void aRequiredCheckboxMustBeTickedAndIsPosted() {
+		addField("agreed", "checkbox", "1");
+		RegistrationFormActivity form = signUp(openLogin());
+		fill(form, "Italia", "Roma", "anna", "anna@posta.example", "pw", "pw", "Anna", "Neri", "Via Po 2", "Roma",
+				"00100");
+		form.findViewById(R.id.checkOut).performClick();
+		assertEquals("Compila i campi obbligatori", ShadowToast.getTextOfLatestToast());
+		ArrayList<View> box = new ArrayList<View>();
+		form.findViewById(R.id.layoutMainRegi).findViewsWithText(box, "agreed", View.FIND_VIEWS_WITH_TEXT);
+		box.get(0).performClick();
+		form.findViewById(R.id.checkOut).performClick();
+		waitUntil(() -> form.isFinishing());
+		assertEquals("1", Shop.children(server.shop.all("user").get(2), "billto").get(0).getAttribute("agreed"));
 	}
 
 	@Test
@@ -261,5 +321,13 @@ public class AccountTest extends ShopTest {
 				text(detail, R.id.textCheckOutSubtotal) + " | " + text(detail, R.id.textShipping) + " | "
 						+ text(detail, R.id.textCheckOutTax) + " | " + text(detail, R.id.textCheckOutTotal));
 		assertEquals("Contrassegno", texts(detail.findViewById(R.id.paymentInfo)));
+
+		// A reply with no order shows none, and not the one shown before.
+		server.task("viewOrderDetail", request -> new Reply(2));
+		list.getAdapter().getView(1, null, list).performClick();
+		MyAccountDetailActivity refused = next(account, MyAccountDetailActivity.class);
+		Dialog busy = ShadowDialog.getLatestDialog();
+		waitUntil(() -> !busy.isShowing());
+		assertEquals("", text(refused, R.id.textCheckOutTotal) + texts(refused.findViewById(R.id.orderInfo)));
 	}
 }

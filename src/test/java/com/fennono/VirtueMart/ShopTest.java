@@ -56,7 +56,7 @@ public abstract class ShopTest {
 		ConstantData.user_id = "";
 		ConstantData.username = "";
 		myApplication.httpClient = new DefaultHttpClient();
-		// and no config, cart or order in memory.
+		// and no config, cart, order or registration form in memory.
 		VirtueMartConstantData.setConfigBean(null);
 		CartListActivity.isDataFromDB = false;
 		CartListActivity.isAdded = false;
@@ -66,6 +66,7 @@ public abstract class ShopTest {
 		VirtueMartConstantData.setAllCartBean(null);
 		VirtueMartConstantData.cartSize = 0;
 		VirtueMartConstantData.setConfirmBean(null);
+		RegistrationFormActivity.virtueMartGroupArrayBean = null;
 	}
 
 	@After
