@@ -65,6 +65,7 @@ public class WishListTasks {
 			for (Element item : Shop.children(list, "item")) {
 				Element product = shop.find("product", item.getAttribute("product"));
 				reply.open("product").value("wishlist_item_id", item.getAttribute("id"))
+						.value("product_id", item.getAttribute("product"))
 						.value("product_name", product.getAttribute("name"))
 						.value("gross_price", StartTasks.euro(StartTasks.grossPrice(product)))
 						.value("product_thumb_image", StartTasks.picture(request, product, "thumb"))

@@ -85,7 +85,7 @@ public class AddWishListActivity extends BaseActivity implements RequestTaskWith
 		ArrayAdapter<String> spinnerArrayAdapterWishList = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item);
 	     spinnerArrayAdapterWishList.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 	     // The wish list picker is shown only when wish lists are loaded. Otherwise the label and
-	     // spinner are hidden.
+	     // spinner are hidden, and the spinner emptied so that no earlier list stays chosen.
 	     if(VirtueMartConstantData.getWishListBean() != null && VirtueMartConstantData.getWishListBean().size() > 0)
 	     {
 	     textSelectCategory.setVisibility(View.VISIBLE);
@@ -100,6 +100,7 @@ public class AddWishListActivity extends BaseActivity implements RequestTaskWith
 	     {
 	    	 textSelectCategory.setVisibility(View.GONE);
 	    	 spinnerWishList.setVisibility(View.GONE);
+	    	 spinnerWishList.setAdapter(spinnerArrayAdapterWishList);
 	     }
 	}
 

@@ -83,7 +83,6 @@ public class GetWishListActivity extends BaseListActivity implements
         RequestTask requestTask = new RequestTask();
         requestTask.delegate = this;
         requestTask.execute(reqUrl);
-		hideProgressDialog();
 	}
 
 	/** Called When Request Task Is Complete **/
@@ -115,12 +114,12 @@ public class GetWishListActivity extends BaseListActivity implements
 
 	@Override
 	public void codeError(int code) {
-
+		hideProgressDialog();
 	}
 
 	@Override
 	public void timeOut() {
-
+		hideProgressDialog();
 	}
 
 	@Override

@@ -202,8 +202,8 @@ public static class EfficientAdapter extends BaseAdapter {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			// Any failure leaves the fields set after it showing a recycled row's old text. For
-			// example, a rating that is not a number throws in Float.valueOf.
+			// Any failure leaves the fields set after it showing a recycled row's old text. A rating
+			// that is not a number throws in Float.valueOf, and the row shows no stars.
 			try {
 
 				holder.textReviewUserName
@@ -218,6 +218,7 @@ public static class EfficientAdapter extends BaseAdapter {
 			.setRating((float)Float.valueOf((((ReviewsBean)(((FeatureListingBean)(((FeatureListingBean)VirtueMartConstantData.getProductArrayList().get(0)))).getReviewsBean().get(position))).getRating())));
 			} catch (Exception e) {
 				e.printStackTrace();				
+				holder.ratingbar.setRating(0);
 			}
 
 			return convertView;

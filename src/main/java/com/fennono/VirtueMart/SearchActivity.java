@@ -105,7 +105,7 @@ public class SearchActivity extends BaseActivity implements RequestTaskDelegate,
 	}
 
 	/**
-	 * The progress dialog is hidden in backgroundActivityComp or codeError.
+	 * The progress dialog is hidden in backgroundActivityComp, codeError or timeOut.
 	 */
 	public void fetchData() {
 		showProgressDialog();
@@ -163,7 +163,7 @@ public class SearchActivity extends BaseActivity implements RequestTaskDelegate,
 
 	@Override
 	public void timeOut() {
-
+		hideProgressDialog();
 	}
 
 	@Override

@@ -148,6 +148,7 @@ public class WishListDetailActivity extends BaseListActivity implements RequestT
 			wishListDetailBean.setCategory_id(ConstantData.getTagValue(authorElement, "category_id"));
 			wishListDetailBean.setGross_price(ConstantData.getTagValue(authorElement, "gross_price"));
 			wishListDetailBean.setProduct_attribute(ConstantData.getTagValue(authorElement, "product_attribute"));
+			wishListDetailBean.setProduct_id(ConstantData.getTagValue(authorElement, "product_id"));
 			wishListDetailBean.setProduct_name(ConstantData.getTagValue(authorElement, "product_name"));
 			wishListDetailBean.setProduct_quantity(ConstantData.getTagValue(authorElement, "product_quantity"));
 			wishListDetailBean.setProduct_thumb_image(ConstantData.getTagValue(authorElement, "product_thumb_image"));
@@ -246,11 +247,13 @@ public class WishListDetailActivity extends BaseListActivity implements RequestT
 				@Override
 				public void onClick(View v) {
 					VirtueMartConstantData.category = false;
-					// productID holds the row position, which is an index into this wish list's
-					// rows.
-					VirtueMartConstantData.productID = position;
+					// As for a related product, productID holds the row's product id, which the
+					// product screen asks for.
+					VirtueMartConstantData.isRelatedProduct = true;
+					VirtueMartConstantData.from = "";
+					VirtueMartConstantData.productID = Integer.valueOf(wishListDetailArrayBean.get(position).getProduct_id());
 					System.out.println(">>>>>>>>>>>>>>>>>>>>> COnstant Data >>>>>>>>" + VirtueMartConstantData.productID);
-					Intent i = new Intent(context,WishListDetailActivity.class);
+					Intent i = new Intent(context,ProductListingActivity.class);
 					context.startActivity(i);
 				}
 			});

@@ -102,7 +102,21 @@ public class ReviewWishListTest extends ShopTest {
 	}
 
 	@Test
-	public void myWishListsAskForALoginAndARowOpensItsProducts() {
+	public void aUserWhoseListsAreGoneGetsTheProductOnANewList() {
+		logIn();
+		wishListForm(ProductTest.tapProduct(startApp(), 0).get());
+		for (Element list : server.shop.all("wishlist"))
+			list.getParentNode().removeChild(list);
+		ProductListingActivity shirt = ProductTest.tapProduct(startApp(), 0).get();
+		shirt.findViewById(R.id.wishList).performClick();
+		AddWishListActivity form = next(shirt, AddWishListActivity.class);
+		waitUntil(() -> form.findViewById(R.id.spinnerWishList).getVisibility() == View.GONE);
+		((TextView) form.findViewById(R.id.editQuantity)).setText("1");
+		assertEquals("Maglietta", names(add(form)));
+	}
+
+	@Test
+	public void myWishListsAskForALoginAndARowOpensItsProductsAndAProductItsPage() {
 		FeatureListingActivity featured = startApp();
 		tab(featured, 4).performClick();
 		VmMoreActivity more = next(featured, VmMoreActivity.class);
@@ -114,6 +128,9 @@ public class ReviewWishListTest extends ShopTest {
 		row(mine, 1).performClick();
 		WishListDetailActivity home = loaded(next(mine, WishListDetailActivity.class));
 		assertEquals("Pentola | € 55.51 / Tazza | € 8.42", rows(home));
+		row(home, 1).performClick();
+		ProductListingActivity cup = next(home, ProductListingActivity.class);
+		waitUntil(() -> text(cup, R.id.txtProductName).equals("Tazza"));
 	}
 
 	@Test
