@@ -85,14 +85,13 @@ public class AddToCartActivity extends BaseListActivity implements RequestTaskDe
 	Button checkOut;
 	public void fetchData(){
 		showProgressDialog();
-		String url = String.format(VirtueMartStrUrl.CART_LIST, "");
+		String url = String.format(VirtueMartStrUrl.CART_LIST, "0", ConstantData.session_id);
 			
 		String[] strArray = new String[] {url};
 		System.out.println("URL *************"+url);
 		requestTask = new RequestTask();
 		requestTask.delegate = this;
 		requestTask.execute(new String[] { strArray[0]});
-		hideProgressDialog();	
 	}
 	@Override
 	public void backgroundActivityComp(String response) {
@@ -175,7 +174,7 @@ public class AddToCartActivity extends BaseListActivity implements RequestTaskDe
 			totalAmountBean.setTotal_tax(ConstantData.getTagValue(
 					total_amountElement, "total_tax"));
 			totalAmountBean.setTotal_tax_float(ConstantData.getTagValue(
-					total_amountElement, "total_price_float"));
+					total_amountElement, "total_tax_float"));
 			
 			totalAmountArrayBean.add(totalAmountBean);
 			}
@@ -184,7 +183,7 @@ public class AddToCartActivity extends BaseListActivity implements RequestTaskDe
 		adap = new EfficientAdapter(this);
 
 		setListAdapter(adap);
-		
+		hideProgressDialog();
 	}
 	/**
 	 * Static, so it reaches the row data only through the static featureListingArrayBean. Rows are
@@ -387,7 +386,7 @@ public class ThumbAdapter extends BaseAdapter{
 	 */
 	@Override
 	public void codeError(int code) {
-		
+		hideProgressDialog();
 	}
 	
 	/**
@@ -403,7 +402,7 @@ public class ThumbAdapter extends BaseAdapter{
 	}
 	@Override
 	public void timeOut() {
-		
+		hideProgressDialog();
 	}
 	
 }

@@ -320,6 +320,9 @@ public class CartListActivity extends BaseListActivity implements
 				checkOut.setVisibility(View.VISIBLE);
 
 			editButton.setVisibility(View.VISIBLE);
+			// Shown again, as an earlier empty reply hid the total's area.
+			textTotal.setVisibility(View.VISIBLE);
+			bottomLayout.setVisibility(View.VISIBLE);
 
 			for (int i = 0; i < productNodeList.getLength(); i++) {
 				featureListingBean = new AddToCartBean();

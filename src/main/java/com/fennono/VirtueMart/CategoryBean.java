@@ -15,21 +15,14 @@ public class CategoryBean {
 	public String no_sub_cat;
 	public String no_of_product;
 
-	/**
-	 * This field is static, so one list is shared by every CategoryBean. Setting it through any
-	 * instance replaces it for all, leaving only the last list set.
-	 */
-	public static ArrayList<SubCategoryBean> subCategoryArrayBean;
+	public ArrayList<SubCategoryBean> subCategoryArrayBean;
 
 	public ArrayList<SubCategoryBean> getSubCategoryArrayBean() {
 		return subCategoryArrayBean;
 	}
 
-	/**
-	 * Although this is an instance method, it writes the shared static field.
-	 */
 	public void setSubCategoryArrayBean(ArrayList<SubCategoryBean> subCategoryArrayBean) {
-		CategoryBean.subCategoryArrayBean = subCategoryArrayBean;
+		this.subCategoryArrayBean = subCategoryArrayBean;
 	}
 
 	public String getCategory_id() {

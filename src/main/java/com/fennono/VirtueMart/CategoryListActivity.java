@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -178,9 +179,9 @@ int total_entries;
 			{
 				public void onClick(View v)
 				{	
-					// Each tap requests the next page, and the response appends to
-					// categoryArrayBean.
-					PAGE_NO++;
+					// Each tap requests the page after the rows loaded, so a page that failed is
+					// requested again, and the response appends to categoryArrayBean.
+					PAGE_NO=categoryArrayBean.size()/PAGE_LIMITE+1;
 					fetchData();
 				}
 			});			
@@ -191,6 +192,9 @@ int total_entries;
 			{
 					thumbAdap = new ThumbAdapter(context);		
 					gallery.setAdapter(thumbAdap);								
+					// The grid takes the room the list leaves, and the list has no rows but the footer.
+					gallery.setVisibility(View.VISIBLE);
+					setListAdapter(new ArrayAdapter<CategoryBean>(context, 0));
 				
 			}
 	    else

@@ -78,8 +78,8 @@ public class FeatureParameterActivity extends BaseListActivity {
 	    	
 		{
 	    	RelativeLayout rv=new RelativeLayout(context);
+	    	// Every type's block starts at the top; its header and rows carry the running offset.
 	    	RelativeLayout.LayoutParams relativeParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-	    	relativeParam.topMargin=variable;
 	    	RelativeLayout.LayoutParams param=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 	    	param.topMargin=variable;
 	    	param.leftMargin=10;
@@ -109,7 +109,8 @@ public class FeatureParameterActivity extends BaseListActivity {
 		    	
 		    	TextView productName1=new TextView(context);
 		   		productName1.setPadding(5,0, 0, 0);
-		   		productName1.setId(j);
+		   		// Neither the header's id i nor 0 (no anchor), so the value goes right of this label.
+		   		productName1.setId(i+j+1);
 		   		productName1.setTextColor(Color.BLACK);
 		   		productName1.setTypeface(null, Typeface.BOLD);
 		   		productName1.setText(VirtueMartConstantData.getProductArrayList().get(0).getProductTypeArrayBean().get(i).getParameterArrayBean().get(j).getParameter_label());
@@ -128,7 +129,6 @@ public class FeatureParameterActivity extends BaseListActivity {
 	   	}
 	   		// Adds extra space after each type's block before the next header.
 	   		variable=variable+10;
-	   		relativeParam.topMargin=variable;
 		}
 	}
 	

@@ -1170,40 +1170,55 @@ public class ProductListingActivity extends BaseActivity implements RequestTaskD
 		System.out.println("Put In DataBase");
 		final DBAdapter dbAdapter = DBAdapter.getDBAdapterInstance(this);
 		dbAdapter.openDataBase();
-		ByteArrayBuffer baf = null;
+		// Android allows no network access on the main thread, so the thumbnail is read on a thread
+		// of its own, which the insert waits for. It stays empty when the picture cannot be read.
+		final ByteArrayBuffer baf = new ByteArrayBuffer(128);
+		Thread download = new Thread()
+		{
+			public void run()
+			{
+				try
+				{
+					URL url = new URL(featureListingBean.getProduct_thumb_image());
+					URLConnection ucon = null;
+					try
+					{
+						ucon = url.openConnection();
+					} catch (IOException e2)
+					{
+						e2.printStackTrace();
+					}
+					InputStream is = null;
+					try
+					{
+						is = ucon.getInputStream();
+					} catch (IOException e1)
+					{
+						e1.printStackTrace();
+					}
+					BufferedInputStream bis = new BufferedInputStream(is, 128);
+					int current = 0;
+					try
+					{
+						while ((current = bis.read()) != -1)
+						{
+							baf.append((byte) current);
+						}
+					} catch (IOException e)
+					{
+						e.printStackTrace();
+					}
+				} catch (MalformedURLException e)
+				{
+					e.printStackTrace();
+				}
+			}
+		};
+		download.start();
 		try
 		{
-			URL url = new URL(featureListingBean.getProduct_thumb_image());
-			URLConnection ucon = null;
-			try
-			{
-				ucon = url.openConnection();
-			} catch (IOException e2)
-			{
-				e2.printStackTrace();
-			}
-			InputStream is = null;
-			try
-			{
-				is = ucon.getInputStream();
-			} catch (IOException e1)
-			{
-				e1.printStackTrace();
-			}
-			BufferedInputStream bis = new BufferedInputStream(is, 128);
-			baf = new ByteArrayBuffer(128);
-			int current = 0;
-			try
-			{
-				while ((current = bis.read()) != -1)
-				{
-					baf.append((byte) current);
-				}
-			} catch (IOException e)
-			{
-				e.printStackTrace();
-			}
-		} catch (MalformedURLException e)
+			download.join();
+		} catch (InterruptedException e)
 		{
 			e.printStackTrace();
 		}

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.GridView;
@@ -272,13 +273,13 @@ public class SubProductListActivity extends BaseListActivity implements RequestT
 			footerView.setVisibility(View.GONE);
 		else {
 			TextView txt = (TextView) footerView.findViewById(R.id.footer_1);
-			// Reset on every response. The listener bumps PAGE_NO, and the next response appends
-			// that page.
+			// Reset on every response. The listener asks for the page after the rows loaded, so a
+			// page that failed is asked for again, and the next response appends that page.
 			txt.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					PAGE_NO++;
+					PAGE_NO = subProductDetailArrayBean.size() / PAGE_LIMITE + 1;
 					fetchData();
 
 				}
@@ -289,6 +290,9 @@ public class SubProductListActivity extends BaseListActivity implements RequestT
 			// "thumb" shows the grid. Any other value, or no config, shows the list.
 			if (VirtueMartConstantData.getConfigBean().get(0).getCategory_view().equalsIgnoreCase("thumb")) {
 				gallery.setAdapter(thumbAdap);
+				// The grid takes the room the list leaves, and the list has no rows but the footer.
+				gallery.setVisibility(View.VISIBLE);
+				setListAdapter(new ArrayAdapter<SubProductDetailBean>(this, 0));
 			} else {
 				setListAdapter(adap);
 				// Scrolls to the first row of the newest page. For example, PAGE_NO 3 with 10 per

@@ -11,6 +11,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.os.Looper;
@@ -160,11 +161,25 @@ public class CartTest extends ShopTest {
 	public void anEmptyCartSaysSoWithoutEditOrCheckout() {
 		CartListActivity guest = cart(startApp());
 		checkEmpty(guest);
-		logIn();
+		Session session = logIn();
 		CartListActivity user = cart(startApp());
-		// The shop's empty reply is what hides the total's area.
+		// The shop's empty reply is what hides the total's area, until the cart fills.
 		awaitEquals(View.GONE, () -> user.findViewById(R.id.bottomLayout).getVisibility());
 		checkEmpty(user);
+		server.shop.add(session.cart, "line", "id", "1", "product", "6", "attribute", "", "quantity", "1");
+		new Instrumentation().callActivityOnResume(user);
+		awaitEquals("Pentola | € 55.51 | 1 | € 55.51", () -> rows(user));
+		assertEquals(View.VISIBLE, user.findViewById(R.id.bottomLayout).getVisibility());
+		assertEquals(View.VISIBLE, user.findViewById(R.id.textTotal).getVisibility());
+	}
+
+	@Test
+	public void theAddToCartScreenListsTheShopsCart() {
+		Session session = logIn();
+		server.shop.add(session.cart, "line", "id", "1", "product", "6", "attribute", "", "quantity", "1");
+		AddToCartActivity cart = start(AddToCartActivity.class, new Intent());
+		waitUntil(() -> cart.getListAdapter() != null);
+		assertEquals("Pentola", ((TextView) row(cart, 0).findViewById(R.id.textProductTitle)).getText().toString());
 	}
 
 	private static void checkEmpty(CartListActivity cart) {

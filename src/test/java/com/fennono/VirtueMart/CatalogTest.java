@@ -2,17 +2,21 @@ package com.fennono.VirtueMart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.URI;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.w3c.dom.Element;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Instrumentation;
 import android.app.ListActivity;
 import android.view.View;
@@ -78,18 +82,46 @@ public class CatalogTest extends ShopTest {
 	}
 
 	@Test
-	public void theCategoriesShowPageByPageAndTheFooterAddsTheNextPage() {
+	public void theCategoriesShowPageByPageAndTheFooterAddsTheNextPage() throws Exception {
 		CategoryListActivity categories = categories();
 		assertEquals("Categoria", ((TextView) categories.findViewById(R.id.txtheading)).getText().toString());
 		assertEquals(10, rows(categories));
 		assertEquals("Abbigliamento | Vestiti per tutta la famiglia | 0 prodotti", texts(row(categories, 0)));
 		View footer = categories.findViewById(R.id.footer_1);
 		assertEquals("Altre categorie", ((TextView) footer).getText().toString());
+		tapWhileDown(footer);
 		footer.performClick();
 		waitUntil(() -> rows(categories) == 12);
 		assertEquals("Elettronica | Telefoni, radio e accessori | 2 prodotti", texts(row(categories, 3)));
 		assertEquals("Alimentari | Prodotti tipici | 1 prodotti", texts(row(categories, 11)));
 		assertEquals(View.GONE, footer.getVisibility());
+	}
+
+	/** Taps the footer while the shop is down, and starts the shop again once the request failed. */
+	private void tapWhileDown(View footer) throws Exception {
+		int port = URI.create(server.url()).getPort();
+		server.stop();
+		footer.performClick();
+		Dialog busy = ShadowDialog.getLatestDialog();
+		waitUntil(() -> !busy.isShowing());
+		server.start(port);
+	}
+
+	@Test
+	public void inAGridTheFooterAddsTheNextPageToo() {
+		thumbs();
+		CategoryListActivity categories = categories();
+		tapShownFooter(categories);
+		waitUntil(() -> rows(categories) == 12);
+		SubProductListActivity shoes = open(categories, 1, SubProductListActivity.class);
+		tapShownFooter(shoes);
+		waitUntil(() -> rows(shoes) == 12);
+	}
+
+	private static void tapShownFooter(ListActivity screen) {
+		View footer = screen.findViewById(R.id.footer_1);
+		assertTrue(footer.isShown() && footer.getHeight() > 0);
+		footer.performClick();
 	}
 
 	@Test
@@ -143,13 +175,14 @@ public class CatalogTest extends ShopTest {
 	}
 
 	@Test
-	public void theProductsShowPageByPageAndATapOpensTheTappedOne() {
+	public void theProductsShowPageByPageAndATapOpensTheTappedOne() throws Exception {
 		SubProductListActivity shoes = open(categories(), 1, SubProductListActivity.class);
 		assertEquals(10, rows(shoes));
 		View first = row(shoes, 0);
 		assertEquals("€ 36.60 | Scarpe da corsa | Scarpe da corsa in pelle | Disponibili: | 3", texts(first));
 		assertEquals(1f, ((RatingBar) first.findViewById(R.id.ratingbar)).getRating(), 0);
 		View footer = shoes.findViewById(R.id.footer_1);
+		tapWhileDown(footer);
 		footer.performClick();
 		waitUntil(() -> rows(shoes) == 12);
 		assertEquals(View.GONE, footer.getVisibility());

@@ -30,6 +30,7 @@ import android.widget.ViewFlipper;
 import com.androidquery.AQuery;
 import com.fennono.VirtueMart.util.ConstantData;
 
+import shopserver.Reply;
 import shopserver.Shop;
 import shopserver.Session;
 
@@ -183,8 +184,34 @@ public class ProductTest extends ShopTest {
 	@Test
 	public void theDescriptionAndTheFeaturesOpenInFull() {
 		ProductListingActivity shirt = tapProduct(startApp(), 0).get();
-		checkDescriptionAndFeatures(shirt, "Maglietta", "Maglietta di cotone pettinato",
-				"Tessuto | Materiale | Cotone | Lavaggio | 30 gradi | Confezione | Pezzi | 1");
+		FeatureParameterActivity types = checkDescriptionAndFeatures(shirt, "Maglietta",
+				"Maglietta di cotone pettinato", "Tessuto | Materiale | Cotone | Lavaggio | 30 gradi | Confezione | Pezzi | 1");
+		View screen = types.getWindow().getDecorView();
+		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, 480, 800);
+		// Each type's header and its rows at their offsets, each value 90 px right of its own label.
+		StringBuilder tops = new StringBuilder();
+		ViewGroup detail = types.findViewById(R.id.detailLayout);
+		for (int t = 0; t < detail.getChildCount(); t++) {
+			ViewGroup type = (ViewGroup) detail.getChildAt(t);
+			tops.append(t > 0 ? " | " : "").append(type.getTop() + type.getChildAt(0).getTop());
+			for (int r = 1; r < type.getChildCount(); r += 2) {
+				View label = type.getChildAt(r), value = type.getChildAt(r + 1);
+				boolean beside = value.getLeft() == label.getRight() + 90 && value.getTop() == label.getTop();
+				tops.append(" ").append(type.getTop() + label.getTop()).append(beside ? "" : "!");
+			}
+		}
+		assertEquals("0 30 60 | 70 100", tops.toString());
+	}
+
+	@Test
+	public void aProductWithoutAThumbnailStillGoesToTheLocalCart() {
+		server.task("getproductdetail", request -> new Reply(1).open("product").value("product_id", "6")
+				.value("product_name", "Pentola").value("price", "55.51").value("product_stock", "10")
+				.value("product_thumb_image", "").close("product"));
+		add(tapProduct(startApp(), 2).get());
+		assertEquals("6 Pentola 55.51  1 null", rows());
 	}
 
 	@Test
@@ -221,18 +248,19 @@ public class ProductTest extends ShopTest {
 				.toString());
 	}
 
-	private void checkDescriptionAndFeatures(ProductListingActivity product, String name, String description,
-			String features) {
+	private FeatureParameterActivity checkDescriptionAndFeatures(ProductListingActivity product, String name,
+			String description, String features) {
 		product.descriptionLayout.getChildAt(0).performClick();
 		DescriptionActivity text = next(product, DescriptionActivity.class);
 		assertEquals(name, ((TextView) text.findViewById(R.id.backBttn)).getText().toString());
 		assertTrue(((TextView) text.findViewById(R.id.textDescription)).getText().toString().startsWith(description));
 		if (features == null)
-			return;
+			return null;
 		product.attributeFeatureLayout.getChildAt(0).performClick();
 		FeatureParameterActivity types = next(product, FeatureParameterActivity.class);
 		assertEquals(name, ((TextView) types.findViewById(R.id.backBttn)).getText().toString());
 		assertEquals(features, texts(types.findViewById(R.id.detailLayout)));
+		return types;
 	}
 
 	/** Logs in as admin through the Login screen and returns the session on the shop. */
