@@ -210,6 +210,7 @@ public class CheckOutActivity extends BaseListActivity implements
 					isError = false;
 					editArrayValues = new ArrayList<String>();
 					textArrayValidation = new ArrayList<String>();
+					textArrayValues = new ArrayList<String>();
 
 					int i, s;
 					// Text fields are gathered first, then spinners. getPostParam pairs names and
@@ -227,10 +228,12 @@ public class CheckOutActivity extends BaseListActivity implements
 								.toString());
 					}
 					// Spinners show option names, but the option value is what gets posted. Each
-					// selection is matched by name, ignoring case, against the options of every
-					// select field, and the matching option's value is added. The break leaves
-					// only the option loop.
+					// selection is matched by name, ignoring case, against the options of its own
+					// select field, the one whose caption it carries, and the first matching
+					// option's value is added. A spinner with no selection or no match adds an
+					// empty value, so each spinner adds exactly one.
 					for (s = 0; s < editArraySpinner.size(); s++) {
+						int count = editArrayValues.size();
 						for (i = 0; i < virtueMartGroupArrayBean.size(); i++) {
 							for (int j = 0; j < virtueMartGroupArrayBean.get(i)
 									.getVirtueMartGroupFieldBean().size(); j++) {
@@ -239,7 +242,12 @@ public class CheckOutActivity extends BaseListActivity implements
 										.getVirtueMartGroupFieldBean()
 										.get(j)
 										.getFieldtype()
-										.equalsIgnoreCase("select")) {
+										.equalsIgnoreCase("select")
+										&& virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j)
+												.getVirtueMartOptionBean() != null
+										&& virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j)
+												.getFieldcaption().equals(textArraySpinner.get(s).getText().toString())
+										&& editArraySpinner.get(s).getSelectedItem() != null) {
 									System.out.println("::::::::::::::::"
 											+ s);
 									for (int a = 0; a < virtueMartGroupArrayBean
@@ -301,6 +309,8 @@ public class CheckOutActivity extends BaseListActivity implements
 								}
 							}
 						}
+						if (editArrayValues.size() == count)
+							editArrayValues.add("");
 						// The spinner's caption and required flag are added in the same pass as
 						// its value.
 						textArrayValues.add(textArraySpinner.get(s).getText()
@@ -436,9 +446,9 @@ public class CheckOutActivity extends BaseListActivity implements
 	/**
 	 * Builds the billing form into billingInfoLayout. Each group with fields gets a heading, text
 	 * and emailaddress fields get an EditText, select fields a Spinner and checkbox fields a
-	 * CheckBox. Text fields fill textArray and editArrayText, and checkbox captions go into
-	 * textArray too. Selects fill textArraySpinner and editArraySpinner. All are filled in field
-	 * order, which vmPostBttn relies on.
+	 * CheckBox. Text fields fill textArray and editArrayText; checkboxes go only into the layout,
+	 * so their state is not posted. Selects fill textArraySpinner and editArraySpinner. All are
+	 * filled in field order, which vmPostBttn relies on.
 	 */
 	public void setView() {
 
@@ -866,8 +876,6 @@ public class CheckOutActivity extends BaseListActivity implements
 						name.setText(textCaption);
 					}
 
-					textArray.add(name);
-
 					CheckBox checkBox = new CheckBox(this);
 					checkBox.setLayoutParams(new LinearLayout.LayoutParams(0,
 							LayoutParams.WRAP_CONTENT, 1));
@@ -918,7 +926,11 @@ public class CheckOutActivity extends BaseListActivity implements
 		
 		// A check_billing of "0" means the billing address is already on file: the screen shows
 		// the cart, its totals and a choice of shipping address. Any other value shows the billing
-		// form built by setView. One of the two tags must carry check_billing.
+		// form built by setView. A reply with neither tag, such as an error reply, builds nothing.
+		if (check_billing == null) {
+			hideProgressDialog();
+			return;
+		}
 		if (check_billing.equals("0")) {
 			// Billing Address Already Entered
 			backBttn.setVisibility(View.VISIBLE);
@@ -1324,9 +1336,9 @@ public class CheckOutActivity extends BaseListActivity implements
 			int a = 0, i = 0;
 
 			String matchValue = null;
-			// Only the spinner tagged with the country string looks up a country value. Other
-			// selects, tagged with their field name or "-", leave matchValue null, and sp1 gets no
-			// new states.
+			// Only the spinner tagged with the country string looks up a country value, among the
+			// options of its own field, the one named as its tag. Other selects, tagged with their
+			// field name or "-", leave matchValue null, and sp1 gets no new states.
 			if (parent.getTag().toString()
 					.equalsIgnoreCase(context.getString(R.string.country))) {
 				for (i = 0; i < virtueMartGroupArrayBean.size(); i++) {
@@ -1335,7 +1347,9 @@ public class CheckOutActivity extends BaseListActivity implements
 						if (virtueMartGroupArrayBean.get(i)
 								.getVirtueMartGroupFieldBean().get(j)
 								.getFieldtype()
-								.equalsIgnoreCase("select")) 
+								.equalsIgnoreCase("select")
+								&& virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j)
+										.getFieldname().equals(parent.getTag())) 
 						{
 							for (a = 0; a < virtueMartGroupArrayBean.get(i)
 									.getVirtueMartGroupFieldBean().get(j)
@@ -1356,13 +1370,14 @@ public class CheckOutActivity extends BaseListActivity implements
 			
 			// ar and stateName were filled side by side in setView, so index i is the same option
 			// in both. Example: ar = [a, b, a], stateName = [X, Y, Z] and matchValue a give a
-			// state list of X, Z.
+			// state list of X, Z. A country without states empties the list.
 			for (i = 0; i < ar.size(); i++) {
 				if (ar.get(i).equals(matchValue)) {
 					spinnerArrayAdapter.add(stateName.get(i));
-					sp1.setAdapter(spinnerArrayAdapter);
 				}
 			}
+			if (matchValue != null)
+				sp1.setAdapter(spinnerArrayAdapter);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -164,6 +164,7 @@ public class ShippingFormActivity extends BaseActivity implements
 					isError = false;
 					editArrayValues = new ArrayList<String>();
 					textArrayValidation = new ArrayList<String>();
+					textArrayValues = new ArrayList<String>();
 
 					// Text field values go into editArrayValues first and spinner values after
 					// them. The required check below depends on this order to pair each value with
@@ -182,15 +183,19 @@ public class ShippingFormActivity extends BaseActivity implements
 						
 					}
 					// Turns the selected option's display name back into its submitted value. The
-					// name is matched case-insensitively against the options of every select
-					// field. A value is appended for each option whose name matches.
+					// name is matched case-insensitively against the options of the spinner's own
+					// select field, the one whose caption it carries, and the first match's value
+					// is appended. No selection or no match appends an empty value.
 					for (int i= 0;i<editArraySpinner.size();i++) {
-						
+						int count = editArrayValues.size();
 						for(int j=0;j<virtueMartGroupArrayBean.size();j++)
 						{
 							for (int k=0;k<virtueMartGroupArrayBean.get(j).getVirtueMartGroupFieldBean().size();k++)
 							{
-								if(virtueMartGroupArrayBean.get(j).getVirtueMartGroupFieldBean().get(k).getFieldtype().equalsIgnoreCase("select"))
+								if(virtueMartGroupArrayBean.get(j).getVirtueMartGroupFieldBean().get(k).getFieldtype().equalsIgnoreCase("select")
+										&& virtueMartGroupArrayBean.get(j).getVirtueMartGroupFieldBean().get(k).getVirtueMartOptionBean() != null
+										&& virtueMartGroupArrayBean.get(j).getVirtueMartGroupFieldBean().get(k).getFieldcaption().equals(textArraySpinner.get(i).getText().toString())
+										&& editArraySpinner.get(i).getSelectedItem() != null)
 								{
 									for (int a=0;a<virtueMartGroupArrayBean.get(j).getVirtueMartGroupFieldBean().get(k).getVirtueMartOptionBean().size();a++)
 									{
@@ -199,6 +204,7 @@ public class ShippingFormActivity extends BaseActivity implements
 											
 											editArrayValues.add(virtueMartGroupArrayBean.get(j).getVirtueMartGroupFieldBean().get(k).getVirtueMartOptionBean().get(a).getValue());
 											System.out.println("virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j).getVirtueMartOptionBean().get(a).getValue()"+virtueMartGroupArrayBean.get(j).getVirtueMartGroupFieldBean().get(k).getVirtueMartOptionBean().get(a).getValue());
+											break;
 										}
 										if(editArraySpinner.get(i).getSelectedItem().toString().equals(""))
 										{
@@ -208,7 +214,8 @@ public class ShippingFormActivity extends BaseActivity implements
 								}
 							}
 						}
-						
+						if (editArrayValues.size() == count)
+							editArrayValues.add("");
 						textArrayValues
 								.add(textArraySpinner.get(i).getText().toString());
 						textArrayValidation.add(String
@@ -477,7 +484,7 @@ public class ShippingFormActivity extends BaseActivity implements
 					
 					// A select field whose label contains the "state" string becomes the state
 					// spinner sp1. Its entries are filled only after a country is picked in
-					// onItemSelected.
+					// onItemSelected, which also selects the stored state among them.
 					if(textLabel.contains(context.getString(R.string.state))){
 						sp1 = new Spinner(this);
 						
@@ -881,12 +888,13 @@ public class ShippingFormActivity extends BaseActivity implements
 		if (parent.getTag().toString().equalsIgnoreCase(context.getString(R.string.country))) {
 			
 			// Finds the submitted value of the chosen country by matching its display name against
-			// every select option. If several options match, the last one wins.
+			// the options of the country field, the one named as the spinner's tag.
 			for (int i = 0; i < virtueMartGroupArrayBean.size(); i++) {
 				
 				for (int j = 0; j < virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().size(); j++) {
 					System.out.println("virtueMartGroupArrayBean :::::::::::"+virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().size());
-					if (virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j).getFieldtype().equalsIgnoreCase("select")) {
+					if (virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j).getFieldtype().equalsIgnoreCase("select")
+							&& virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j).getFieldname().equals(parent.getTag())) {
 						for (int a = 0; a < virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j).getVirtueMartOptionBean()
 								.size(); a++) {
 							if (parent.getItemAtPosition(which).toString().equals(
@@ -909,14 +917,21 @@ public class ShippingFormActivity extends BaseActivity implements
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			
 			// States are picked by matching country_id. For example, if ar is [A, B, A] and the
-			// chosen country's value is A, the spinner gets stateName entries 0 and 2. If nothing
-			// matches, the state spinner keeps its previous adapter.
+			// chosen country's value is A, the spinner gets stateName entries 0 and 2, and the
+			// stored state among them is selected. If nothing matches, the state spinner is empty.
+			int position = 0;
 			for (int i = 0; i < ar.size(); i++) {
 				if (ar.get(i).equals(matchValue)) {
+					if (stateName.get(i).equals(stateValue))
+						position = spinnerArrayAdapter.getCount();
 					spinnerArrayAdapter.add(stateName.get(i));		
-					sp1.setAdapter(spinnerArrayAdapter);				
 				}					
 			}		
+			// The state spinner is built after the country spinner, and a form may have none.
+			if (sp1 != null) {
+				sp1.setAdapter(spinnerArrayAdapter);
+				sp1.setSelection(position);
+			}
 			
 		}
 		

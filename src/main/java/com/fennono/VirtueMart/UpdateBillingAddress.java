@@ -154,6 +154,7 @@ public class UpdateBillingAddress extends BaseActivity implements RequestTaskDel
 						// Read data from Text Box
 						editArrayValues=new ArrayList<String>();
 						textArrayValidation=new ArrayList<String>();
+						textArrayValues=new ArrayList<String>();
 						int i=0;
 						for(i=0; i<editArrayText.size(); i++){
 							textArrayValues.add(textArray.get(i).getText().toString());
@@ -161,14 +162,19 @@ public class UpdateBillingAddress extends BaseActivity implements RequestTaskDel
 							editArrayValues.add(editArrayText.get(i).getText().toString());
 						}
 						
-						// Read data from Spinner
+						// Read data from Spinner: each adds the value of the option its selection
+						// names in its own select field, the one whose caption it carries, or an
+						// empty value when it has no selection or no such option.
 						for(int s=0; s<editArraySpinner.size(); s++){
-							
+							int count=editArrayValues.size();
 							for (i=0;	i<virtueMartGroupArrayBean.size(); i++) {
 
 								for (int j=0; j<virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().size(); j++) {
 
-									if(virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j).getFieldtype().equalsIgnoreCase("select")){
+									if(virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j).getFieldtype().equalsIgnoreCase("select")
+											&& virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j).getVirtueMartOptionBean() != null
+											&& virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j).getFieldcaption().equals(textArraySpinner.get(s).getText().toString())
+											&& editArraySpinner.get(s).getSelectedItem() != null){
 										for (int a=0; a<virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j).getVirtueMartOptionBean().size(); a++) {
 											if(editArraySpinner.get(s).getSelectedItem().toString() != null && editArraySpinner.get(s).getSelectedItem().toString() != ""  && editArraySpinner.get(s).getSelectedItem().toString().trim().length() >= 0)
 											{
@@ -189,7 +195,8 @@ public class UpdateBillingAddress extends BaseActivity implements RequestTaskDel
 								}
 
 							}
-							
+							if(editArrayValues.size()==count)
+								editArrayValues.add("");
 							// Labels and their ids are added once per spinner, after the
 							// text-field entries, to keep the name, value and required-flag lists
 							// in the same order.
@@ -848,7 +855,8 @@ public class UpdateBillingAddress extends BaseActivity implements RequestTaskDel
 
 					for (int j = 0; j < virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().size(); j++) {
 						
-								if(virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j).getFieldtype().equalsIgnoreCase("select")	)
+								if(virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j).getFieldtype().equalsIgnoreCase("select")
+										&& virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j).getFieldname().equals(parent.getTag())	)
 						{
 								
 									if(virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j).getVirtueMartOptionBean() != null)
@@ -888,7 +896,6 @@ public class UpdateBillingAddress extends BaseActivity implements RequestTaskDel
 				{
 					
 					spinnerArrayAdapter.add(stateName.get(j));
-					sp1.setAdapter(spinnerArrayAdapter); 
 					
 					
 					// k counts only the states already shown, so setPosition is the index within
@@ -904,7 +911,8 @@ public class UpdateBillingAddress extends BaseActivity implements RequestTaskDel
 				
 				
 		}
-		
+		// A country without states leaves the state spinner empty.
+		sp1.setAdapter(spinnerArrayAdapter);
 		if(setPosition != 0)
 		{
 			sp1.setSelection(setPosition,true);

@@ -154,6 +154,7 @@ public class UpdateShippingFormActivity extends BaseActivity implements RequestT
 					isError = false;
 					editArrayValues = new ArrayList<String>();
 					textArrayValidation = new ArrayList<String>();
+					textArrayValues = new ArrayList<String>();
 					// These lists are rebuilt on every click so the check sees the current
 					// contents of the form.
 					editTextValues = new String[editArrayText.size()];
@@ -169,15 +170,20 @@ public class UpdateShippingFormActivity extends BaseActivity implements RequestT
 						System.out.println("editArrayText.get(i).getText().toString()" + editArrayText.get(i).getText().toString());
 					}
 
-					// For each spinner, every option of every select field is searched for a name
-					// equal to the selected item, ignoring case. A "-" selection also counts as a
-					// match. The break only leaves the innermost option loop.
+					// For each spinner, the options of its own select field, the one whose caption
+					// it carries, are searched for a name equal to the selected item, ignoring case,
+					// and the first match's value is added. A spinner with no selection or no match,
+					// such as the "-" of a field without options, adds an empty value.
 					for (int j = 0; j < editArraySpinner.size(); j++) {
-
+						int count = editArrayValues.size();
 						for (int k = 0; k < virtueMartGroupArrayBean.size(); k++) {
 							for (int l = 0; l < virtueMartGroupArrayBean.get(k).getVirtueMartGroupFieldBean().size(); l++) {
 								if (virtueMartGroupArrayBean.get(k).getVirtueMartGroupFieldBean().get(l).getFieldtype()
-										.equalsIgnoreCase("select")) {
+										.equalsIgnoreCase("select")
+										&& virtueMartGroupArrayBean.get(k).getVirtueMartGroupFieldBean().get(l).getVirtueMartOptionBean() != null
+										&& virtueMartGroupArrayBean.get(k).getVirtueMartGroupFieldBean().get(l).getFieldcaption()
+												.equals(textArraySpinner.get(j).getText().toString())
+										&& editArraySpinner.get(j).getSelectedItem() != null) {
 
 									for (int n = 0; n < virtueMartGroupArrayBean.get(k).getVirtueMartGroupFieldBean().get(l)
 											.getVirtueMartOptionBean().size(); n++) {
@@ -199,6 +205,8 @@ public class UpdateShippingFormActivity extends BaseActivity implements RequestT
 								}
 							}
 						}
+						if (editArrayValues.size() == count)
+							editArrayValues.add("");
 						// textArraySpinner and editArraySpinner are appended together in setView,
 						// so index j gives the spinner's own label.
 						textArrayValues.add(textArraySpinner.get(j).getText().toString());
@@ -833,14 +841,15 @@ public class UpdateShippingFormActivity extends BaseActivity implements RequestT
 				for (int i = 0; i < virtueMartGroupArrayBean.size(); i++) {
 					for (int j = 0; j < virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().size(); j++) {
 
-						if (virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j).getFieldtype().equalsIgnoreCase("select")) {
+						if (virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j).getFieldtype().equalsIgnoreCase("select")
+								&& virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j).getFieldname().equals(parent.getTag())) {
 
 							if (virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j).getVirtueMartOptionBean() != null) {
 
 								for (int k = 0; k < virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j)
 										.getVirtueMartOptionBean().size(); k++) {
-									// The break only ends the option loop of one field. If several
-									// select fields contain the same name, the last match wins.
+									// Only the country field, the one named as the spinner's tag, is
+									// searched, and its first option of that name counts.
 									if (parent.getItemAtPosition(position).toString()
 											.equals(virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j)
 													.getVirtueMartOptionBean().get(k).getName())) {
@@ -865,7 +874,6 @@ public class UpdateShippingFormActivity extends BaseActivity implements RequestT
 					if (countryIds.get(i).equals(matchValue)) {
 						String state = stateName.get(i);
 						spinnerArrayAdapter.add(state);
-						stateSpinner.setAdapter(spinnerArrayAdapter);
 						if (stateName.get(i).equals(stateValue)) {
 
 							setPosition = selectedValuePosition;
@@ -874,6 +882,8 @@ public class UpdateShippingFormActivity extends BaseActivity implements RequestT
 						selectedValuePosition++;
 					}
 				}
+				// A country without states leaves the state spinner empty.
+				stateSpinner.setAdapter(spinnerArrayAdapter);
 
 				// A match at filtered position 0 and no match at all both select the first entry.
 				if (setPosition != 0) {

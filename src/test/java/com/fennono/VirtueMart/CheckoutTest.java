@@ -30,6 +30,8 @@ import android.widget.TextView;
 import com.fennono.VirtueMart.util.ConstantData;
 import com.paypal.android.MEP.PayPalActivity;
 
+import shopserver.AccountTasks;
+import shopserver.Reply;
 import shopserver.Shop;
 import shopserver.Session;
 
@@ -192,6 +194,90 @@ public class CheckoutTest extends ShopTest {
 		Element billto = Shop.children(server.shop.find("user", "63"), "billto").get(0);
 		assertEquals("Via Cantù 3 IT RM", billto.getAttribute("address_1") + " " + billto.getAttribute("country") + " "
 				+ billto.getAttribute("state"));
+	}
+
+	/**
+	 * The address forms start with a checkbox and a select without options, a country has no
+	 * states and another a state of its own name.
+	 */
+	private void oddForms() {
+		Shop shop = server.shop;
+		shop.add(shop.doc.getDocumentElement(), "field", "name", "privacy", "label", "Privacy", "type", "checkbox",
+				"required", "0");
+		shop.add(shop.doc.getDocumentElement(), "field", "name", "title", "label", "Titolo", "type", "select",
+				"required", "0");
+		shop.add(AccountTasks.field(shop, "country"), "option", "value", "CH", "name", "Svizzera");
+		shop.add(AccountTasks.field(shop, "country"), "option", "value", "LU", "name", "Lussemburgo");
+		shop.add(AccountTasks.field(shop, "state"), "option", "value", "LX", "name", "Lussemburgo", "country", "LU");
+		for (Element form : shop.all("form"))
+			for (Element group : Shop.children(form, "group"))
+				group.setAttribute("fields", "privacy title " + group.getAttribute("fields"));
+	}
+
+	private String address(String kind, int index) {
+		Element address = Shop.children(session().user, kind).get(index);
+		return String.join(" ", address.getAttribute("address_1"), address.getAttribute("country"),
+				address.getAttribute("state"));
+	}
+
+	/** Picks the country without states: the state list empties and saving asks for a state. */
+	private static void noStates(Activity form, int save) {
+		choose(form, "country", "Svizzera");
+		assertEquals("", items(spinner(form, "state")));
+		form.findViewById(save).performClick();
+		assertEquals("Compila i campi obbligatori", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Saves the loaded edit form with the address moved to Rue Haute 4 in Lussemburgo. */
+	private static void move(ActivityController<CheckOutActivity> step1, Activity edit, int save, String shown) {
+		waitUntil(() -> !edits(edit).isEmpty());
+		noStates(edit, save);
+		edits(edit).get(2).setText("Rue Haute 4");
+		fill(edit, "Lussemburgo", "Lussemburgo");
+		edit.findViewById(save).performClick();
+		back(step1, edit, shown);
+	}
+
+	@Test
+	public void theBillingFormsPostEachSelectsOwnValueAndACountryWithoutStatesHasNone() {
+		oddForms();
+		CartListActivity cart = cart("giulia");
+		CheckOutActivity form = checkOut(cart).get();
+		fill(form, "Lussemburgo", "Lussemburgo", "Giulia", "Bianchi", "Rue Haute 2", "Lussemburgo", "1111");
+		noStates(form, R.id.vmPostBttn);
+		choose(form, "country", "Lussemburgo");
+		choose(form, "state", "Lussemburgo");
+		form.findViewById(R.id.vmPostBttn).performClick();
+		waitUntil(form::isFinishing);
+		assertEquals("Rue Haute 2 LU LX", address("billto", 0));
+
+		ActivityController<CheckOutActivity> step1 = checkOut(cart);
+		step1.get().findViewById(R.id.updateBillingAddress).performClick();
+		move(step1, open(step1, UpdateBillingAddress.class), R.id.checkOut,
+				"Giulia Bianchi, Rue Haute 4, 1111 Lussemburgo");
+		assertEquals("Rue Haute 4 LU LX", address("billto", 0));
+	}
+
+	@Test
+	public void theShippingFormsShowTheStoredStatePostEachSelectsOwnValueAndACountryWithoutStatesHasNone() {
+		oddForms();
+		// The new address's form comes filled in with the first ship-to address, in Torino.
+		server.task("ShippingAddressForm", request -> AccountTasks.form(new Reply(1), server.shop,
+				server.shop.find("form", "shipping"), Shop.children(session().user, "shipto").get(0)));
+		ActivityController<CheckOutActivity> step1 = checkOut(cart("admin"));
+		step1.get().findViewById(R.id.addShippingAddress).performClick();
+		ShippingFormActivity form = open(step1, ShippingFormActivity.class);
+		assertEquals("Torino", chosen(form, "state"));
+		noStates(form, R.id.checkOut);
+		fill(form, "Lussemburgo", "Lussemburgo", "Anna", "Neri", "Rue Haute 2", "Lussemburgo", "1111");
+		form.findViewById(R.id.checkOut).performClick();
+		back(step1, form, "Anna Neri, Rue Haute 2, 1111 Lussemburgo");
+		assertEquals("Rue Haute 2 LU LX", address("shipto", 1));
+
+		((ViewGroup) step1.get().radioGroup.getChildAt(2)).getChildAt(1).performClick();
+		move(step1, open(step1, UpdateShippingFormActivity.class), R.id.vmPostBttn,
+				"Anna Neri, Rue Haute 4, 1111 Lussemburgo");
+		assertEquals("Rue Haute 4 LU LX", address("shipto", 1));
 	}
 
 	@Test

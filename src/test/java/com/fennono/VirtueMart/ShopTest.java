@@ -66,6 +66,7 @@ public abstract class ShopTest {
 		VirtueMartConstantData.setAllCartBean(null);
 		VirtueMartConstantData.cartSize = 0;
 		VirtueMartConstantData.setConfirmBean(null);
+		VirtueMartConstantData.setShippingForm(null);
 	}
 
 	@After
