@@ -67,6 +67,7 @@ public abstract class ShopTest {
 		VirtueMartConstantData.cartSize = 0;
 		VirtueMartConstantData.setConfirmBean(null);
 		RegistrationFormActivity.virtueMartGroupArrayBean = null;
+		VirtueMartConstantData.setShippingForm(null);
 	}
 
 	@After
