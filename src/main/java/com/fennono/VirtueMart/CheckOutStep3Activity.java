@@ -203,6 +203,9 @@ public class CheckOutStep3Activity extends BaseListActivity implements
 
 			@Override
 			public void onClick(View v) {
+				// With no payment method shown there is none to go on with.
+				if (radioGroup.getChildCount() == 0)
+					return;
 
 				Intent i = new Intent(context, CheckOutStep4Activity.class);
 				i.putExtra("ship_to_info_id", ship_to_info_id);
@@ -412,6 +415,8 @@ public class CheckOutStep3Activity extends BaseListActivity implements
 
 		productNodeList = doc.getElementsByTagName("product");
 
+		// A reply without products still has its totals and payment data carried by a bean.
+		featureListingBean = new FeatureListingBean();
 		for (int i = 0; i < productNodeList.getLength(); i++) {
 
 			featureListingBean = new FeatureListingBean();
@@ -476,8 +481,8 @@ public class CheckOutStep3Activity extends BaseListActivity implements
 
 			totalAmountArrayBean.add(totalAmountBean);
 			// Totals are attached to featureListingBean, which at this point is the bean of the
-			// last parsed product. That same bean is read below and stored in
-			// VirtueMartConstantData.
+			// last parsed product, or the new one when there is none. That same bean is read below
+			// and stored in VirtueMartConstantData.
 			featureListingBean.setTotalAmountBean(totalAmountArrayBean);
 
 		}
@@ -535,6 +540,8 @@ public class CheckOutStep3Activity extends BaseListActivity implements
 		}
 
 		NodeList paypalApiList = doc.getElementsByTagName("paypal_new_api");
+		// Without a paypal_new_api element the payment methods are kept on a bean with no recipient.
+		payPalBean = new PaymentBean();
 
 		for (int pp = 0; pp < paypalApiList.getLength(); pp++) {
 

@@ -237,6 +237,7 @@ public class CheckOutStep4Activity extends BaseListActivity implements RequestTa
 		featureListingArrayBean = new ArrayList<FeatureListingBean>();
 		doc = XmlParser.XMLfromString(result);
 		productNodeList = doc.getElementsByTagName("product");
+		featureListingBean = new FeatureListingBean();
 		for (int i = 0; i < productNodeList.getLength(); i++) {
 			featureListingBean = new FeatureListingBean();
 			productNode = productNodeList.item(i);
@@ -277,7 +278,7 @@ public class CheckOutStep4Activity extends BaseListActivity implements RequestTa
 			totalAmountBean.setTotal_tax(ConstantData.getTagValue(AmountElement,
 					"total_tax"));
 			totalAmountBean.setTotal_tax_float(ConstantData.getTagValue(
-					AmountElement, "total_price_float"));
+					AmountElement, "total_tax_float"));
 
 			totalAmountArrayBean.add(totalAmountBean);
 			featureListingBean.setTotalAmountBean(totalAmountArrayBean);
@@ -626,7 +627,8 @@ public class CheckOutStep4Activity extends BaseListActivity implements RequestTa
 					.getProduct_name());
 			holder.textProductDescription.setText(featureListingArrayBean.get(
 					position).getProduct_desc());
-			holder.textProductSubTotal.setText(featureListingBean.getSubtotal());
+			holder.textProductSubTotal.setText(featureListingArrayBean.get(position)
+					.getSubtotal());
 
 			holder.productImage.setTag(featureListingArrayBean.get(position)
 					.getProduct_thumb_image());

@@ -83,6 +83,15 @@ public class PayPalExample extends Activity implements OnClickListener {
 			payment_method_id = b.getString("payment_method_id");
 		}
 
+		// The screen stays blank until showFailure writes into these two views.
+		LinearLayout layout = new LinearLayout(this);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		title = new TextView(this);
+		info = new TextView(this);
+		layout.addView(title);
+		layout.addView(info);
+		setContentView(layout);
+
 		// Library setup runs off the main thread so onCreate returns at once. The outcome goes
 		// back through hRefresh.
 		Thread libraryInitializationThread = new Thread() {

@@ -181,7 +181,10 @@ public class ShipMethodActivity extends BaseListActivity implements RequestTaskW
 
 			@Override
 			public void onClick(View v) {
-				VirtueMartConstantData.shippingID=radioGroup.getCheckedRadioButtonId();
+				// With no shipper shown there is no shipping method to go on with.
+				if (radioGroup.getChildCount() == 0)
+					return;
+				VirtueMartConstantData.shippingID=checkedID;
 				Intent i=new Intent(context,CheckOutStep3Activity.class);
 				i.putExtra("ship_to_info_id", featureListingBean.getShippingMethodBean().getShip_to_info_id());
 				// checkedID indexes the shipping detail list directly, so radio ids must stay
@@ -249,8 +252,8 @@ public class ShipMethodActivity extends BaseListActivity implements RequestTaskW
 	};
 
 	/**
-	 * The response needs at least one product and one total_amount element. featureListingBean is
-	 * the last product parsed, and get(0) is read below without checks.
+	 * The response needs at least one total_amount element. featureListingBean is the last product
+	 * parsed, or a new bean when there is none, and get(0) is read below without checks.
 	 */
 	@Override
 	public void backgroundMultiPartActivityResponse(String response) {
@@ -260,6 +263,7 @@ public class ShipMethodActivity extends BaseListActivity implements RequestTaskW
 		doc = XmlParser.XMLfromString(response);
 
 		productNodeList = doc.getElementsByTagName("product");
+		featureListingBean=new FeatureListingBean();
 		for (int i = 0; i < productNodeList.getLength(); i++) {
 			featureListingBean=new FeatureListingBean();
 			productNode = productNodeList.item(i);
@@ -286,10 +290,10 @@ public class ShipMethodActivity extends BaseListActivity implements RequestTaskW
 			totalAmountBean.setTotal_price(ConstantData.getTagValue(totalElement, "total_price"));
 			totalAmountBean.setTotal_tax(ConstantData.getTagValue(totalElement, "total_tax"));
 			totalAmountBean.setCoupon_discount(ConstantData.getTagValue(totalElement, "coupon_discount"));
-			totalAmountBean.setTotal_tax_float(ConstantData.getTagValue(totalElement, "total_price_float"));
+			totalAmountBean.setTotal_tax_float(ConstantData.getTagValue(totalElement, "total_tax_float"));
 			totalAmountArrayBean.add(totalAmountBean);
-			// The totals list is attached only to the last product bean, and every later read uses
-			// that bean.
+			// The totals list is attached only to the last product bean (or the new one), and every
+			// later read uses that bean.
 			featureListingBean.setTotalAmountBean(totalAmountArrayBean);
 		}
 
@@ -502,7 +506,7 @@ public class ShipMethodActivity extends BaseListActivity implements RequestTaskW
 
 			holder.productTitle.setText(featureListingArrayBean.get(position).getProduct_name());
 			holder.textProductDescription.setText(featureListingArrayBean.get(position).getProduct_desc());
-			holder.textProductSubTotal.setText(featureListingBean.getSubtotal());
+			holder.textProductSubTotal.setText(featureListingArrayBean.get(position).getSubtotal());
 			holder.productImage.setTag(featureListingArrayBean.get(position).getProduct_thumb_image());
 
 			// Cached in memory and on file, downsampled to a width of 300, with default_thumb_red

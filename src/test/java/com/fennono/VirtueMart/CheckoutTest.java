@@ -2,6 +2,7 @@ package com.fennono.VirtueMart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import android.widget.TextView;
 import com.fennono.VirtueMart.util.ConstantData;
 import com.paypal.android.MEP.PayPalActivity;
 
+import shopserver.Reply;
 import shopserver.Shop;
 import shopserver.Session;
 
@@ -224,6 +226,51 @@ public class CheckoutTest extends ShopTest {
 	}
 
 	@Test
+	public void aCartEmptiedMeanwhileGoesThroughTheStepsWithItsTotals() {
+		CheckOutActivity step1 = checkOut(cart("admin")).get();
+		session().cart.removeChild(Shop.children(session().cart, "line").get(0));
+		CheckOutStep3Activity payment = payment(methods(step1));
+		assertEquals("Metodo di pagamento | Contrassegno | PayPal | Bonifico bancario | € 0.00 | € 0.00 | € 5.00"
+				+ " | € 0.00 | € 5.00 | Avanti", texts(payment.footerView));
+		payment.footerView.findViewById(R.id.nextButton).performClick();
+		CheckOutStep4Activity review = next(payment, CheckOutStep4Activity.class);
+		waitUntil(() -> review.noteLabel.getText().length() > 0);
+		assertEquals("Mario Rossi, Via Roma 1, 20121 Milano | Corriere espresso (€ 5.00) | € 0.00 | € 0.00 | € 5.00"
+				+ " | Note per il negozio | Conferma", texts(review.footerView));
+	}
+
+	@Test
+	public void withoutAPayPalAccountStepThreeShowsThePaymentMethodsAndGoesOn() {
+		server.task("step3", request -> new Reply(1).open("total_amount").value("total_price", "€ 60.51")
+				.close("total_amount").open("payment_methods").open("payment_method").value("payment_method_id", "1")
+				.value("payment_method_name", "Contrassegno").close("payment_method").close("payment_methods"));
+		CheckOutStep3Activity payment = payment(methods(checkOut(cart("admin")).get()));
+		payment.footerView.findViewById(R.id.nextButton).performClick();
+		assertEquals("1", next(payment, CheckOutStep4Activity.class).getIntent().getStringExtra("payment_method_id"));
+	}
+
+	@Test
+	public void withNoShippingOrPaymentMethodNextStaysOnTheStep() {
+		CheckOutActivity step1 = checkOut(cart("admin")).get();
+		for (Element method : server.shop.all("payment_method"))
+			method.getParentNode().removeChild(method);
+		ShipMethodActivity methods = methods(step1);
+		waitUntil(() -> methods.radioGroup.getChildCount() > 0);
+		methods.footerView.findViewById(R.id.nextButton).performClick();
+		CheckOutStep3Activity payment = next(methods, CheckOutStep3Activity.class);
+		waitUntil(() -> payment.textCheckOutTotal.getText().length() > 0);
+		payment.footerView.findViewById(R.id.nextButton).performClick();
+		assertNull(shadowOf(payment).getNextStartedActivity());
+
+		for (Element method : server.shop.all("shipping_method"))
+			method.getParentNode().removeChild(method);
+		ShipMethodActivity none = methods(step1);
+		waitUntil(() -> none.textCheckOutTotal.getText().length() > 0);
+		none.footerView.findViewById(R.id.nextButton).performClick();
+		assertNull(shadowOf(none).getNextStartedActivity());
+	}
+
+	@Test
 	public void theReviewConfirmsTheOrderWhoseDetailShowsAndMyAccountLists() {
 		CheckOutStep3Activity payment = payment(methods(checkOut(cart("admin")).get()));
 		payment.footerView.findViewById(R.id.nextButton).performClick();
@@ -288,6 +335,16 @@ public class CheckoutTest extends ShopTest {
 		assertFalse(payment.isFinishing());
 		assertEquals(2, server.shop.all("order").size());
 		assertEquals(1, Shop.children(session().cart, "line").size());
+	}
+
+	@Test
+	public void aPayPalLibraryThatFailsToStartShowsTheFailure() {
+		List<PayPalExample> screen = new ArrayList<PayPalExample>();
+		payPal(payment(methods(checkOut(cart("admin")).get())), screen);
+		screen.get(0).hRefresh.sendEmptyMessage(PayPalExample.INITIALIZE_FAILURE);
+		View content = screen.get(0).findViewById(android.R.id.content);
+		waitUntil(() -> texts(content).length() > 0);
+		assertEquals("FAILURE | Could not initialize the PayPal library.", texts(content));
 	}
 
 	@Test

@@ -66,6 +66,10 @@ public abstract class ShopTest {
 		VirtueMartConstantData.setAllCartBean(null);
 		VirtueMartConstantData.cartSize = 0;
 		VirtueMartConstantData.setConfirmBean(null);
+		ShipMethodActivity.featureListingBean = null;
+		CheckOutStep3Activity.featureListingBean = null;
+		CheckOutStep3Activity.payPalBean = null;
+		CheckOutStep4Activity.featureListingBean = null;
 	}
 
 	@After
