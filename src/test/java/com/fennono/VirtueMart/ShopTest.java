@@ -68,6 +68,10 @@ public abstract class ShopTest {
 		VirtueMartConstantData.setConfirmBean(null);
 		RegistrationFormActivity.virtueMartGroupArrayBean = null;
 		VirtueMartConstantData.setShippingForm(null);
+		ShipMethodActivity.featureListingBean = null;
+		CheckOutStep3Activity.featureListingBean = null;
+		CheckOutStep3Activity.payPalBean = null;
+		CheckOutStep4Activity.featureListingBean = null;
 	}
 
 	@After
