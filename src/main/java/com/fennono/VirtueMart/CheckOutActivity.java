@@ -938,6 +938,8 @@ public class CheckOutActivity extends BaseListActivity implements
 			checkOut.setVisibility(View.GONE);
 			productNodeList = doc.getElementsByTagName("product");
 
+			// A reply without products still has its totals and addresses carried by a bean.
+			featureListingBean = new FeatureListingBean();
 			for (int i = 0; i < productNodeList.getLength(); i++) {
 
 				featureListingBean = new FeatureListingBean();
@@ -996,11 +998,11 @@ public class CheckOutActivity extends BaseListActivity implements
 						totalElement, "coupon_discount"));
 
 				totalAmountBean.setTotal_tax_float(ConstantData.getTagValue(
-						totalElement, "total_price_float"));
+						totalElement, "total_tax_float"));
 
 				totalAmountArrayBean.add(totalAmountBean);
 				// Totals are attached to featureListingBean, which at this point is the last
-				// product parsed.
+				// product parsed, or the new one when there is none.
 				featureListingBean.setTotalAmountBean(totalAmountArrayBean);
 			}
 

@@ -152,6 +152,7 @@ public class RegistrationFormActivity extends BaseActivity implements
 				isError = false;
 		    	editArrayValues = new ArrayList<String>();
 		    	textArrayValidation = new ArrayList<String>();
+		    	textArrayValues = new ArrayList<String>();
 				e = new String[editArrayText.size()];
 				for (int i = 0; i < editArrayText.size(); i++) {
 					e[i] = editArrayText.get(i).getText().toString();
@@ -968,14 +969,16 @@ public class RegistrationFormActivity extends BaseActivity implements
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			// ar and stateName are parallel: index i holds the country_id and display name of the
 			// same state option. Only states whose country_id equals the selected country's option
-			// value are added. If none match, sp1 keeps its previous adapter.
+			// value are added. If none match, the state spinner is left empty.
 			for (int i = 0; i < ar.size(); i++) {
 				if (ar.get(i).equals(value)) {
 
 					spinnerArrayAdapter.add(stateName.get(i));
-					sp1.setAdapter(spinnerArrayAdapter);
 				}
 			}
+			// A form may have no state field.
+			if (sp1 != null)
+				sp1.setAdapter(spinnerArrayAdapter);
 
 		}
 	}

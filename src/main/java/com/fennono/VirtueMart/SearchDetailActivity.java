@@ -357,7 +357,8 @@ public class SearchDetailActivity extends BaseListActivity implements RequestTas
 			txt.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					PAGE_NO++;
+					// The page after the rows loaded, so a page that failed is requested again.
+					PAGE_NO = featureListingArrayBean.size() / PAGE_LIMITE + 1;
 					fetchData();
 				}
 			});

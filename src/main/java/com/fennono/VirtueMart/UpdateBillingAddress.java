@@ -833,6 +833,7 @@ public class UpdateBillingAddress extends BaseActivity implements RequestTaskDel
 	public void backgroundMultiPartActivityResponse(String response) {
 		
 		// Any response to the post closes the screen. Its content is not checked.
+		hideProgressDialog();
 		finish();
 	}
 

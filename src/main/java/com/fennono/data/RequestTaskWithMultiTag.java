@@ -1,7 +1,6 @@
 package com.fennono.data;
 
 import android.os.AsyncTask;
-import android.util.Log;
 
 import com.fennono.VirtueMart.util.CommonMethods;
 import com.fennono.VirtueMart.util.myApplication;
@@ -54,7 +53,6 @@ public class RequestTaskWithMultiTag extends
 					// A null or empty name skips its pair. Any non-empty name needs a value at i +
 					// 1.
 					if (params[i] != null && !params[i].equalsIgnoreCase("")) {
-						Log.i(params[i], "::" + params[i + 1]);
 						entity.addPart(params[i], new StringBody(params[i + 1], Charset.forName("UTF-8")));
 					}
 					// Together with the loop's own increment this steps over the value. For {url,

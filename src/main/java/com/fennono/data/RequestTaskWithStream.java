@@ -31,8 +31,7 @@ public class RequestTaskWithStream extends
 		String line = "<results status=\"error\"><msg>Can't connect to server</msg></results>";
 		try {
 			System.out.println("Params[o]" + params[0]);
-			// Expects at least two params, the URL and the body.
-			System.out.println("Params[1]" + params[1]);
+			// Expects at least two params, the URL and the body, which is not logged.
 			DefaultHttpClient httpClient = myApplication.getHttpClient();
 
 			HttpPost httpPost = new HttpPost(params[0]);

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.w3c.dom.Element;
 
@@ -165,13 +166,11 @@ public class AccountTest extends ShopTest {
 				+ "Indirizzo di fatturazione | Nome* | Cognome* | Indirizzo* | Città* | CAP* | country* | Italia | state*"));
 		fill(form, "Francia", "Lione", "luca", "luca@posta.example", "luca", "luca", "Luca", "Verdi",
 				"Rue Neuve 3", "Lione", "69001", "0478000000");
-		// Nothing that the user typed goes to the log.
+		// Nothing that the user typed, at sign-up or at login, goes to the log.
 		PrintStream out = System.out;
 		ByteArrayOutputStream log = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(log, true));
 		form.findViewById(R.id.checkOut).performClick();
-		System.setOut(out);
-		assertFalse(log.toString(), log.toString().contains("luca"));
 		waitUntil(() -> form.isFinishing());
 		assertTrue(ShadowToast.showedToast("Registrazione completata"));
 
@@ -183,6 +182,10 @@ public class AccountTest extends ShopTest {
 				+ billto.getAttribute("city") + " " + billto.getAttribute("zip") + " " + billto.getAttribute("country")
 				+ " " + billto.getAttribute("state") + " " + billto.getAttribute("phone_1"));
 		MyAccountActivity account = myAccount(login, "luca");
+		System.setOut(out);
+		assertFalse(log.toString(), log.toString().contains("luca"));
+		for (ShadowLog.LogItem item : ShadowLog.getLogs())
+			assertFalse(item.msg, item.msg.contains("luca"));
 		assertEquals("Luca Verdi", ConstantData.username);
 		assertEquals(View.VISIBLE, account.findViewById(R.id.txtRecord).getVisibility());
 	}
@@ -229,12 +232,15 @@ public class AccountTest extends ShopTest {
 
 	@Test
 	public void choosingACountryListsItsStatesOnly() {
+		server.shop.add(AccountTasks.field(server.shop, "country"), "option", "value", "CH", "name", "Svizzera");
 		RegistrationFormActivity form = signUp(openLogin());
 		Spinner state = spinner(form, "state");
 		waitUntil(() -> state.getAdapter() != null);
 		assertEquals("Milano | Roma | Torino", items(state));
 		choose(form, "country", "Francia");
 		assertEquals("Parigi | Lione", items(state));
+		choose(form, "country", "Svizzera");
+		assertEquals("", items(state));
 	}
 
 	@Test

@@ -5,18 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.net.URI;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.w3c.dom.Element;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Instrumentation;
 import android.app.ListActivity;
 import android.view.View;
@@ -95,16 +92,6 @@ public class CatalogTest extends ShopTest {
 		assertEquals("Elettronica | Telefoni, radio e accessori | 2 prodotti", texts(row(categories, 3)));
 		assertEquals("Alimentari | Prodotti tipici | 1 prodotti", texts(row(categories, 11)));
 		assertEquals(View.GONE, footer.getVisibility());
-	}
-
-	/** Taps the footer while the shop is down, and starts the shop again once the request failed. */
-	private void tapWhileDown(View footer) throws Exception {
-		int port = URI.create(server.url()).getPort();
-		server.stop();
-		footer.performClick();
-		Dialog busy = ShadowDialog.getLatestDialog();
-		waitUntil(() -> !busy.isShowing());
-		server.start(port);
 	}
 
 	@Test

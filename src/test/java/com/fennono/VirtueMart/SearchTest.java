@@ -59,7 +59,7 @@ public class SearchTest extends ShopTest {
 	}
 
 	@Test
-	public void aSearchShowsTheMatchingProductsOfTheCategoryPageByPage() {
+	public void aSearchShowsTheMatchingProductsOfTheCategoryPageByPage() throws Exception {
 		server.shop.find("product", "20").setAttribute("rating", "4.5");
 		server.shop.find("product", "29").setAttribute("stock", "0");
 		SearchActivity search = openSearch(startApp());
@@ -77,6 +77,7 @@ public class SearchTest extends ShopTest {
 		View footer = row(list, 10);
 		assertEquals(View.VISIBLE, footer.getVisibility());
 
+		tapWhileDown(footer);
 		footer.performClick();
 		waitUntil(() -> rows(list) == 12);
 		assertEquals(View.GONE, footer.getVisibility());

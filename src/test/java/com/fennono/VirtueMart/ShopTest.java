@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -17,9 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ListActivity;
 import android.content.Intent;
 import android.os.Looper;
@@ -77,6 +80,16 @@ public abstract class ShopTest {
 	@After
 	public void stopShop() {
 		server.stop();
+	}
+
+	/** Taps the footer while the shop is down, and starts the shop again once the request failed. */
+	protected void tapWhileDown(View footer) throws Exception {
+		int port = URI.create(server.url()).getPort();
+		server.stop();
+		footer.performClick();
+		Dialog busy = ShadowDialog.getLatestDialog();
+		waitUntil(() -> !busy.isShowing());
+		server.start(port);
 	}
 
 	/** Runs the main looper until the condition holds, while requests finish on their threads. */
