@@ -318,6 +318,13 @@ public class CheckOutActivity extends BaseListActivity implements
 						textArrayValidation.add(String
 								.valueOf(textArraySpinner.get(s).getId()));
 					}
+					// A ticked checkbox posts 1 and an unticked one an empty value, which a
+					// required one fails.
+					for (int c = 0; c < editArrayCheck.size(); c++) {
+						editArrayValues.add(editArrayCheck.get(c).isChecked() ? "1" : "");
+						textArrayValues.add(textArrayCheck.get(c).getText().toString());
+						textArrayValidation.add(String.valueOf(textArrayCheck.get(c).getId()));
+					}
 
 					// Each caption TextView's view id carries the required flag: setView gives it
 					// id 1 for a required field and 0 otherwise. textArrayValidation and
@@ -428,6 +435,8 @@ public class CheckOutActivity extends BaseListActivity implements
 	boolean isError = false;
 	ArrayList<TextView> textArraySpinner = new ArrayList<TextView>();
 	ArrayList<String> textArrayValues = new ArrayList<String>();
+	ArrayList<TextView> textArrayCheck = new ArrayList<TextView>();
+	ArrayList<CheckBox> editArrayCheck = new ArrayList<CheckBox>();
 	View footerView;
 	String stateValue = null;
 	int leftMargin = 15;
@@ -446,9 +455,9 @@ public class CheckOutActivity extends BaseListActivity implements
 	/**
 	 * Builds the billing form into billingInfoLayout. Each group with fields gets a heading, text
 	 * and emailaddress fields get an EditText, select fields a Spinner and checkbox fields a
-	 * CheckBox. Text fields fill textArray and editArrayText; checkboxes go only into the layout,
-	 * so their state is not posted. Selects fill textArraySpinner and editArraySpinner. All are
-	 * filled in field order, which vmPostBttn relies on.
+	 * CheckBox. Text fields fill textArray and editArrayText, checkboxes textArrayCheck and
+	 * editArrayCheck. Selects fill textArraySpinner and editArraySpinner. All are filled in field
+	 * order, which vmPostBttn relies on.
 	 */
 	public void setView() {
 
@@ -876,9 +885,12 @@ public class CheckOutActivity extends BaseListActivity implements
 						name.setText(textCaption);
 					}
 
+					textArrayCheck.add(name);
+
 					CheckBox checkBox = new CheckBox(this);
 					checkBox.setLayoutParams(new LinearLayout.LayoutParams(0,
 							LayoutParams.WRAP_CONTENT, 1));
+					editArrayCheck.add(checkBox);
 
 					ll.addView(tv);
 					ll.addView(checkBox);

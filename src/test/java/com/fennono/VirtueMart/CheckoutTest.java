@@ -248,9 +248,11 @@ public class CheckoutTest extends ShopTest {
 		noStates(form, R.id.vmPostBttn);
 		choose(form, "country", "Lussemburgo");
 		choose(form, "state", "Lussemburgo");
+		form.editArrayCheck.get(0).setChecked(true);
 		form.findViewById(R.id.vmPostBttn).performClick();
 		waitUntil(form::isFinishing);
 		assertEquals("Rue Haute 2 LU LX", address("billto", 0));
+		assertEquals("1", Shop.children(session().user, "billto").get(0).getAttribute("privacy"));
 
 		ActivityController<CheckOutActivity> step1 = checkOut(cart);
 		step1.get().findViewById(R.id.updateBillingAddress).performClick();
