@@ -82,7 +82,8 @@ public class CheckoutTest extends ShopTest {
 	}
 
 	private static Object chosen(Activity form, String tag) {
-		waitUntil(() -> spinner(form, tag).getSelectedItem() != null);
+		// The form is built when its reply arrives.
+		waitUntil(() -> spinner(form, tag) != null && spinner(form, tag).getSelectedItem() != null);
 		return spinner(form, tag).getSelectedItem();
 	}
 
