@@ -68,63 +68,61 @@ public class RequestTask extends AsyncTask<String, RequestTaskDelegate, String>
 		int startC = 0;
 		int endC = 0;
 		String startCdata = null;
-		{
-			try {
-				response = CommonMethods.filterResponse(response);
-				System.out.println("@@@ response ::" + response);
-				startCode = "<code>";
-				String endCode = "</code>";
-				startC = response.indexOf(startCode);
-				endC = response.indexOf(endCode);
+		try {
+			response = CommonMethods.filterResponse(response);
+			System.out.println("@@@ response ::" + response);
+			startCode = "<code>";
+			String endCode = "</code>";
+			startC = response.indexOf(startCode);
+			endC = response.indexOf(endCode);
 
-				startCdata = "<![CDATA[";
-				String endCdata = "]]";
-				int startCD = response.indexOf(startCdata);
-				int endCD = response.indexOf(endCdata);
+			startCdata = "<![CDATA[";
+			String endCdata = "]]";
+			int startCD = response.indexOf(startCdata);
+			int endCD = response.indexOf(endCdata);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		try {
+			String w = response.substring(
+					response.indexOf("<code>") + 6,
+					response.indexOf("</code>"));
+			int startCDa = w.indexOf(startCdata);
+			int endCDa = w.indexOf("]]");
+
+			try {
+				code = Integer.valueOf(w.substring(startCdata.length()
+						+ startCDa, endCDa));
 			} catch (Exception e) {
-				e.printStackTrace();
+				code = Integer.parseInt(response.substring(startCode
+						.length() + startC, endC));
 			}
+			System.out.println("Code Value is ::> " + code);
 
-			try {
-				String w = response.substring(
-						response.indexOf("<code>") + 6,
-						response.indexOf("</code>"));
-				int startCDa = w.indexOf(startCdata);
-				int endCDa = w.indexOf("]]");
-
-				try {
-					code = Integer.valueOf(w.substring(startCdata.length()
-							+ startCDa, endCDa));
-				} catch (Exception e) {
-					code = Integer.parseInt(response.substring(startCode
-							.length() + startC, endC));
-				}
-				System.out.println("Code Value is ::> " + code);
-
-				switch (code) {
-				case 1:
-					delegate.backgroundActivityComp(response);
-					break;
-				/**
-				 * right now, identical handling
-				 */
-				case 2:
-				case 4:
-				case 5:
-					delegate.backgroundActivityComp(response);
-					break;
-				case 3:
-					delegate.timeOut();
-					break;
-				default:
-					delegate.codeError(code);
-					break;
-				}
-			} catch (Exception e) {
-				System.out.println("Connection Problem coede :" + code);
-				e.printStackTrace();
+			switch (code) {
+			case 1:
+				delegate.backgroundActivityComp(response);
+				break;
+			/**
+			 * right now, identical handling
+			 */
+			case 2:
+			case 4:
+			case 5:
+				delegate.backgroundActivityComp(response);
+				break;
+			case 3:
+				delegate.timeOut();
+				break;
+			default:
 				delegate.codeError(code);
+				break;
 			}
+		} catch (Exception e) {
+			System.out.println("Connection Problem coede :" + code);
+			e.printStackTrace();
+			delegate.codeError(code);
 		}
 
 	}
