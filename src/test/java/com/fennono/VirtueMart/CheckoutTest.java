@@ -417,7 +417,9 @@ public class CheckoutTest extends ShopTest {
 		payment.launchPayPalButton.performClick();
 		PayPalExample paypal = next(payment, PayPalExample.class);
 		screen.add(paypal);
-		waitUntil(() -> shadowOf(paypal).peekNextStartedActivityForResult() != null);
+		// The payment screen's own start is on the same list, so wait for the library's.
+		waitUntil(() -> shadowOf(paypal).peekNextStartedActivityForResult().intent.getComponent()
+				.getClassName().equals(PayPalActivity.class.getName()));
 		return shadowOf(paypal).getNextStartedActivityForResult();
 	}
 

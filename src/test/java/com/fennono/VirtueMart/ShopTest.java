@@ -54,7 +54,8 @@ public abstract class ShopTest {
 		server = new ShopServer(new File("stubs/shopserver/shop.xml")).start(0);
 		RuntimeEnvironment.getApplication().getSharedPreferences("newurl", 0).edit()
 				.putString("url", server.url()).commit();
-		// A new process: nobody logged in, no cookies.
+		// A new process: the built-in address, nobody logged in, no cookies.
+		ConstantData.serverUrl = ConstantData.mainUrl;
 		ConstantData.session_id = "";
 		ConstantData.user_id = "";
 		ConstantData.username = "";
