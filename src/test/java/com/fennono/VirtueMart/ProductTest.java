@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -335,11 +333,15 @@ public class ProductTest extends ShopTest {
 		screen.onTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, to, 300, 0));
 	}
 
-	static void tap(Activity screen) {
+	static void tap(ProductListingActivity screen) {
+		int bars = screen.attributeRelativeLayout.getVisibility();
 		long t = SystemClock.uptimeMillis();
 		screen.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 300, 0));
 		screen.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 150, 300, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		// Task by task until the confirmed tap turned the bars: the frames that run meanwhile move
+		// the clock on, and must not reach the long press that the tap starts again.
+		for (int i = 0; i < 1000 && screen.attributeRelativeLayout.getVisibility() == bars; i++)
+			shadowOf(Looper.getMainLooper()).runOneTask();
 		// The next touch ends the long press that the confirmed tap starts again.
 		screen.onTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_CANCEL, 150, 300, 0));
 	}
