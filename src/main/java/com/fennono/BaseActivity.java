@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Menu;
+import android.view.WindowManager;
 
 import com.fennono.VirtueMart.R;
 
@@ -20,8 +21,8 @@ public class BaseActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		// keep the soft keyboard hidden, then pan the window when it is shown
-		this.getWindow().setSoftInputMode(3);
-		getWindow().setSoftInputMode(getWindow().getAttributes().softInputMode | 32);
+		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		getWindow().setSoftInputMode(getWindow().getAttributes().softInputMode | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 	}
 
 	@Override
