@@ -20,11 +20,11 @@ public class VirtueMartStrUrl {
 	 * Name of the SharedPreferences file that holds the base address; this is not itself an
 	 * address.
 	 */
-	private static String URL= "newurl";
+	private static String URL_PREFS= "newurl";
 	
 	public static void setURL(Context context){
 		// Mode 0 is Context.MODE_PRIVATE.
-		SharedPreferences pref = context.getSharedPreferences(URL, 0);
+		SharedPreferences pref = context.getSharedPreferences(URL_PREFS, 0);
 		// Falls back to ConstantData.serverUrl when no "url" entry is stored. The value is joined
 		// directly to "index.php", so it must end with "/".
 		String serverUrl = pref.getString("url", ConstantData.serverUrl);
