@@ -23,8 +23,7 @@ public class VirtueMartStrUrl {
 	private static String URL_PREFS= "newurl";
 	
 	public static void setURL(Context context){
-		// Mode 0 is Context.MODE_PRIVATE.
-		SharedPreferences pref = context.getSharedPreferences(URL_PREFS, 0);
+		SharedPreferences pref = context.getSharedPreferences(URL_PREFS, Context.MODE_PRIVATE);
 		// Falls back to ConstantData.serverUrl when no "url" entry is stored. The value is joined
 		// directly to "index.php", so it must end with "/".
 		String serverUrl = pref.getString("url", ConstantData.serverUrl);
