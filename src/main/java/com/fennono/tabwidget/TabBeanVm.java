@@ -10,17 +10,17 @@ public class TabBeanVm {
 
 	public static final String tag_tab_Home = "Vetrina";
 
-	public static final int code_tab_Update = 1;
-	public static final String tag_tab_Update = "Categoria";
+	public static final int code_tab_Category = 1;
+	public static final String tag_tab_Category = "Categoria";
 
-	public static final int code_tab_Notification = 2;
-	public static final String tag_tab_Notification = "Cerca";
+	public static final int code_tab_Search = 2;
+	public static final String tag_tab_Search = "Cerca";
 
-	public static final int code_tab_Wall = 3;
-	public static final String tag_tab_Wall = "Carrello";
+	public static final int code_tab_Cart = 3;
+	public static final String tag_tab_Cart = "Carrello";
 
-	public static final int code_tab_Profile = 4;
-	public static final String tag_tab_Profile = "Altro";
+	public static final int code_tab_More = 4;
+	public static final String tag_tab_More = "Altro";
 
 	/**
 	 * Slot codes start at 0, the Home code, until setTabCode runs, so before then every slot
@@ -63,20 +63,20 @@ public class TabBeanVm {
 		return code_tab_Home;
 	}
 
-	public static int getCode_tab_Update() {
-		return code_tab_Update;
+	public static int getCode_tab_Category() {
+		return code_tab_Category;
 	}
 
-	public static int getCode_tab_Notification() {
-		return code_tab_Notification;
+	public static int getCode_tab_Search() {
+		return code_tab_Search;
 	}
 
-	public static int getCode_tab_Wall() {
-		return code_tab_Wall;
+	public static int getCode_tab_Cart() {
+		return code_tab_Cart;
 	}
 
-	public static int getCode_tab_Profile() {
-		return code_tab_Profile;
+	public static int getCode_tab_More() {
+		return code_tab_More;
 	}
 
 	/**
@@ -90,14 +90,14 @@ public class TabBeanVm {
 
 		if (CurrentClassTag.equalsIgnoreCase(tag_tab_Home)) {
 			code = getCode_tab_Home();
-		} else if (CurrentClassTag.equalsIgnoreCase(tag_tab_Update)) {
-			code = getCode_tab_Update();
-		} else if (CurrentClassTag.equalsIgnoreCase(tag_tab_Notification)) {
-			code = getCode_tab_Notification();
-		} else if (CurrentClassTag.equalsIgnoreCase(tag_tab_Wall)) {
-			code = getCode_tab_Wall();
-		} else if (CurrentClassTag.equalsIgnoreCase(tag_tab_Profile)) {
-			code = getCode_tab_Profile();
+		} else if (CurrentClassTag.equalsIgnoreCase(tag_tab_Category)) {
+			code = getCode_tab_Category();
+		} else if (CurrentClassTag.equalsIgnoreCase(tag_tab_Search)) {
+			code = getCode_tab_Search();
+		} else if (CurrentClassTag.equalsIgnoreCase(tag_tab_Cart)) {
+			code = getCode_tab_Cart();
+		} else if (CurrentClassTag.equalsIgnoreCase(tag_tab_More)) {
+			code = getCode_tab_More();
 		}
 
 		// Gives -1 when no slot holds the code. last_code then stays unchanged, so the previous
@@ -259,22 +259,22 @@ public class TabBeanVm {
 			break;
 
 		case 1:
-			newTag = tag_tab_Update;
+			newTag = tag_tab_Category;
 
 			break;
 
 		case 2:
-			newTag = tag_tab_Notification;
+			newTag = tag_tab_Search;
 
 			break;
 
 		case 3:
-			newTag = tag_tab_Wall;
+			newTag = tag_tab_Cart;
 
 			break;
 
 		case 4:
-			newTag = tag_tab_Profile;
+			newTag = tag_tab_More;
 
 			break;
 

@@ -42,8 +42,8 @@ public class TabbarViewVm extends TabHostProviderVm {
 		feature.setIcon(R.drawable.tab_vm_featured);
 		feature.setIconSelected(R.drawable.tab_vm_featured_active);
 
-		categoryList = new TabVm(context, TabBeanVm.tag_tab_Update);
-		if (!(classTag.equalsIgnoreCase(TabBeanVm.tag_tab_Update))) {
+		categoryList = new TabVm(context, TabBeanVm.tag_tab_Category);
+		if (!(classTag.equalsIgnoreCase(TabBeanVm.tag_tab_Category))) {
 			Intent intent = new Intent(context,
 					CategoryListActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -53,8 +53,8 @@ public class TabbarViewVm extends TabHostProviderVm {
 		categoryList.setIcon(R.drawable.tab_vm_category);
 		categoryList.setIconSelected(R.drawable.tab_vm_category_active);
 
-		search = new TabVm(context,TabBeanVm.tag_tab_Notification);
-		if (!(classTag.equalsIgnoreCase(TabBeanVm.tag_tab_Notification))) {
+		search = new TabVm(context,TabBeanVm.tag_tab_Search);
+		if (!(classTag.equalsIgnoreCase(TabBeanVm.tag_tab_Search))) {
 			Intent intent = new Intent(context, SearchActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -63,8 +63,8 @@ public class TabbarViewVm extends TabHostProviderVm {
 		search.setIcon(R.drawable.tab_vm_search);
 		search.setIconSelected(R.drawable.tab_vm_search_active);
 
-		cart = new TabVm(context, TabBeanVm.tag_tab_Wall);
-		if (!(classTag.equalsIgnoreCase(TabBeanVm.tag_tab_Wall))) {
+		cart = new TabVm(context, TabBeanVm.tag_tab_Cart);
+		if (!(classTag.equalsIgnoreCase(TabBeanVm.tag_tab_Cart))) {
 			Intent intent = new Intent(context, CartListActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -73,8 +73,8 @@ public class TabbarViewVm extends TabHostProviderVm {
 		cart.setIcon(R.drawable.tab_vm_cart);
 		cart.setIconSelected(R.drawable.tab_vm_cart_active);
 
-		more = new TabVm(context, TabBeanVm.tag_tab_Profile);
-		if (!(classTag.equalsIgnoreCase(TabBeanVm.tag_tab_Profile))) {
+		more = new TabVm(context, TabBeanVm.tag_tab_More);
+		if (!(classTag.equalsIgnoreCase(TabBeanVm.tag_tab_More))) {
 			Intent intent = new Intent(context, VmMoreActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
