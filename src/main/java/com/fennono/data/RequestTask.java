@@ -85,14 +85,14 @@ public class RequestTask extends AsyncTask<String, RequestTaskDelegate, String>
 		}
 
 		try {
-			String w = response.substring(
+			String codeContent = response.substring(
 					response.indexOf("<code>") + 6,
 					response.indexOf("</code>"));
-			int startCDa = w.indexOf(startCdata);
-			int endCDa = w.indexOf("]]");
+			int startCDa = codeContent.indexOf(startCdata);
+			int endCDa = codeContent.indexOf("]]");
 
 			try {
-				code = Integer.valueOf(w.substring(startCdata.length()
+				code = Integer.valueOf(codeContent.substring(startCdata.length()
 						+ startCDa, endCDa));
 			} catch (Exception e) {
 				code = Integer.parseInt(response.substring(startCode

@@ -59,9 +59,9 @@ public class RequestTaskConfig extends AsyncTask<String, RequestTaskDelegate, St
 			response = CommonMethods.filterResponse(response);
 			System.out.println("response" + response);
 			if (response.contains("<code>")) {
-				String w = response.substring(response.indexOf("<code>") + 6, response.indexOf("</code>"));
-				System.out.println("w:::::::::::::::" + w);
-				code = Integer.valueOf(w.substring(w.indexOf("<!CDATA[") + 10, w.indexOf("]]>")));
+				String codeContent = response.substring(response.indexOf("<code>") + 6, response.indexOf("</code>"));
+				System.out.println("w:::::::::::::::" + codeContent);
+				code = Integer.valueOf(codeContent.substring(codeContent.indexOf("<!CDATA[") + 10, codeContent.indexOf("]]>")));
 			}
 			switch (code) {
 			case 1:

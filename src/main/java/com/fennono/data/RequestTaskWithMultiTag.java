@@ -34,7 +34,7 @@ public class RequestTaskWithMultiTag extends
 
 		// Returned as is when the request throws one of the caught I/O exceptions. It holds no
 		// <code> element.
-		String line = "<results status=\"error\"><msg>Can't connect to server</msg></results>";
+		String responseString = "<results status=\"error\"><msg>Can't connect to server</msg></results>";
 		try {
 			System.out.println("Params[o]" + params[0]);
 
@@ -69,7 +69,7 @@ public class RequestTaskWithMultiTag extends
 					localContext);
 
 			// Replaces the placeholder only when execute returned.
-			line = EntityUtils.toString(response.getEntity(), "UTF-8");
+			responseString = EntityUtils.toString(response.getEntity(), "UTF-8");
 
 		} catch (UnsupportedEncodingException e) {
 
@@ -77,7 +77,7 @@ public class RequestTaskWithMultiTag extends
 
 		} catch (IOException e) {
 		}
-		return line;
+		return responseString;
 	}
 
 	protected void onProgressUpdate(String sResponse) {

@@ -28,7 +28,7 @@ public class RequestTaskWithStream extends
 	@Override
 	protected String doInBackground(String... params) {
 
-		String line = "<results status=\"error\"><msg>Can't connect to server</msg></results>";
+		String responseString = "<results status=\"error\"><msg>Can't connect to server</msg></results>";
 		try {
 			System.out.println("Params[o]" + params[0]);
 			// Expects at least two params, the URL and the body, which is not logged.
@@ -41,7 +41,7 @@ public class RequestTaskWithStream extends
 
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 
-			line = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
+			responseString = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 
 		} catch (UnsupportedEncodingException e) {
 
@@ -49,7 +49,7 @@ public class RequestTaskWithStream extends
 
 		} catch (IOException e) {
 		}
-		return line;
+		return responseString;
 	}
 
 	protected void onProgressUpdate(String sResponse) {
