@@ -212,22 +212,22 @@ public class FeatureListingActivity extends BaseListActivity implements RequestT
             for (int j = 0; j < productNodeList.getLength(); j++) {
                 featureListingBean = new FeatureListingBean();
                 productNode = productNodeList.item(j);
-                Element fstElmnt = (Element) productNode;
-                featureListingBean.setProduct_id(ConstantData.getTagValue(fstElmnt, "product_id")); /* NO i18N */
-                featureListingBean.setProduct_name(ConstantData.getTagValue(fstElmnt, "product_name"));/* NO i18N */
-                featureListingBean.setProduct_full_image(ConstantData.getTagValue(fstElmnt, "product_full_image"));/* NO i18N */
-                featureListingBean.setProduct_desc(ConstantData.getTagValue(fstElmnt, "product_desc"));/* NO i18N */
-                featureListingBean.setProduct_thumb_image(ConstantData.getTagValue(fstElmnt, "product_thumb_image"));/* NO i18N */
-                featureListingBean.setGross_price(ConstantData.getTagValue(fstElmnt, "gross_price"));/* NO i18N */
-                featureListingBean.setDiscount_amount(ConstantData.getTagValue(fstElmnt, "discount_amount"));/* NO i18N */
-                featureListingBean.setTax_rate(ConstantData.getTagValue(fstElmnt, "tax_rate"));/* NO i18N */
-                featureListingBean.setAfter_tax_amount(ConstantData.getTagValue(fstElmnt, "after_tax_amount"));/* NO i18N */
-                featureListingBean.setCurrency_symbol(ConstantData.getTagValue(fstElmnt, "currency_symbol"));/* NO i18N */
-                featureListingBean.setProduct_view(ConstantData.getTagValue(fstElmnt, "product_view"));/* NO i18N */
-                featureListingBean.setCategory_id(ConstantData.getTagValue(fstElmnt, "category_id"));/* NO i18N */
-                featureListingBean.setProduct_in_stock(ConstantData.getTagValue(fstElmnt, "product_in_stock"));/* NO i18N */
-                featureListingBean.setRating(ConstantData.getTagValue(fstElmnt, "rating"));/* NO i18N */
-                featureListingBean.setNo_sub_pro(ConstantData.getTagValue(fstElmnt, "no_sub_pro"));/* NO i18N */
+                Element productElement = (Element) productNode;
+                featureListingBean.setProduct_id(ConstantData.getTagValue(productElement, "product_id")); /* NO i18N */
+                featureListingBean.setProduct_name(ConstantData.getTagValue(productElement, "product_name"));/* NO i18N */
+                featureListingBean.setProduct_full_image(ConstantData.getTagValue(productElement, "product_full_image"));/* NO i18N */
+                featureListingBean.setProduct_desc(ConstantData.getTagValue(productElement, "product_desc"));/* NO i18N */
+                featureListingBean.setProduct_thumb_image(ConstantData.getTagValue(productElement, "product_thumb_image"));/* NO i18N */
+                featureListingBean.setGross_price(ConstantData.getTagValue(productElement, "gross_price"));/* NO i18N */
+                featureListingBean.setDiscount_amount(ConstantData.getTagValue(productElement, "discount_amount"));/* NO i18N */
+                featureListingBean.setTax_rate(ConstantData.getTagValue(productElement, "tax_rate"));/* NO i18N */
+                featureListingBean.setAfter_tax_amount(ConstantData.getTagValue(productElement, "after_tax_amount"));/* NO i18N */
+                featureListingBean.setCurrency_symbol(ConstantData.getTagValue(productElement, "currency_symbol"));/* NO i18N */
+                featureListingBean.setProduct_view(ConstantData.getTagValue(productElement, "product_view"));/* NO i18N */
+                featureListingBean.setCategory_id(ConstantData.getTagValue(productElement, "category_id"));/* NO i18N */
+                featureListingBean.setProduct_in_stock(ConstantData.getTagValue(productElement, "product_in_stock"));/* NO i18N */
+                featureListingBean.setRating(ConstantData.getTagValue(productElement, "rating"));/* NO i18N */
+                featureListingBean.setNo_sub_pro(ConstantData.getTagValue(productElement, "no_sub_pro"));/* NO i18N */
                 featureListingArrayBean.add(featureListingBean);
                 // Publishes the same list object after every append. With no product elements this
                 // line never runs, so the empty check below sees whatever was stored earlier, or
