@@ -625,7 +625,7 @@ public class ProductListingActivity extends BaseActivity implements RequestTaskD
 
 			aQuery.id(productImage).image(
 					VirtueMartConstantData.getProductArrayList().get(0).getProduct_full_image(), true,
-					true, 300, 0, null, -1);
+					true, 300, 0, null, AQuery.FADE_IN);
 
 		}
 
@@ -656,7 +656,7 @@ public class ProductListingActivity extends BaseActivity implements RequestTaskD
 					productImages.setLayoutParams(params3);
 					aQuery.id(productImages).image(
 							featureListingBean.getRelatedProductBean().get(i).getImage_thumb(), true, true,
-							300, 0, null, -1);
+							300, 0, null, AQuery.FADE_IN);
 					// The thumbnail's view id is the related product's id parsed as an int. A
 					// non-numeric id throws, and the surrounding catch then skips the rest of the
 					// strip.
@@ -1074,7 +1074,7 @@ public class ProductListingActivity extends BaseActivity implements RequestTaskD
 			imageview.setId(i);
 			aQuery.id(imageview).image(
 					VirtueMartConstantData.getProductArrayList().get(0).getProductImageBean().get(i)
-							.getProduct_image(), true, true, 300, 0, null, -1);
+							.getProduct_image(), true, true, 300, 0, null, AQuery.FADE_IN);
 			viewFlipper.addView(imageview);
 		}
 		otherProductFlipper = (ViewFlipper) findViewById(R.id.otherProductFlipper);
@@ -1091,7 +1091,7 @@ public class ProductListingActivity extends BaseActivity implements RequestTaskD
 					imageview.setId(i);
 					aQuery.id(imageview).image(
 							featureListingBean.getRelatedProductBean().get(i).getImage_thumb(), true, true,
-							300, 0, null, -1);
+							300, 0, null, AQuery.FADE_IN);
 					otherProductFlipper.addView(imageview);
 				}
 			}

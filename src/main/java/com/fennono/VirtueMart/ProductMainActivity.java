@@ -374,7 +374,7 @@ public class ProductMainActivity extends BaseListActivity implements
 			
 			// AQuery loads the thumbnail with memory and file caching, scaled to 300 pixels wide,
 			// falling back to default_thumb_red.
-			aQuery.id(holder.productImage).image(featureListingArrayBean.get(position).getProduct_thumb_image(), true, true, 300, R.drawable.default_thumb_red, null, -1);
+			aQuery.id(holder.productImage).image(featureListingArrayBean.get(position).getProduct_thumb_image(), true, true, 300, R.drawable.default_thumb_red, null, AQuery.FADE_IN);
 			return convertView;
 		}
 	}
@@ -418,7 +418,7 @@ public class ProductMainActivity extends BaseListActivity implements
 				// Sets the ImageView of our Gallery item
 			    holderThumb.thumbName.setText(featureListingArrayBean.get(position).getProduct_name());
 				holderThumb.iconImage.setTag(featureListingArrayBean.get(position).getProduct_thumb_image());				
-				aQuery.id(holderThumb.iconImage).image(featureListingArrayBean.get(position).getProduct_thumb_image(), true, true, 300, R.drawable.default_thumb_red, null, -1);
+				aQuery.id(holderThumb.iconImage).image(featureListingArrayBean.get(position).getProduct_thumb_image(), true, true, 300, R.drawable.default_thumb_red, null, AQuery.FADE_IN);
 				holderThumb.iconImage.setOnClickListener(new View.OnClickListener() {
 									
 					@Override

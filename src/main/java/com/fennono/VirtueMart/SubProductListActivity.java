@@ -434,7 +434,7 @@ public class SubProductListActivity extends BaseListActivity implements RequestT
 				// Cached in memory and on disk, scaled to width 200, with default_thumb_red shown
 				// if loading fails.
 				aQuery.id(holder.categoryImage).image(subProductDetailArrayBean.get(position).getProduct_thumb_image(),
-						true, true, 200, R.drawable.default_thumb_red, null, -1);
+						true, true, 200, R.drawable.default_thumb_red, null, AQuery.FADE_IN);
 				int count;
 				// A missing stock value counts as 0 and shows as out of stock. Non-numeric text
 				// throws and is caught below.
@@ -526,7 +526,7 @@ public class SubProductListActivity extends BaseListActivity implements RequestT
 				holderThumb.iconImage.setTag(subProductDetailArrayBean.get(position).getProduct_thumb_image());
 
 				aQuery.id(holderThumb.iconImage).image(subProductDetailArrayBean.get(position).getProduct_thumb_image(), true, true, 200,
-						R.drawable.default_thumb_red, null, -1);
+						R.drawable.default_thumb_red, null, AQuery.FADE_IN);
 				// Only the image is clickable, not the whole cell. It hands on the product as list
 				// rows do.
 				holderThumb.iconImage.setOnClickListener(new View.OnClickListener() {
