@@ -188,7 +188,7 @@ int total_entries;
 		}
 	    // A "thumb" category view shows the grid, and anything else shows the list. The config
 	    // list must hold at least one entry for get(0).
-	    if(VirtueMartConstantData.getConfigBean() != null && ((ConfigBean) VirtueMartConstantData.getConfigBean().get(0)).getCategory_view().equalsIgnoreCase("thumb")) 
+	    if(VirtueMartConstantData.getConfigBean() != null && VirtueMartConstantData.getConfigBean().get(0).getCategory_view().equalsIgnoreCase("thumb")) 
 			{
 					thumbAdap = new ThumbAdapter(context);		
 					gallery.setAdapter(thumbAdap);								
@@ -312,10 +312,10 @@ int total_entries;
 					
 					
 					//get from vm global class
-					System.out.println("::::::"+((CategoryBean) VirtueMartConstantData.getCategoryArrayBean().get(categoryID)).getNo_sub_cat());
-				    String noOfSubCat = ((CategoryBean) VirtueMartConstantData.getCategoryArrayBean().get(categoryID)).getNo_sub_cat();
+					System.out.println("::::::"+VirtueMartConstantData.getCategoryArrayBean().get(categoryID).getNo_sub_cat());
+				    String noOfSubCat = VirtueMartConstantData.getCategoryArrayBean().get(categoryID).getNo_sub_cat();
 					System.out.println(":::::: noOfSubCat"+noOfSubCat);
-				    String noOfSubPro = ((CategoryBean) VirtueMartConstantData.getCategoryArrayBean().get(categoryID)).getNo_of_product();
+				    String noOfSubPro = VirtueMartConstantData.getCategoryArrayBean().get(categoryID).getNo_of_product();
 				    // Routing order: subcategories first, then products, then a toast when both
 				    // counts are "0". The final else is reached only when at least one count is
 				    // null.
@@ -458,8 +458,8 @@ int total_entries;
 					{
 						
 					 	final int categoryID = position;  
-						String noOfSubCat = ((CategoryBean) VirtueMartConstantData.getCategoryArrayBean().get(categoryID)).getNo_sub_cat();
-					    String noOfSubPro = ((CategoryBean) VirtueMartConstantData.getCategoryArrayBean().get(categoryID)).getNo_of_product();
+						String noOfSubCat = VirtueMartConstantData.getCategoryArrayBean().get(categoryID).getNo_sub_cat();
+					    String noOfSubPro = VirtueMartConstantData.getCategoryArrayBean().get(categoryID).getNo_of_product();
 					    if(noOfSubCat!=null && !noOfSubCat.equalsIgnoreCase("0"))
 					    {
 					    				    	 

@@ -49,9 +49,9 @@ public class DescriptionActivity extends BaseActivity {
 		setContentView(tabView.render(tabId));
 
 		backBttn = (Button) findViewById(R.id.backBttn);
-		// Shows only the first product. The list must be non-empty and its first entry a
-		// FeatureListingBean, or this throws. The same entry feeds the description below.
-		backBttn.setText(((FeatureListingBean) VirtueMartConstantData.getProductArrayList().get(0)).getProduct_name());
+		// Shows only the first product. The list must be non-empty, or this throws. The same entry
+		// feeds the description below.
+		backBttn.setText(VirtueMartConstantData.getProductArrayList().get(0).getProduct_name());
 		backBttn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -66,7 +66,7 @@ public class DescriptionActivity extends BaseActivity {
 		context = this;
 		lblDescription = (TextView) findViewById(R.id.LblDescription);
 		textDescription = (TextView) findViewById(R.id.textDescription);
-		textDescription.setText(((FeatureListingBean) VirtueMartConstantData.getProductArrayList().get(0))
+		textDescription.setText(VirtueMartConstantData.getProductArrayList().get(0)
 				.getProduct_desc());
 
 	}

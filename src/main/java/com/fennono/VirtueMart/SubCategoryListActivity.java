@@ -216,7 +216,7 @@ public class SubCategoryListActivity extends BaseListActivity implements Request
 				
 				hideProgressDialog();
 				// Check to set up Grid or list view
-				if(((ConfigBean)VirtueMartConstantData.getConfigBean().get(0)).getCategory_view().equalsIgnoreCase("thumb"))
+				if(VirtueMartConstantData.getConfigBean().get(0).getCategory_view().equalsIgnoreCase("thumb"))
 				{
 					thumbAdap = new ThumbAdapter(this);
 					gallery.setAdapter(thumbAdap);
