@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.GridView;
@@ -84,7 +85,7 @@ public class SubCategoryListActivity extends BaseListActivity implements Request
 			
 			// Must run before setContentView, because Android rejects feature requests once
 			// content is set.
-			requestWindowFeature(1);
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			Utils.onActivityCreateSetTheme(this);
 			tabProvider = new TabbarViewVm(this);
 	        int tabsalloc = TabBeanVm.getCurrentTabAllocationFromClassTag("Categoria");
