@@ -98,12 +98,11 @@ public class ProductMainActivity extends BaseListActivity implements
 	public void fetchData() {
 		VirtueMartConstantData.isConfig = false;
 		String feature_url = String.format(VirtueMartStrUrl.FEATURE_PRODUCT_LIST);
-		String[] s={feature_url};
 		System.out.println(" inside fetch Data URL *************" +feature_url);
 		requestTask = new RequestTask();
 		// The delegate must be set before execute so the response reaches backgroundActivityComp.
 		requestTask.delegate = this;
-		requestTask.execute(new String[] { s[0] });
+		requestTask.execute(new String[] { feature_url });
 	}
 
 	/**
