@@ -107,11 +107,11 @@ int total_entries;
 		// The page number, PAGE_LIMITE and PAGE_LIMIT fill the template's placeholders in that
 		// order.
 		String url = String.format(VirtueMartStrUrl.CATEGORY_LIST, PAGE_NO, PAGE_LIMITE, PAGE_LIMIT);
-		String i[]= { url};
+		String urls[]= { url};
 		System.out.println("URL *************"+url);
 		RequestTask task = new RequestTask();
 		task.delegate = this;
-		task.execute( i);
+		task.execute( urls);
 	}
 	@Override	
 	public void backgroundActivityComp(String response) 
