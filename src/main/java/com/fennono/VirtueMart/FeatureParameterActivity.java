@@ -69,10 +69,10 @@ public class FeatureParameterActivity extends BaseListActivity {
 		productType=(TextView)findViewById(R.id.LblProductType);
 		
 		// Horizontal gap, in pixels, between a parameter label and its value.
-		int counter=90;
+		int valueGap=90;
 		// Running vertical offset. Each parameter adds 30 and each type adds 10. For example, with
 		// 2 parameters the rows sit at 30 and 60, and the next type starts at 70.
-		int variable=0;
+		int topOffset=0;
 		
 	    for(int i=0;i<VirtueMartConstantData.getProductArrayList().get(0).getProductTypeArrayBean().size();i++)
 	    	
@@ -81,9 +81,9 @@ public class FeatureParameterActivity extends BaseListActivity {
 	    	// Every type's block starts at the top; its header and rows carry the running offset.
 	    	RelativeLayout.LayoutParams relativeParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 	    	RelativeLayout.LayoutParams param=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-	    	param.topMargin=variable;
+	    	param.topMargin=topOffset;
 	    	param.leftMargin=10;
-	    	System.out.println("TOPMARGIN :::::::::::::::::::::::"+variable);
+	    	System.out.println("TOPMARGIN :::::::::::::::::::::::"+topOffset);
 	    	detailLayout.addView(rv, relativeParam);
 	    	TextView productName=new TextView(context);
 	    	productName.setId(i);
@@ -100,11 +100,11 @@ public class FeatureParameterActivity extends BaseListActivity {
 	   		// its label by the label's id.
 	   		for (int j = 0; j<VirtueMartConstantData.getProductArrayList().get(0).getProductTypeArrayBean().get(i).getParameterArrayBean().size(); j++) {
 	   			
-				variable=variable+30;
+				topOffset=topOffset+30;
 				System.out.println("VirtueMartConstantData.getProductArrayList().get(0).getProductTypeArrayBean().get(i).getParameterArrayBean().size()::::::::::::::::::"+VirtueMartConstantData.getProductArrayList().get(0).getProductTypeArrayBean().get(i).getParameterArrayBean().get(j).getParameter_label());
-				System.out.println("topMargin :::::::::"+variable);
+				System.out.println("topMargin :::::::::"+topOffset);
 				RelativeLayout.LayoutParams param1=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-		    	param1.topMargin=variable;
+		    	param1.topMargin=topOffset;
 		    	param1.leftMargin=10;
 		    	
 		    	TextView productName1=new TextView(context);
@@ -118,8 +118,8 @@ public class FeatureParameterActivity extends BaseListActivity {
 		   		rv.addView(productName1, param1);
 		   		
 		   		RelativeLayout.LayoutParams param2=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-		    	param2.topMargin=variable;
-		    	param2.leftMargin=counter;
+		    	param2.topMargin=topOffset;
+		    	param2.leftMargin=valueGap;
 		    	param2.addRule(RelativeLayout.RIGHT_OF,productName1.getId());
 		    	TextView descriptionName=new TextView(context);
 		   		descriptionName.setTextColor(Color.BLACK);
@@ -128,7 +128,7 @@ public class FeatureParameterActivity extends BaseListActivity {
 		   		rv.addView(descriptionName, param2);
 	   	}
 	   		// Adds extra space after each type's block before the next header.
-	   		variable=variable+10;
+	   		topOffset=topOffset+10;
 		}
 	}
 	
