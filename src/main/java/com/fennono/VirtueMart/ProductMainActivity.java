@@ -98,12 +98,11 @@ public class ProductMainActivity extends BaseListActivity implements
 	public void fetchData() {
 		VirtueMartConstantData.isConfig = false;
 		String feature_url = String.format(VirtueMartStrUrl.FEATURE_PRODUCT_LIST);
-		String[] s={feature_url};
 		System.out.println(" inside fetch Data URL *************" +feature_url);
 		requestTask = new RequestTask();
 		// The delegate must be set before execute so the response reaches backgroundActivityComp.
 		requestTask.delegate = this;
-		requestTask.execute(new String[] { s[0] });
+		requestTask.execute(new String[] { feature_url });
 	}
 
 	/**
@@ -374,7 +373,7 @@ public class ProductMainActivity extends BaseListActivity implements
 			
 			// AQuery loads the thumbnail with memory and file caching, scaled to 300 pixels wide,
 			// falling back to default_thumb_red.
-			aQuery.id(holder.productImage).image(featureListingArrayBean.get(position).getProduct_thumb_image(), true, true, 300, R.drawable.default_thumb_red, null, -1);
+			aQuery.id(holder.productImage).image(featureListingArrayBean.get(position).getProduct_thumb_image(), true, true, 300, R.drawable.default_thumb_red, null, AQuery.FADE_IN);
 			return convertView;
 		}
 	}
@@ -418,7 +417,7 @@ public class ProductMainActivity extends BaseListActivity implements
 				// Sets the ImageView of our Gallery item
 			    holderThumb.thumbName.setText(featureListingArrayBean.get(position).getProduct_name());
 				holderThumb.iconImage.setTag(featureListingArrayBean.get(position).getProduct_thumb_image());				
-				aQuery.id(holderThumb.iconImage).image(featureListingArrayBean.get(position).getProduct_thumb_image(), true, true, 300, R.drawable.default_thumb_red, null, -1);
+				aQuery.id(holderThumb.iconImage).image(featureListingArrayBean.get(position).getProduct_thumb_image(), true, true, 300, R.drawable.default_thumb_red, null, AQuery.FADE_IN);
 				holderThumb.iconImage.setOnClickListener(new View.OnClickListener() {
 									
 					@Override
