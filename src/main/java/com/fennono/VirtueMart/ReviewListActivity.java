@@ -71,7 +71,7 @@ public class ReviewListActivity extends BaseListActivity{
         noReview = (TextView)findViewById(R.id.noReview);
         backBttn = (Button)findViewById(R.id.backBttn);
         // Outside any try block, so an empty product list throws here in onCreate.
-        backBttn.setText(((FeatureListingBean)VirtueMartConstantData.getProductArrayList().get(0)).getProduct_name());        
+        backBttn.setText(VirtueMartConstantData.getProductArrayList().get(0).getProduct_name());        
         backBttn.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -137,7 +137,7 @@ public class ReviewListActivity extends BaseListActivity{
 		context = this;		
 		// Catches an empty product list, which leaves noReview unchanged.
 		try{
-		if(((FeatureListingBean)VirtueMartConstantData.getProductArrayList().get(0)).getReviewsBean()!= null){
+		if(VirtueMartConstantData.getProductArrayList().get(0).getReviewsBean()!= null){
 			noReview.setVisibility(View.GONE);
 		}else{
 			noReview.setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ public static class EfficientAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {			
 			// A null review list gives zero rows instead of throwing.
-			return ((FeatureListingBean)VirtueMartConstantData.getProductArrayList().get(0)).getReviewsBean() != null ? ((FeatureListingBean)VirtueMartConstantData.getProductArrayList().get(0)).getReviewsBean().size():0;
+			return VirtueMartConstantData.getProductArrayList().get(0).getReviewsBean() != null ? VirtueMartConstantData.getProductArrayList().get(0).getReviewsBean().size():0;
 			
 		}
 
@@ -207,15 +207,15 @@ public static class EfficientAdapter extends BaseAdapter {
 			try {
 
 				holder.textReviewUserName
-						.setText(((ReviewsBean)(((FeatureListingBean)(((FeatureListingBean)VirtueMartConstantData.getProductArrayList().get(0)))).getReviewsBean().get(position))).getUsername());
+						.setText(VirtueMartConstantData.getProductArrayList().get(0).getReviewsBean().get(position).getUsername());
 				
 				holder.textReviewCreateDate
-				.setText("("+(((ReviewsBean)(((FeatureListingBean)(((FeatureListingBean)VirtueMartConstantData.getProductArrayList().get(0)))).getReviewsBean().get(position))).getCreate_date())+")");
+				.setText("("+VirtueMartConstantData.getProductArrayList().get(0).getReviewsBean().get(position).getCreate_date()+")");
 			holder.reviewDescription
-					.setText((((ReviewsBean)(((FeatureListingBean)(((FeatureListingBean)VirtueMartConstantData.getProductArrayList().get(0)))).getReviewsBean().get(position))).getReview_content()));	
+					.setText(VirtueMartConstantData.getProductArrayList().get(0).getReviewsBean().get(position).getReview_content());	
 		
 			holder.ratingbar
-			.setRating((float)Float.valueOf((((ReviewsBean)(((FeatureListingBean)(((FeatureListingBean)VirtueMartConstantData.getProductArrayList().get(0)))).getReviewsBean().get(position))).getRating())));
+			.setRating(Float.valueOf(VirtueMartConstantData.getProductArrayList().get(0).getReviewsBean().get(position).getRating()));
 			} catch (Exception e) {
 				e.printStackTrace();				
 				holder.ratingbar.setRating(0);

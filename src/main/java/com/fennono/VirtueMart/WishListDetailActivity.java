@@ -119,7 +119,7 @@ public class WishListDetailActivity extends BaseListActivity implements RequestT
 			url = String.format(VirtueMartStrUrl.WISH_LIST_DETAIL, VirtueMartConstantData.addedWishListId);
 		}
 		else{
-			url = String.format(VirtueMartStrUrl.WISH_LIST_DETAIL, ((WishListBean) VirtueMartConstantData.getWishListBean().get(VirtueMartConstantData.wishListId)).getWishlist_id());
+			url = String.format(VirtueMartStrUrl.WISH_LIST_DETAIL, VirtueMartConstantData.getWishListBean().get(VirtueMartConstantData.wishListId).getWishlist_id());
 		}
 		
 		String[] strArray={url};
@@ -266,7 +266,7 @@ public class WishListDetailActivity extends BaseListActivity implements RequestT
 			// The image is cached in memory and on file and scaled to a width of 300.
 			// default_thumb_red is the fallback image.
 			holder.productImage.setTag(wishListDetailArrayBean.get(position).getProduct_thumb_image());
-			((AQuery)aQuery.id(holder.productImage)).image(wishListDetailArrayBean.get(position).getProduct_thumb_image(), true, true, 300, R.drawable.default_thumb_red,
+			aQuery.id(holder.productImage).image(wishListDetailArrayBean.get(position).getProduct_thumb_image(), true, true, 300, R.drawable.default_thumb_red,
 		                null, -1);
 			return convertView;
 		}
@@ -322,7 +322,7 @@ public class WishListDetailActivity extends BaseListActivity implements RequestT
 		        try {
 		            holderThumb.thumbName.setText(wishListDetailArrayBean.get(position).getProduct_name());
 		            holderThumb.iconImage.setTag(wishListDetailArrayBean.get(position).getProduct_thumb_image());
-		    		((AQuery)aQuery.id(holderThumb.iconImage)).image(wishListDetailArrayBean.get(position).getProduct_thumb_image(), true, true, 300, R.drawable.default_thumb_red,
+		    		aQuery.id(holderThumb.iconImage).image(wishListDetailArrayBean.get(position).getProduct_thumb_image(), true, true, 300, R.drawable.default_thumb_red,
 			                null, -1);
 		    		
 		    		holderThumb.iconImage.setOnClickListener(new View.OnClickListener() {
