@@ -233,7 +233,7 @@ public class SearchDetailActivity extends BaseListActivity implements RequestTas
 						.image(featureListingArrayBean.get(position)
 								.getProduct_thumb_image(), true, true,
 								300, R.drawable.default_thumb_red,
-								null, -1);
+								null, AQuery.FADE_IN);
 
 				holderThumb.iconImage.setOnClickListener(new View.OnClickListener() {
 
@@ -572,7 +572,7 @@ public class SearchDetailActivity extends BaseListActivity implements RequestTas
 			aQuery.id(holder.productImage)
 					.image(featureListingArrayBean.get(position)
 							.getProduct_thumb_image(), true, true, 200,
-							R.drawable.default_thumb_red, null, -1);
+							R.drawable.default_thumb_red, null, AQuery.FADE_IN);
 
 			return convertView;
 		}

@@ -73,8 +73,8 @@ public class WishListDetailActivity extends BaseListActivity implements RequestT
 		if(VirtueMartConstantData.isTab){
 			setContentView(R.layout.vm_wishlist_detail_layout);
 			layouthead = (RelativeLayout)findViewById(R.id.layouthead);
-			// 8 is View.GONE. The header is removed from the layout in tab mode, not just hidden.
-			layouthead.setVisibility(8);
+			// The header is removed from the layout in tab mode, not just hidden.
+			layouthead.setVisibility(View.GONE);
 		}
 		else{
 			tabProvider = new TabbarViewVm(this);
@@ -267,7 +267,7 @@ public class WishListDetailActivity extends BaseListActivity implements RequestT
 			// default_thumb_red is the fallback image.
 			holder.productImage.setTag(wishListDetailArrayBean.get(position).getProduct_thumb_image());
 			aQuery.id(holder.productImage).image(wishListDetailArrayBean.get(position).getProduct_thumb_image(), true, true, 300, R.drawable.default_thumb_red,
-		                null, -1);
+		                null, AQuery.FADE_IN);
 			return convertView;
 		}
 		static class ViewHolder {
@@ -323,7 +323,7 @@ public class WishListDetailActivity extends BaseListActivity implements RequestT
 		            holderThumb.thumbName.setText(wishListDetailArrayBean.get(position).getProduct_name());
 		            holderThumb.iconImage.setTag(wishListDetailArrayBean.get(position).getProduct_thumb_image());
 		    		aQuery.id(holderThumb.iconImage).image(wishListDetailArrayBean.get(position).getProduct_thumb_image(), true, true, 300, R.drawable.default_thumb_red,
-			                null, -1);
+			                null, AQuery.FADE_IN);
 		    		
 		    		holderThumb.iconImage.setOnClickListener(new View.OnClickListener() {
 						
