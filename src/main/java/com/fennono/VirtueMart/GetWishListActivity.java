@@ -79,7 +79,6 @@ public class GetWishListActivity extends BaseListActivity implements
 	public void fetchData() {
 		showProgressDialog();
 		String reqUrl = String.format(VirtueMartStrUrl.GET_WISH_LIST);
-		String[] tempArray = new String[] { reqUrl};
         RequestTask requestTask = new RequestTask();
         requestTask.delegate = this;
         requestTask.execute(reqUrl);

@@ -110,10 +110,9 @@ public class SearchActivity extends BaseActivity implements RequestTaskDelegate,
 	public void fetchData() {
 		showProgressDialog();
 		String url = String.format(VirtueMartStrUrl.EXTENDED_SEARCH);
-		String[] strArray = new String[] { url };
 		RequestTask requestTask = new RequestTask();
 		requestTask.delegate = this;
-		requestTask.execute(strArray[0]);
+		requestTask.execute(url);
 	}
 
 	Document doc;

@@ -122,11 +122,10 @@ public class WishListDetailActivity extends BaseListActivity implements RequestT
 			url = String.format(VirtueMartStrUrl.WISH_LIST_DETAIL, VirtueMartConstantData.getWishListBean().get(VirtueMartConstantData.wishListId).getWishlist_id());
 		}
 		
-		String[] strArray={url};
 		System.out.println(" inside fetch Data URL *************"+ url);
 		requestTask = new RequestTask();
 		requestTask.delegate = this;
-		requestTask.execute(new String[]{strArray[0]});
+		requestTask.execute(url);
 	}
 
 
