@@ -146,7 +146,7 @@ public void PostReview()
 		
 		// Responses without a code tag skip parsing and only hide the dialog.
 		if (responseData.contains("<code>")) {
-			String loginresult;
+			String codeContent;
 			int code =0,startC = 0,endC = 0;
 			String startCdata = null,startCode = null,endCdata = null,endCode = null;
 			try {
@@ -165,13 +165,13 @@ public void PostReview()
 				e.printStackTrace();
 			}
 			// 6 is the length of "<code>", so "<code>1</code>" yields "1".
-			loginresult = responseData.substring(responseData.indexOf("<code>") + 6, responseData.indexOf("</code>"));
-			int startC1 = loginresult.indexOf(startCdata);
-			int endC1 = loginresult.indexOf(endCdata);
+			codeContent = responseData.substring(responseData.indexOf("<code>") + 6, responseData.indexOf("</code>"));
+			int startC1 = codeContent.indexOf(startCdata);
+			int endC1 = codeContent.indexOf(endCdata);
 			// Tries the CDATA form first: "<![CDATA[1]]" inside the tags yields 1. If the markers
 			// are missing, substring throws and the fallback runs.
 			try {
-				code = Integer.valueOf(loginresult.substring(startC1
+				code = Integer.valueOf(codeContent.substring(startC1
 						+ startCdata.length(), endC1));
 				
 			} catch (Exception e) {
@@ -183,8 +183,8 @@ public void PostReview()
 		
 			// Only code 1 counts as success; every other code just hides the dialog below.
 			if (code == 1) {
-				String invalid_data = context.getString(R.string.VmreviewPostedSuccessfully);
-				Toast.makeText(this, invalid_data, Toast.LENGTH_SHORT).show();
+				String message = context.getString(R.string.VmreviewPostedSuccessfully);
+				Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 				try {
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					String currentDateandTime = sdf.format(new Date());
@@ -234,8 +234,8 @@ public void PostReview()
 		// and the screen closes.
 		if(code==2)
 		{hideProgressDialog();
-		String invalid_data = context.getString(R.string.reviewAlreadyPosted);
-		Toast.makeText(this, invalid_data, Toast.LENGTH_SHORT).show();
+		String message = context.getString(R.string.reviewAlreadyPosted);
+		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 		finish();
 		}
 	}

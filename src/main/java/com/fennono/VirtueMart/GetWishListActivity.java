@@ -180,7 +180,7 @@ public class GetWishListActivity extends BaseListActivity implements
 				holder.textAttribute = (TextView) convertView
 						.findViewById(R.id.textAttribute);
 
-				holder.subTotal = (TextView) convertView
+				holder.textRemove = (TextView) convertView
 						.findViewById(R.id.textRemove);
 
 				holder.count = (TextView) convertView
@@ -209,7 +209,7 @@ public class GetWishListActivity extends BaseListActivity implements
 				}
 			});
 
-			holder.subTotal.setOnClickListener(new View.OnClickListener() {
+			holder.textRemove.setOnClickListener(new View.OnClickListener() {
 
 
 
@@ -236,7 +236,7 @@ public class GetWishListActivity extends BaseListActivity implements
 			TextView textcurrency;
 			TextView textSubTotalcurrency;
 			TextView textAttribute;
-			TextView subTotal;
+			TextView textRemove;
 
 		}
 

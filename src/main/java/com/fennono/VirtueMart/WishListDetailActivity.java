@@ -138,21 +138,21 @@ public class WishListDetailActivity extends BaseListActivity implements RequestT
 		// The list is rebuilt on every response, so the grid shows only the latest result. A
 		// response with no "product" elements gives an empty grid.
 		wishListDetailArrayBean = new ArrayList<WishListDetailBean>();
-		NodeList authorList = doc.getElementsByTagName("product");
-		for(int i= 0; i< authorList.getLength(); i++){
-			Node productNode = authorList.item(i);
-			Element authorElement = (Element)productNode;
+		NodeList productList = doc.getElementsByTagName("product");
+		for(int i= 0; i< productList.getLength(); i++){
+			Node productNode = productList.item(i);
+			Element productElement = (Element)productNode;
 			wishListDetailBean = new WishListDetailBean();
-			wishListDetailBean.setAttribute_name(ConstantData.getTagValue(authorElement, "attribute_name"));
-			wishListDetailBean.setCategory_id(ConstantData.getTagValue(authorElement, "category_id"));
-			wishListDetailBean.setGross_price(ConstantData.getTagValue(authorElement, "gross_price"));
-			wishListDetailBean.setProduct_attribute(ConstantData.getTagValue(authorElement, "product_attribute"));
-			wishListDetailBean.setProduct_id(ConstantData.getTagValue(authorElement, "product_id"));
-			wishListDetailBean.setProduct_name(ConstantData.getTagValue(authorElement, "product_name"));
-			wishListDetailBean.setProduct_quantity(ConstantData.getTagValue(authorElement, "product_quantity"));
-			wishListDetailBean.setProduct_thumb_image(ConstantData.getTagValue(authorElement, "product_thumb_image"));
-			wishListDetailBean.setTotal_price(ConstantData.getTagValue(authorElement, "total_price"));
-			wishListDetailBean.setWishlist_item_id(ConstantData.getTagValue(authorElement, "wishlist_item_id"));
+			wishListDetailBean.setAttribute_name(ConstantData.getTagValue(productElement, "attribute_name"));
+			wishListDetailBean.setCategory_id(ConstantData.getTagValue(productElement, "category_id"));
+			wishListDetailBean.setGross_price(ConstantData.getTagValue(productElement, "gross_price"));
+			wishListDetailBean.setProduct_attribute(ConstantData.getTagValue(productElement, "product_attribute"));
+			wishListDetailBean.setProduct_id(ConstantData.getTagValue(productElement, "product_id"));
+			wishListDetailBean.setProduct_name(ConstantData.getTagValue(productElement, "product_name"));
+			wishListDetailBean.setProduct_quantity(ConstantData.getTagValue(productElement, "product_quantity"));
+			wishListDetailBean.setProduct_thumb_image(ConstantData.getTagValue(productElement, "product_thumb_image"));
+			wishListDetailBean.setTotal_price(ConstantData.getTagValue(productElement, "total_price"));
+			wishListDetailBean.setWishlist_item_id(ConstantData.getTagValue(productElement, "wishlist_item_id"));
 			wishListDetailArrayBean.add(wishListDetailBean);
 			
 			// The same list reference is stored on each pass, so after the loop it holds every
