@@ -161,8 +161,8 @@ public class AddWishListActivity extends BaseActivity implements RequestTaskWith
 
 	}
 	/**
-	 * The order of the checks matters: isRelatedProduct wins over category. The quantity goes in
-	 * exactly as typed, and the attribute pair is constant text.
+	 * The quantity goes in exactly as typed, and the attribute pair is the one shown on this
+	 * screen.
 	 */
 	public String getXml() {
 

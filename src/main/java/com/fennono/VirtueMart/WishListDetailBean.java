@@ -2,8 +2,7 @@ package com.fennono.VirtueMart;
 
 /**
  * One product row of a wish list, filled from a "product" element. Every value stays a string
- * exactly as read, and prices and quantity are never parsed to numbers here. The parser in
- * WishListDetailActivity never sets product_id, so it stays null for rows built there.
+ * exactly as read, and prices and quantity are never parsed to numbers here.
  */
 public class WishListDetailBean {
 	public String wishlist_item_id;
