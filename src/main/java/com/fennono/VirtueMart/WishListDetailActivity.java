@@ -73,8 +73,8 @@ public class WishListDetailActivity extends BaseListActivity implements RequestT
 		if(VirtueMartConstantData.isTab){
 			setContentView(R.layout.vm_wishlist_detail_layout);
 			layouthead = (RelativeLayout)findViewById(R.id.layouthead);
-			// 8 is View.GONE. The header is removed from the layout in tab mode, not just hidden.
-			layouthead.setVisibility(8);
+			// The header is removed from the layout in tab mode, not just hidden.
+			layouthead.setVisibility(View.GONE);
 		}
 		else{
 			tabProvider = new TabbarViewVm(this);
@@ -119,14 +119,13 @@ public class WishListDetailActivity extends BaseListActivity implements RequestT
 			url = String.format(VirtueMartStrUrl.WISH_LIST_DETAIL, VirtueMartConstantData.addedWishListId);
 		}
 		else{
-			url = String.format(VirtueMartStrUrl.WISH_LIST_DETAIL, ((WishListBean) VirtueMartConstantData.getWishListBean().get(VirtueMartConstantData.wishListId)).getWishlist_id());
+			url = String.format(VirtueMartStrUrl.WISH_LIST_DETAIL, VirtueMartConstantData.getWishListBean().get(VirtueMartConstantData.wishListId).getWishlist_id());
 		}
 		
-		String[] strArray={url};
 		System.out.println(" inside fetch Data URL *************"+ url);
 		requestTask = new RequestTask();
 		requestTask.delegate = this;
-		requestTask.execute(new String[]{strArray[0]});
+		requestTask.execute(url);
 	}
 
 
@@ -139,21 +138,21 @@ public class WishListDetailActivity extends BaseListActivity implements RequestT
 		// The list is rebuilt on every response, so the grid shows only the latest result. A
 		// response with no "product" elements gives an empty grid.
 		wishListDetailArrayBean = new ArrayList<WishListDetailBean>();
-		NodeList authorList = doc.getElementsByTagName("product");
-		for(int i= 0; i< authorList.getLength(); i++){
-			Node productNode = authorList.item(i);
-			Element authorElement = (Element)productNode;
+		NodeList productList = doc.getElementsByTagName("product");
+		for(int i= 0; i< productList.getLength(); i++){
+			Node productNode = productList.item(i);
+			Element productElement = (Element)productNode;
 			wishListDetailBean = new WishListDetailBean();
-			wishListDetailBean.setAttribute_name(ConstantData.getTagValue(authorElement, "attribute_name"));
-			wishListDetailBean.setCategory_id(ConstantData.getTagValue(authorElement, "category_id"));
-			wishListDetailBean.setGross_price(ConstantData.getTagValue(authorElement, "gross_price"));
-			wishListDetailBean.setProduct_attribute(ConstantData.getTagValue(authorElement, "product_attribute"));
-			wishListDetailBean.setProduct_id(ConstantData.getTagValue(authorElement, "product_id"));
-			wishListDetailBean.setProduct_name(ConstantData.getTagValue(authorElement, "product_name"));
-			wishListDetailBean.setProduct_quantity(ConstantData.getTagValue(authorElement, "product_quantity"));
-			wishListDetailBean.setProduct_thumb_image(ConstantData.getTagValue(authorElement, "product_thumb_image"));
-			wishListDetailBean.setTotal_price(ConstantData.getTagValue(authorElement, "total_price"));
-			wishListDetailBean.setWishlist_item_id(ConstantData.getTagValue(authorElement, "wishlist_item_id"));
+			wishListDetailBean.setAttribute_name(ConstantData.getTagValue(productElement, "attribute_name"));
+			wishListDetailBean.setCategory_id(ConstantData.getTagValue(productElement, "category_id"));
+			wishListDetailBean.setGross_price(ConstantData.getTagValue(productElement, "gross_price"));
+			wishListDetailBean.setProduct_attribute(ConstantData.getTagValue(productElement, "product_attribute"));
+			wishListDetailBean.setProduct_id(ConstantData.getTagValue(productElement, "product_id"));
+			wishListDetailBean.setProduct_name(ConstantData.getTagValue(productElement, "product_name"));
+			wishListDetailBean.setProduct_quantity(ConstantData.getTagValue(productElement, "product_quantity"));
+			wishListDetailBean.setProduct_thumb_image(ConstantData.getTagValue(productElement, "product_thumb_image"));
+			wishListDetailBean.setTotal_price(ConstantData.getTagValue(productElement, "total_price"));
+			wishListDetailBean.setWishlist_item_id(ConstantData.getTagValue(productElement, "wishlist_item_id"));
 			wishListDetailArrayBean.add(wishListDetailBean);
 			
 			// The same list reference is stored on each pass, so after the loop it holds every
@@ -266,8 +265,8 @@ public class WishListDetailActivity extends BaseListActivity implements RequestT
 			// The image is cached in memory and on file and scaled to a width of 300.
 			// default_thumb_red is the fallback image.
 			holder.productImage.setTag(wishListDetailArrayBean.get(position).getProduct_thumb_image());
-			((AQuery)aQuery.id(holder.productImage)).image(wishListDetailArrayBean.get(position).getProduct_thumb_image(), true, true, 300, R.drawable.default_thumb_red,
-		                null, -1);
+			aQuery.id(holder.productImage).image(wishListDetailArrayBean.get(position).getProduct_thumb_image(), true, true, 300, R.drawable.default_thumb_red,
+		                null, AQuery.FADE_IN);
 			return convertView;
 		}
 		static class ViewHolder {
@@ -322,8 +321,8 @@ public class WishListDetailActivity extends BaseListActivity implements RequestT
 		        try {
 		            holderThumb.thumbName.setText(wishListDetailArrayBean.get(position).getProduct_name());
 		            holderThumb.iconImage.setTag(wishListDetailArrayBean.get(position).getProduct_thumb_image());
-		    		((AQuery)aQuery.id(holderThumb.iconImage)).image(wishListDetailArrayBean.get(position).getProduct_thumb_image(), true, true, 300, R.drawable.default_thumb_red,
-			                null, -1);
+		    		aQuery.id(holderThumb.iconImage).image(wishListDetailArrayBean.get(position).getProduct_thumb_image(), true, true, 300, R.drawable.default_thumb_red,
+			                null, AQuery.FADE_IN);
 		    		
 		    		holderThumb.iconImage.setOnClickListener(new View.OnClickListener() {
 						
