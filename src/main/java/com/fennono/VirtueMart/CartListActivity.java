@@ -919,7 +919,7 @@ public class CartListActivity extends BaseListActivity implements
 				aQuery.id(holder.productImage).image(
 						VirtueMartConstantData.getAddToCartBean().get(position)
 								.getProduct_thumb_image(), true, true, 200,
-						R.drawable.default_thumb_red, null, -1);
+						R.drawable.default_thumb_red, null, AQuery.FADE_IN);
 				
 			}
 
@@ -1000,7 +1000,7 @@ public class CartListActivity extends BaseListActivity implements
 				aQuery.id(holderThumb.iconImage).image(
 						featureListingArrayBean.get(position)
 								.getProduct_thumb_image(), true, true, 300,
-						R.drawable.default_thumb_red, null, -1);
+						R.drawable.default_thumb_red, null, AQuery.FADE_IN);
 
 			} catch (Exception e) {
 				e.printStackTrace();
