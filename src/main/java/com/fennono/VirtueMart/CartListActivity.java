@@ -300,7 +300,7 @@ public class CartListActivity extends BaseListActivity implements
 	@Override
 	public void backgroundActivityComp(String result) {
 		System.out.println("Response ::" + result);
-		featureListingArrayBean = new ArrayList<AddToCartBean>();
+		addToCartArrayBean = new ArrayList<AddToCartBean>();
 		doc = XmlParser.XMLfromString(result);
 		// An invalid coupon response shows the coupon field and button again so another code can
 		// be entered.
@@ -325,44 +325,44 @@ public class CartListActivity extends BaseListActivity implements
 			bottomLayout.setVisibility(View.VISIBLE);
 
 			for (int i = 0; i < productNodeList.getLength(); i++) {
-				featureListingBean = new AddToCartBean();
+				addToCartBean = new AddToCartBean();
 				productNode = productNodeList.item(i);
 				Element eElement = (Element) productNode;
 
-				featureListingBean.setProductId(ConstantData.getTagValue(
+				addToCartBean.setProductId(ConstantData.getTagValue(
 						eElement, "product_id"));
-				featureListingBean.setQuantity(ConstantData.getTagValue(
+				addToCartBean.setQuantity(ConstantData.getTagValue(
 						eElement, "quantity"));
-				featureListingBean.setProductName(ConstantData.getTagValue(
+				addToCartBean.setProductName(ConstantData.getTagValue(
 						eElement, "product_name"));
-				featureListingBean
+				addToCartBean
 						.setProductPrice(ConstantData.getTagValue(eElement,
 								"product_price"));
-				featureListingBean
+				addToCartBean
 						.setProductPriceFloat(ConstantData.getTagValue(
 								eElement, "product_price_float"));
-				featureListingBean.setSubtotal(ConstantData.getTagValue(
+				addToCartBean.setSubtotal(ConstantData.getTagValue(
 						eElement, "subtotal"));
-				featureListingBean
+				addToCartBean
 						.setProduct_stock(ConstantData.getTagValue(eElement,
 								"product_stock"));
-				featureListingBean
+				addToCartBean
 						.setCart_item_id(ConstantData.getTagValue(eElement,
 								"cart_item_id"));
-				featureListingBean
+				addToCartBean
 						.setProduct_full_image(ConstantData.getTagValue(
 								eElement, "product_full_image"));
-				featureListingBean
+				addToCartBean
 						.setProduct_thumb_image(ConstantData.getTagValue(
 								eElement, "product_thumb_image"));
-				featureListingBean
+				addToCartBean
 						.setProduct_description(ConstantData.getTagValue(
 								eElement, "product_description"));
 
-				featureListingArrayBean.add(featureListingBean);
+				addToCartArrayBean.add(addToCartBean);
 
 			}
-			VirtueMartConstantData.setAddToCartBean(featureListingArrayBean);
+			VirtueMartConstantData.setAddToCartBean(addToCartArrayBean);
 			// Both arrays are recreated at the new cart size with every slot null, so any quantity
 			// edited before the reload is dropped.
 			updatedCount = new String[VirtueMartConstantData
@@ -405,7 +405,7 @@ public class CartListActivity extends BaseListActivity implements
 				totalAmountArrayBean.add(totalAmountBean);
 				// The totals list is attached only to the last product bean built; the coupon
 				// branch below reads it from that bean.
-				featureListingBean.setAmountBean(totalAmountArrayBean);
+				addToCartBean.setAmountBean(totalAmountArrayBean);
 
 			}
 
@@ -455,7 +455,7 @@ public class CartListActivity extends BaseListActivity implements
 				// With a coupon applied, the total comes from the first total_amount entry of the
 				// response instead of the local sum, so such a response has to carry one.
 				textTotal.setText(context.getString(R.string.vmTotal) + " "
-						+ featureListingBean.getAmountBean().get(0)
+						+ addToCartBean.getAmountBean().get(0)
 								.getTotal_price());
 			}
 			VirtueMartConstantData.cartSize = VirtueMartConstantData
@@ -540,8 +540,8 @@ public class CartListActivity extends BaseListActivity implements
 	 * holds the most recently created cart screen.
 	 */
 	static Context context;
-	static ArrayList<AddToCartBean> featureListingArrayBean;
-	static AddToCartBean featureListingBean;
+	static ArrayList<AddToCartBean> addToCartArrayBean;
+	static AddToCartBean addToCartBean;
 	static ArrayList<Total_AmountBean> totalAmountArrayBean;
 	static Total_AmountBean totalAmountBean;
 
@@ -961,7 +961,7 @@ public class CartListActivity extends BaseListActivity implements
 		 * Reads the shared static list, which is set only after a server cart response.
 		 */
 		public int getCount() {
-			return featureListingArrayBean.size();
+			return addToCartArrayBean.size();
 		}
 
 		public Object getItem(int position) {
@@ -993,12 +993,12 @@ public class CartListActivity extends BaseListActivity implements
 			}
 
 			try {
-				holderThumb.thumbName.setText(featureListingArrayBean.get(
+				holderThumb.thumbName.setText(addToCartArrayBean.get(
 						position).getProductName());
-				holderThumb.iconImage.setTag(featureListingArrayBean.get(
+				holderThumb.iconImage.setTag(addToCartArrayBean.get(
 						position).getProduct_thumb_image());
 				aQuery.id(holderThumb.iconImage).image(
-						featureListingArrayBean.get(position)
+						addToCartArrayBean.get(position)
 								.getProduct_thumb_image(), true, true, 300,
 						R.drawable.default_thumb_red, null, AQuery.FADE_IN);
 
