@@ -79,9 +79,9 @@ public class CartListActivity extends BaseListActivity implements
 		controlInflater = LayoutInflater.from(getBaseContext());
 		viewControl = controlInflater.inflate(R.layout.vm_cart_footer, null);
 
-		couponCode = (Button) findViewById(R.id.btnApply);
+		applyButton = (Button) findViewById(R.id.btnApply);
 		textTotal = (TextView) findViewById(R.id.textTotal);
-		editUsername = (EditText) findViewById(R.id.editUsername);
+		editCouponCode = (EditText) findViewById(R.id.editUsername);
 
 		bottomLayout = (RelativeLayout) findViewById(R.id.bottomLayout);
 		layoutParamsControl = new ViewGroup.LayoutParams(
@@ -148,20 +148,20 @@ public class CartListActivity extends BaseListActivity implements
 
 		adap = new EfficientAdapter(this);
 
-		couponCode.setOnClickListener(new OnClickListener() {
+		applyButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				if (editUsername.getText().toString().trim().length() > 0) {
+				if (editCouponCode.getText().toString().trim().length() > 0) {
 					// Once discountCode is set, the total shown is the server total rather than
 					// the local sum.
 					VirtueMartConstantData.discountCode = true;
-					couponCode.setVisibility(View.GONE);
-					editUsername.setVisibility(View.GONE);
+					applyButton.setVisibility(View.GONE);
+					editCouponCode.setVisibility(View.GONE);
 
 					sendCouponCode();
 				} else
-					editUsername.setError(getString(R.string.value_requires));
+					editCouponCode.setError(getString(R.string.value_requires));
 			}
 		});
 	}
@@ -170,7 +170,7 @@ public class CartListActivity extends BaseListActivity implements
 
 	public void sendCouponCode() {
 		showProgressDialog();
-		VirtueMartConstantData.DiscountCode = editUsername.getText().toString();
+		VirtueMartConstantData.DiscountCode = editCouponCode.getText().toString();
 
 		// CART_LIST takes the discount code first, then the session id. The response is handled by
 		// backgroundActivityComp, the same as for fetchData.
@@ -267,11 +267,11 @@ public class CartListActivity extends BaseListActivity implements
 		showProgressDialog();
 
 		if (VirtueMartConstantData.discountCode) {
-			couponCode.setVisibility(View.GONE);
-			editUsername.setVisibility(View.GONE);
+			applyButton.setVisibility(View.GONE);
+			editCouponCode.setVisibility(View.GONE);
 		} else {
-			couponCode.setVisibility(View.VISIBLE);
-			editUsername.setVisibility(View.VISIBLE);
+			applyButton.setVisibility(View.VISIBLE);
+			editCouponCode.setVisibility(View.VISIBLE);
 		}
 
 		// Checkout stays hidden while quantities are being edited.
@@ -306,8 +306,8 @@ public class CartListActivity extends BaseListActivity implements
 		// be entered.
 		if (result.contains("invalid_data")) {
 			VirtueMartConstantData.discountCode = false;
-			editUsername.setVisibility(View.VISIBLE);
-			couponCode.setVisibility(View.VISIBLE);
+			editCouponCode.setVisibility(View.VISIBLE);
+			applyButton.setVisibility(View.VISIBLE);
 			textTotal.setVisibility(View.VISIBLE);
 		}
 
@@ -463,8 +463,8 @@ public class CartListActivity extends BaseListActivity implements
 		} else {
 			checkOut.setVisibility(View.GONE);
 			editButton.setVisibility(View.GONE);
-			editUsername.setVisibility(View.GONE);
-			couponCode.setVisibility(View.GONE);
+			editCouponCode.setVisibility(View.GONE);
+			applyButton.setVisibility(View.GONE);
 			textTotal.setVisibility(View.GONE);
 			bottomLayout.setVisibility(View.GONE);
 			if (VirtueMartConstantData.getAllCartBean() != null
@@ -559,8 +559,8 @@ public class CartListActivity extends BaseListActivity implements
 	Document doc;
 	Node productNode;
 	NodeList productNodeList;
-	Button checkOut, editButton, couponCode, category;
-	EditText editUsername;
+	Button checkOut, editButton, applyButton, category;
+	EditText editCouponCode;
 	private TextView Heading;
 	TextView totalPriceText;
 	ArrayList<AddToCartBean> subProductArray = null;
@@ -1033,8 +1033,8 @@ public class CartListActivity extends BaseListActivity implements
 		isEdit = false;
 		DBAdapter dbAdapter = null;
 		Cursor cur = null;
-		editUsername.setVisibility(View.GONE);
-		couponCode.setVisibility(View.GONE);
+		editCouponCode.setVisibility(View.GONE);
+		applyButton.setVisibility(View.GONE);
 
 		try {
 
@@ -1144,8 +1144,8 @@ public class CartListActivity extends BaseListActivity implements
 
 			} else {
 				editButton.setVisibility(View.GONE);
-				editUsername.setVisibility(View.GONE);
-				couponCode.setVisibility(View.GONE);
+				editCouponCode.setVisibility(View.GONE);
+				applyButton.setVisibility(View.GONE);
 				checkOut.setVisibility(View.GONE);
 				cartIsEmpty.setVisibility(View.VISIBLE);
 			}
