@@ -209,53 +209,38 @@ public class CartListActivity extends BaseListActivity implements
 			// Example for one unchanged item with id 7 and quantity 2:
 			// "<data><product><product_id>7</product_id><quantity>2</quantity><attribute>desc</attribute><cart_item_id></cart_item_id></product></data>".
 			// If an exception is thrown, the text built so far is returned.
-			xml = new StringBuilder(xml).append("<data>").toString();
+			xml += "<data>";
 			for (int i = 0; i < VirtueMartConstantData.getAddToCartBean().size(); i++) {
 
-				xml = new StringBuilder(xml).append("<product>").append(
-						"<product_id>").append(
-						VirtueMartConstantData.getAddToCartBean().get(i)
-								.getProductId()).append("</product_id>")
-						.toString();
+				xml += "<product><product_id>"
+						+ VirtueMartConstantData.getAddToCartBean().get(i)
+								.getProductId() + "</product_id>";
 				// An unchanged row sends its original quantity with an empty cart_item_id. An
 				// edited row sends the new count and the cart_item_id recorded by the plus or
 				// minus button.
 				if (updatedCount[i] == null) {
-					xml = new StringBuilder(xml).append("<quantity>").append(
-							VirtueMartConstantData.getAddToCartBean().get(i)
-									.getQuantity()).append("</quantity>")
-							.toString();
+					xml += "<quantity>"
+							+ VirtueMartConstantData.getAddToCartBean().get(i)
+									.getQuantity() + "</quantity>";
 
-					xml = new StringBuilder(xml)
-							.append("<attribute>")
-							.append(
-									VirtueMartConstantData.getAddToCartBean()
-											.get(i).getProduct_description()
-											.trim()).append("</attribute>")
-							.toString();
-					xml = new StringBuilder(xml).append(
-							"<cart_item_id></cart_item_id></product>")
-							.toString();
+					xml += "<attribute>"
+							+ VirtueMartConstantData.getAddToCartBean()
+									.get(i).getProduct_description()
+									.trim() + "</attribute>";
+					xml += "<cart_item_id></cart_item_id></product>";
 				} else {
-					xml = new StringBuilder(xml).append("<quantity>").append(
-							updatedCount[i]).append("</quantity>").toString();
+					xml += "<quantity>" + updatedCount[i] + "</quantity>";
 
-					xml = new StringBuilder(xml)
-							.append("<attribute>")
-							.append(
-									VirtueMartConstantData.getAddToCartBean()
-											.get(i).getProduct_description()
-											.trim()).append("</attribute>")
-							.toString();
-					xml = new StringBuilder(xml)
-							.append("<cart_item_id>")
-							.append(cart_item_id[i].trim()).append(
-									"</cart_item_id></product>").toString();
+					xml += "<attribute>"
+							+ VirtueMartConstantData.getAddToCartBean()
+									.get(i).getProduct_description()
+									.trim() + "</attribute>";
+					xml += "<cart_item_id>" + cart_item_id[i].trim()
+							+ "</cart_item_id></product>";
 				}
 			}
 
-			xml = new StringBuilder(xml).append("</data>")
-					.toString();
+			xml += "</data>";
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1311,7 +1296,7 @@ public class CartListActivity extends BaseListActivity implements
 
 	public String getXmlFromDB() {
 		String xml = "";
-		xml = new StringBuilder(xml).append("<data>").toString();
+		xml += "<data>";
 		// When no local cart is held yet, selectRecord loads it first, which also sets
 		// isDataFromDB and rebuilds the list. If the table is still empty the result is
 		// "<data></data>".
@@ -1321,59 +1306,44 @@ public class CartListActivity extends BaseListActivity implements
 			if (VirtueMartConstantData.getAllCartBean() != null) {
 				for (int i = 0; i < VirtueMartConstantData.getAllCartBean()
 						.size(); i++) {
-					xml = new StringBuilder(xml).append("<cart>")
-							.append("<product_id>")
-							.append(VirtueMartConstantData.getAllCartBean()
-									.get(i).getProductId()).append(
-									"</product_id>").toString();
+					xml += "<cart><product_id>"
+							+ VirtueMartConstantData.getAllCartBean()
+									.get(i).getProductId() + "</product_id>";
 
-					xml = new StringBuilder(xml).append("<quantity>").append(
-							VirtueMartConstantData.getAllCartBean().get(i)
-									.getCount()).append("</quantity>")
-							.toString();
-					xml = new StringBuilder(xml).append("<attribute>").append(
-							VirtueMartConstantData.getAllCartBean().get(i)
-									.getProduct_description()).append(
-							"</attribute>").toString();
+					xml += "<quantity>"
+							+ VirtueMartConstantData.getAllCartBean().get(i)
+									.getCount() + "</quantity>";
+					xml += "<attribute>"
+							+ VirtueMartConstantData.getAllCartBean().get(i)
+									.getProduct_description() + "</attribute>";
 					// Every entry is sent with category_id 0 and attribute_value "Size", whatever
 					// the product.
-					xml = new StringBuilder(xml)
-							.append("<category_id>0</category_id>").toString();
-					xml = new StringBuilder(xml).append("<session_id>").append(
-							ConstantData.session_id).append("</session_id>")
-							.toString();
-					xml = new StringBuilder(xml)
-							.append("<attribute_value>Size</attribute_value></cart>")
-							.toString();
+					xml += "<category_id>0</category_id>";
+					xml += "<session_id>" + ConstantData.session_id
+							+ "</session_id>";
+					xml += "<attribute_value>Size</attribute_value></cart>";
 				}
 			}
 
 		} else {
 			for (int i = 0; i < VirtueMartConstantData.getAllCartBean().size(); i++) {
-				xml = new StringBuilder(xml).append("<cart>").append(
-						"<product_id>").append(
-						VirtueMartConstantData.getAllCartBean().get(i)
-								.getProductId()).append("</product_id>")
-						.toString();
+				xml += "<cart><product_id>"
+						+ VirtueMartConstantData.getAllCartBean().get(i)
+								.getProductId() + "</product_id>";
 
-				xml = new StringBuilder(xml).append("<quantity>").append(
-						VirtueMartConstantData.getAllCartBean().get(i)
-								.getCount()).append("</quantity>").toString();
-				xml = new StringBuilder(xml).append("<attribute>").append(
-						VirtueMartConstantData.getAllCartBean().get(i)
-								.getProduct_description()).append(
-						"</attribute>").toString();
-				xml = new StringBuilder(xml).append("<category_id>0").append(
-						"</category_id>").toString();
-				xml = new StringBuilder(xml).append("<session_id>").append(
-						ConstantData.session_id).append("</session_id>")
-						.toString();
-				xml = new StringBuilder(xml).append(
-						"<attribute_value>Size</attribute_value></cart>")
-						.toString();
+				xml += "<quantity>"
+						+ VirtueMartConstantData.getAllCartBean().get(i)
+								.getCount() + "</quantity>";
+				xml += "<attribute>"
+						+ VirtueMartConstantData.getAllCartBean().get(i)
+								.getProduct_description() + "</attribute>";
+				xml += "<category_id>0</category_id>";
+				xml += "<session_id>" + ConstantData.session_id
+						+ "</session_id>";
+				xml += "<attribute_value>Size</attribute_value></cart>";
 			}
 		}
-		xml = new StringBuilder(xml).append("</data>").toString();
+		xml += "</data>";
 		System.out.println("inside getXml ::::::::::::" + xml);
 
 		return xml;
