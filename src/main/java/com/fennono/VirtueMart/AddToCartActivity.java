@@ -87,11 +87,10 @@ public class AddToCartActivity extends BaseListActivity implements RequestTaskDe
 		showProgressDialog();
 		String url = String.format(VirtueMartStrUrl.CART_LIST, "0", ConstantData.session_id);
 			
-		String[] strArray = new String[] {url};
 		System.out.println("URL *************"+url);
 		requestTask = new RequestTask();
 		requestTask.delegate = this;
-		requestTask.execute(new String[] { strArray[0]});
+		requestTask.execute(url);
 	}
 	@Override
 	public void backgroundActivityComp(String response) {
@@ -247,8 +246,7 @@ public class AddToCartActivity extends BaseListActivity implements RequestTaskDe
 			convertView.setOnClickListener(new View.OnClickListener() { 
 	            @Override
 	            public void onClick(View v) { 
-	            	int productID = position;
-	     			VirtueMartConstantData.productID = productID;
+	     			VirtueMartConstantData.productID = position;
 	            	Intent i = new Intent(context,
 	            			ProductListingActivity.class);
 	     			context.startActivity(i); 
@@ -360,8 +358,7 @@ public class ThumbAdapter extends BaseAdapter{
 		holderThumb.iconImage.setOnClickListener(new View.OnClickListener() { 
             @Override
             public void onClick(View v) { 
-            	int productID = position;
-     			VirtueMartConstantData.productID = productID;
+     			VirtueMartConstantData.productID = position;
      			
      			System.out.println(">>>>>>>>>>>>>>>>>>>>> COnstant Data >>>>>>>>" + VirtueMartConstantData.productID );
      			

@@ -176,13 +176,12 @@ public class CartListActivity extends BaseListActivity implements
 		// backgroundActivityComp, the same as for fetchData.
 		String url = String.format(VirtueMartStrUrl.CART_LIST,
 				VirtueMartConstantData.DiscountCode, ConstantData.session_id);
-		String[] strArray = new String[] { url };
 
 		System.out.println("URL *************" + url);
 
 		RequestTask requestTask = new RequestTask();
 		requestTask.delegate = this;
-		requestTask.execute(strArray[0]);
+		requestTask.execute(url);
 
 	}
 
@@ -268,11 +267,10 @@ public class CartListActivity extends BaseListActivity implements
 		String url = String.format(VirtueMartStrUrl.CART_LIST,
 				VirtueMartConstantData.discountCode ? VirtueMartConstantData.DiscountCode : "0",
 				ConstantData.session_id);
-		String[] strArray = new String[] { url };
 
 		RequestTask requestTask = new RequestTask();
 		requestTask.delegate = this;
-		requestTask.execute(strArray[0]);
+		requestTask.execute(url);
 	}
 
 	/**
@@ -404,19 +402,15 @@ public class CartListActivity extends BaseListActivity implements
 					for (int s = 0; s < VirtueMartConstantData
 							.getAddToCartBean().size(); s++) {
 						if (getTotal > 0) {
-							float t = getTotal;
-
-							float p = Float
+							float getTotalValue = (Float
 									.valueOf(VirtueMartConstantData
 											.getAddToCartBean().get(s)
-											.getProductPriceFloat());
-
-							float getTotalValue = (Float.valueOf(p) * Float
+											.getProductPriceFloat()) * Float
 									.valueOf(VirtueMartConstantData
 											.getAddToCartBean().get(s)
 											.getQuantity()));
 
-							getTotal = t + getTotalValue;
+							getTotal = getTotal + getTotalValue;
 
 						} else {
 
@@ -1386,8 +1380,7 @@ public class CartListActivity extends BaseListActivity implements
 		dbAdapter.openDataBase();
 
 		String productId = String.valueOf(pId);
-		String productAttribute = attribute;
-		String[] strArray = new String[] { "" + productId, productAttribute };
+		String[] strArray = new String[] { "" + productId, attribute };
 
 		dbAdapter.deleteRecordInDB("cart_product",
 				"Product_Id=? and Product_Attribute=?", strArray);
