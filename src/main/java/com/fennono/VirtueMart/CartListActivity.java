@@ -79,9 +79,9 @@ public class CartListActivity extends BaseListActivity implements
 		controlInflater = LayoutInflater.from(getBaseContext());
 		viewControl = controlInflater.inflate(R.layout.vm_cart_footer, null);
 
-		couponCode = (Button) findViewById(R.id.btnApply);
+		applyButton = (Button) findViewById(R.id.btnApply);
 		textTotal = (TextView) findViewById(R.id.textTotal);
-		editUsername = (EditText) findViewById(R.id.editUsername);
+		editCouponCode = (EditText) findViewById(R.id.editUsername);
 
 		bottomLayout = (RelativeLayout) findViewById(R.id.bottomLayout);
 		layoutParamsControl = new ViewGroup.LayoutParams(
@@ -148,20 +148,20 @@ public class CartListActivity extends BaseListActivity implements
 
 		adap = new EfficientAdapter(this);
 
-		couponCode.setOnClickListener(new OnClickListener() {
+		applyButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				if (editUsername.getText().toString().trim().length() > 0) {
+				if (editCouponCode.getText().toString().trim().length() > 0) {
 					// Once discountCode is set, the total shown is the server total rather than
 					// the local sum.
 					VirtueMartConstantData.discountCode = true;
-					couponCode.setVisibility(View.GONE);
-					editUsername.setVisibility(View.GONE);
+					applyButton.setVisibility(View.GONE);
+					editCouponCode.setVisibility(View.GONE);
 
 					sendCouponCode();
 				} else
-					editUsername.setError(getString(R.string.value_requires));
+					editCouponCode.setError(getString(R.string.value_requires));
 			}
 		});
 	}
@@ -170,19 +170,18 @@ public class CartListActivity extends BaseListActivity implements
 
 	public void sendCouponCode() {
 		showProgressDialog();
-		VirtueMartConstantData.DiscountCode = editUsername.getText().toString();
+		VirtueMartConstantData.DiscountCode = editCouponCode.getText().toString();
 
 		// CART_LIST takes the discount code first, then the session id. The response is handled by
 		// backgroundActivityComp, the same as for fetchData.
 		String url = String.format(VirtueMartStrUrl.CART_LIST,
 				VirtueMartConstantData.DiscountCode, ConstantData.session_id);
-		String[] strArray = new String[] { url };
 
 		System.out.println("URL *************" + url);
 
 		RequestTask requestTask = new RequestTask();
 		requestTask.delegate = this;
-		requestTask.execute(strArray[0]);
+		requestTask.execute(url);
 
 	}
 
@@ -209,53 +208,38 @@ public class CartListActivity extends BaseListActivity implements
 			// Example for one unchanged item with id 7 and quantity 2:
 			// "<data><product><product_id>7</product_id><quantity>2</quantity><attribute>desc</attribute><cart_item_id></cart_item_id></product></data>".
 			// If an exception is thrown, the text built so far is returned.
-			xml = new StringBuilder(xml).append("<data>").toString();
+			xml += "<data>";
 			for (int i = 0; i < VirtueMartConstantData.getAddToCartBean().size(); i++) {
 
-				xml = new StringBuilder(xml).append("<product>").append(
-						"<product_id>").append(
-						VirtueMartConstantData.getAddToCartBean().get(i)
-								.getProductId()).append("</product_id>")
-						.toString();
+				xml += "<product><product_id>"
+						+ VirtueMartConstantData.getAddToCartBean().get(i)
+								.getProductId() + "</product_id>";
 				// An unchanged row sends its original quantity with an empty cart_item_id. An
 				// edited row sends the new count and the cart_item_id recorded by the plus or
 				// minus button.
 				if (updatedCount[i] == null) {
-					xml = new StringBuilder(xml).append("<quantity>").append(
-							VirtueMartConstantData.getAddToCartBean().get(i)
-									.getQuantity()).append("</quantity>")
-							.toString();
+					xml += "<quantity>"
+							+ VirtueMartConstantData.getAddToCartBean().get(i)
+									.getQuantity() + "</quantity>";
 
-					xml = new StringBuilder(xml)
-							.append("<attribute>")
-							.append(
-									VirtueMartConstantData.getAddToCartBean()
-											.get(i).getProduct_description()
-											.trim()).append("</attribute>")
-							.toString();
-					xml = new StringBuilder(xml).append(
-							"<cart_item_id></cart_item_id></product>")
-							.toString();
+					xml += "<attribute>"
+							+ VirtueMartConstantData.getAddToCartBean()
+									.get(i).getProduct_description()
+									.trim() + "</attribute>";
+					xml += "<cart_item_id></cart_item_id></product>";
 				} else {
-					xml = new StringBuilder(xml).append("<quantity>").append(
-							updatedCount[i]).append("</quantity>").toString();
+					xml += "<quantity>" + updatedCount[i] + "</quantity>";
 
-					xml = new StringBuilder(xml)
-							.append("<attribute>")
-							.append(
-									VirtueMartConstantData.getAddToCartBean()
-											.get(i).getProduct_description()
-											.trim()).append("</attribute>")
-							.toString();
-					xml = new StringBuilder(xml)
-							.append("<cart_item_id>")
-							.append(cart_item_id[i].trim()).append(
-									"</cart_item_id></product>").toString();
+					xml += "<attribute>"
+							+ VirtueMartConstantData.getAddToCartBean()
+									.get(i).getProduct_description()
+									.trim() + "</attribute>";
+					xml += "<cart_item_id>" + cart_item_id[i].trim()
+							+ "</cart_item_id></product>";
 				}
 			}
 
-			xml = new StringBuilder(xml).append("</data>")
-					.toString();
+			xml += "</data>";
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -267,11 +251,11 @@ public class CartListActivity extends BaseListActivity implements
 		showProgressDialog();
 
 		if (VirtueMartConstantData.discountCode) {
-			couponCode.setVisibility(View.GONE);
-			editUsername.setVisibility(View.GONE);
+			applyButton.setVisibility(View.GONE);
+			editCouponCode.setVisibility(View.GONE);
 		} else {
-			couponCode.setVisibility(View.VISIBLE);
-			editUsername.setVisibility(View.VISIBLE);
+			applyButton.setVisibility(View.VISIBLE);
+			editCouponCode.setVisibility(View.VISIBLE);
 		}
 
 		// Checkout stays hidden while quantities are being edited.
@@ -283,11 +267,10 @@ public class CartListActivity extends BaseListActivity implements
 		String url = String.format(VirtueMartStrUrl.CART_LIST,
 				VirtueMartConstantData.discountCode ? VirtueMartConstantData.DiscountCode : "0",
 				ConstantData.session_id);
-		String[] strArray = new String[] { url };
 
 		RequestTask requestTask = new RequestTask();
 		requestTask.delegate = this;
-		requestTask.execute(strArray[0]);
+		requestTask.execute(url);
 	}
 
 	/**
@@ -300,14 +283,14 @@ public class CartListActivity extends BaseListActivity implements
 	@Override
 	public void backgroundActivityComp(String result) {
 		System.out.println("Response ::" + result);
-		featureListingArrayBean = new ArrayList<AddToCartBean>();
+		addToCartArrayBean = new ArrayList<AddToCartBean>();
 		doc = XmlParser.XMLfromString(result);
 		// An invalid coupon response shows the coupon field and button again so another code can
 		// be entered.
 		if (result.contains("invalid_data")) {
 			VirtueMartConstantData.discountCode = false;
-			editUsername.setVisibility(View.VISIBLE);
-			couponCode.setVisibility(View.VISIBLE);
+			editCouponCode.setVisibility(View.VISIBLE);
+			applyButton.setVisibility(View.VISIBLE);
 			textTotal.setVisibility(View.VISIBLE);
 		}
 
@@ -325,44 +308,44 @@ public class CartListActivity extends BaseListActivity implements
 			bottomLayout.setVisibility(View.VISIBLE);
 
 			for (int i = 0; i < productNodeList.getLength(); i++) {
-				featureListingBean = new AddToCartBean();
+				addToCartBean = new AddToCartBean();
 				productNode = productNodeList.item(i);
 				Element eElement = (Element) productNode;
 
-				featureListingBean.setProductId(ConstantData.getTagValue(
+				addToCartBean.setProductId(ConstantData.getTagValue(
 						eElement, "product_id"));
-				featureListingBean.setQuantity(ConstantData.getTagValue(
+				addToCartBean.setQuantity(ConstantData.getTagValue(
 						eElement, "quantity"));
-				featureListingBean.setProductName(ConstantData.getTagValue(
+				addToCartBean.setProductName(ConstantData.getTagValue(
 						eElement, "product_name"));
-				featureListingBean
+				addToCartBean
 						.setProductPrice(ConstantData.getTagValue(eElement,
 								"product_price"));
-				featureListingBean
+				addToCartBean
 						.setProductPriceFloat(ConstantData.getTagValue(
 								eElement, "product_price_float"));
-				featureListingBean.setSubtotal(ConstantData.getTagValue(
+				addToCartBean.setSubtotal(ConstantData.getTagValue(
 						eElement, "subtotal"));
-				featureListingBean
+				addToCartBean
 						.setProduct_stock(ConstantData.getTagValue(eElement,
 								"product_stock"));
-				featureListingBean
+				addToCartBean
 						.setCart_item_id(ConstantData.getTagValue(eElement,
 								"cart_item_id"));
-				featureListingBean
+				addToCartBean
 						.setProduct_full_image(ConstantData.getTagValue(
 								eElement, "product_full_image"));
-				featureListingBean
+				addToCartBean
 						.setProduct_thumb_image(ConstantData.getTagValue(
 								eElement, "product_thumb_image"));
-				featureListingBean
+				addToCartBean
 						.setProduct_description(ConstantData.getTagValue(
 								eElement, "product_description"));
 
-				featureListingArrayBean.add(featureListingBean);
+				addToCartArrayBean.add(addToCartBean);
 
 			}
-			VirtueMartConstantData.setAddToCartBean(featureListingArrayBean);
+			VirtueMartConstantData.setAddToCartBean(addToCartArrayBean);
 			// Both arrays are recreated at the new cart size with every slot null, so any quantity
 			// edited before the reload is dropped.
 			updatedCount = new String[VirtueMartConstantData
@@ -405,7 +388,7 @@ public class CartListActivity extends BaseListActivity implements
 				totalAmountArrayBean.add(totalAmountBean);
 				// The totals list is attached only to the last product bean built; the coupon
 				// branch below reads it from that bean.
-				featureListingBean.setAmountBean(totalAmountArrayBean);
+				addToCartBean.setAmountBean(totalAmountArrayBean);
 
 			}
 
@@ -419,19 +402,15 @@ public class CartListActivity extends BaseListActivity implements
 					for (int s = 0; s < VirtueMartConstantData
 							.getAddToCartBean().size(); s++) {
 						if (getTotal > 0) {
-							float t = getTotal;
-
-							float p = Float
+							float getTotalValue = (Float
 									.valueOf(VirtueMartConstantData
 											.getAddToCartBean().get(s)
-											.getProductPriceFloat());
-
-							float getTotalValue = (Float.valueOf(p) * Float
+											.getProductPriceFloat()) * Float
 									.valueOf(VirtueMartConstantData
 											.getAddToCartBean().get(s)
 											.getQuantity()));
 
-							getTotal = t + getTotalValue;
+							getTotal = getTotal + getTotalValue;
 
 						} else {
 
@@ -455,7 +434,7 @@ public class CartListActivity extends BaseListActivity implements
 				// With a coupon applied, the total comes from the first total_amount entry of the
 				// response instead of the local sum, so such a response has to carry one.
 				textTotal.setText(context.getString(R.string.vmTotal) + " "
-						+ featureListingBean.getAmountBean().get(0)
+						+ addToCartBean.getAmountBean().get(0)
 								.getTotal_price());
 			}
 			VirtueMartConstantData.cartSize = VirtueMartConstantData
@@ -463,8 +442,8 @@ public class CartListActivity extends BaseListActivity implements
 		} else {
 			checkOut.setVisibility(View.GONE);
 			editButton.setVisibility(View.GONE);
-			editUsername.setVisibility(View.GONE);
-			couponCode.setVisibility(View.GONE);
+			editCouponCode.setVisibility(View.GONE);
+			applyButton.setVisibility(View.GONE);
 			textTotal.setVisibility(View.GONE);
 			bottomLayout.setVisibility(View.GONE);
 			if (VirtueMartConstantData.getAllCartBean() != null
@@ -540,8 +519,8 @@ public class CartListActivity extends BaseListActivity implements
 	 * holds the most recently created cart screen.
 	 */
 	static Context context;
-	static ArrayList<AddToCartBean> featureListingArrayBean;
-	static AddToCartBean featureListingBean;
+	static ArrayList<AddToCartBean> addToCartArrayBean;
+	static AddToCartBean addToCartBean;
 	static ArrayList<Total_AmountBean> totalAmountArrayBean;
 	static Total_AmountBean totalAmountBean;
 
@@ -559,8 +538,8 @@ public class CartListActivity extends BaseListActivity implements
 	Document doc;
 	Node productNode;
 	NodeList productNodeList;
-	Button checkOut, editButton, couponCode, category;
-	EditText editUsername;
+	Button checkOut, editButton, applyButton, category;
+	EditText editCouponCode;
 	private TextView Heading;
 	TextView totalPriceText;
 	ArrayList<AddToCartBean> subProductArray = null;
@@ -919,7 +898,7 @@ public class CartListActivity extends BaseListActivity implements
 				aQuery.id(holder.productImage).image(
 						VirtueMartConstantData.getAddToCartBean().get(position)
 								.getProduct_thumb_image(), true, true, 200,
-						R.drawable.default_thumb_red, null, -1);
+						R.drawable.default_thumb_red, null, AQuery.FADE_IN);
 				
 			}
 
@@ -961,7 +940,7 @@ public class CartListActivity extends BaseListActivity implements
 		 * Reads the shared static list, which is set only after a server cart response.
 		 */
 		public int getCount() {
-			return featureListingArrayBean.size();
+			return addToCartArrayBean.size();
 		}
 
 		public Object getItem(int position) {
@@ -993,14 +972,14 @@ public class CartListActivity extends BaseListActivity implements
 			}
 
 			try {
-				holderThumb.thumbName.setText(featureListingArrayBean.get(
+				holderThumb.thumbName.setText(addToCartArrayBean.get(
 						position).getProductName());
-				holderThumb.iconImage.setTag(featureListingArrayBean.get(
+				holderThumb.iconImage.setTag(addToCartArrayBean.get(
 						position).getProduct_thumb_image());
 				aQuery.id(holderThumb.iconImage).image(
-						featureListingArrayBean.get(position)
+						addToCartArrayBean.get(position)
 								.getProduct_thumb_image(), true, true, 300,
-						R.drawable.default_thumb_red, null, -1);
+						R.drawable.default_thumb_red, null, AQuery.FADE_IN);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1033,8 +1012,8 @@ public class CartListActivity extends BaseListActivity implements
 		isEdit = false;
 		DBAdapter dbAdapter = null;
 		Cursor cur = null;
-		editUsername.setVisibility(View.GONE);
-		couponCode.setVisibility(View.GONE);
+		editCouponCode.setVisibility(View.GONE);
+		applyButton.setVisibility(View.GONE);
 
 		try {
 
@@ -1144,8 +1123,8 @@ public class CartListActivity extends BaseListActivity implements
 
 			} else {
 				editButton.setVisibility(View.GONE);
-				editUsername.setVisibility(View.GONE);
-				couponCode.setVisibility(View.GONE);
+				editCouponCode.setVisibility(View.GONE);
+				applyButton.setVisibility(View.GONE);
 				checkOut.setVisibility(View.GONE);
 				cartIsEmpty.setVisibility(View.VISIBLE);
 			}
@@ -1311,7 +1290,7 @@ public class CartListActivity extends BaseListActivity implements
 
 	public String getXmlFromDB() {
 		String xml = "";
-		xml = new StringBuilder(xml).append("<data>").toString();
+		xml += "<data>";
 		// When no local cart is held yet, selectRecord loads it first, which also sets
 		// isDataFromDB and rebuilds the list. If the table is still empty the result is
 		// "<data></data>".
@@ -1321,59 +1300,44 @@ public class CartListActivity extends BaseListActivity implements
 			if (VirtueMartConstantData.getAllCartBean() != null) {
 				for (int i = 0; i < VirtueMartConstantData.getAllCartBean()
 						.size(); i++) {
-					xml = new StringBuilder(xml).append("<cart>")
-							.append("<product_id>")
-							.append(VirtueMartConstantData.getAllCartBean()
-									.get(i).getProductId()).append(
-									"</product_id>").toString();
+					xml += "<cart><product_id>"
+							+ VirtueMartConstantData.getAllCartBean()
+									.get(i).getProductId() + "</product_id>";
 
-					xml = new StringBuilder(xml).append("<quantity>").append(
-							VirtueMartConstantData.getAllCartBean().get(i)
-									.getCount()).append("</quantity>")
-							.toString();
-					xml = new StringBuilder(xml).append("<attribute>").append(
-							VirtueMartConstantData.getAllCartBean().get(i)
-									.getProduct_description()).append(
-							"</attribute>").toString();
+					xml += "<quantity>"
+							+ VirtueMartConstantData.getAllCartBean().get(i)
+									.getCount() + "</quantity>";
+					xml += "<attribute>"
+							+ VirtueMartConstantData.getAllCartBean().get(i)
+									.getProduct_description() + "</attribute>";
 					// Every entry is sent with category_id 0 and attribute_value "Size", whatever
 					// the product.
-					xml = new StringBuilder(xml)
-							.append("<category_id>0</category_id>").toString();
-					xml = new StringBuilder(xml).append("<session_id>").append(
-							ConstantData.session_id).append("</session_id>")
-							.toString();
-					xml = new StringBuilder(xml)
-							.append("<attribute_value>Size</attribute_value></cart>")
-							.toString();
+					xml += "<category_id>0</category_id>";
+					xml += "<session_id>" + ConstantData.session_id
+							+ "</session_id>";
+					xml += "<attribute_value>Size</attribute_value></cart>";
 				}
 			}
 
 		} else {
 			for (int i = 0; i < VirtueMartConstantData.getAllCartBean().size(); i++) {
-				xml = new StringBuilder(xml).append("<cart>").append(
-						"<product_id>").append(
-						VirtueMartConstantData.getAllCartBean().get(i)
-								.getProductId()).append("</product_id>")
-						.toString();
+				xml += "<cart><product_id>"
+						+ VirtueMartConstantData.getAllCartBean().get(i)
+								.getProductId() + "</product_id>";
 
-				xml = new StringBuilder(xml).append("<quantity>").append(
-						VirtueMartConstantData.getAllCartBean().get(i)
-								.getCount()).append("</quantity>").toString();
-				xml = new StringBuilder(xml).append("<attribute>").append(
-						VirtueMartConstantData.getAllCartBean().get(i)
-								.getProduct_description()).append(
-						"</attribute>").toString();
-				xml = new StringBuilder(xml).append("<category_id>0").append(
-						"</category_id>").toString();
-				xml = new StringBuilder(xml).append("<session_id>").append(
-						ConstantData.session_id).append("</session_id>")
-						.toString();
-				xml = new StringBuilder(xml).append(
-						"<attribute_value>Size</attribute_value></cart>")
-						.toString();
+				xml += "<quantity>"
+						+ VirtueMartConstantData.getAllCartBean().get(i)
+								.getCount() + "</quantity>";
+				xml += "<attribute>"
+						+ VirtueMartConstantData.getAllCartBean().get(i)
+								.getProduct_description() + "</attribute>";
+				xml += "<category_id>0</category_id>";
+				xml += "<session_id>" + ConstantData.session_id
+						+ "</session_id>";
+				xml += "<attribute_value>Size</attribute_value></cart>";
 			}
 		}
-		xml = new StringBuilder(xml).append("</data>").toString();
+		xml += "</data>";
 		System.out.println("inside getXml ::::::::::::" + xml);
 
 		return xml;
@@ -1416,8 +1380,7 @@ public class CartListActivity extends BaseListActivity implements
 		dbAdapter.openDataBase();
 
 		String productId = String.valueOf(pId);
-		String productAttribute = attribute;
-		String[] strArray = new String[] { "" + productId, productAttribute };
+		String[] strArray = new String[] { "" + productId, attribute };
 
 		dbAdapter.deleteRecordInDB("cart_product",
 				"Product_Id=? and Product_Attribute=?", strArray);
