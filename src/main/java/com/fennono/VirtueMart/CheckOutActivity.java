@@ -476,8 +476,7 @@ public class CheckOutActivity extends BaseListActivity implements
 		LinearLayout myLayout = new LinearLayout(this);
 		myLayout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT));
-		// 1 is LinearLayout.VERTICAL.
-		myLayout.setOrientation(1);
+		myLayout.setOrientation(LinearLayout.VERTICAL);
 
 		for (int i = 0; i < totalgroup; i++) {
 
@@ -1413,7 +1412,7 @@ public class CheckOutActivity extends BaseListActivity implements
 		LinearLayout myLayout = new LinearLayout(this);
 		myLayout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT));
-		myLayout.setOrientation(1);
+		myLayout.setOrientation(LinearLayout.VERTICAL);
 
 		// One radio button row per shipping address
 		try {

@@ -154,8 +154,7 @@ public class ShippingFormActivity extends BaseActivity implements
 		
 		
 		checkOut = (Button)findViewById(R.id.checkOut);
-		// 0 is View.VISIBLE.
-		checkOut.setVisibility(0);
+		checkOut.setVisibility(View.VISIBLE);
 		checkOut.setOnClickListener(new OnClickListener() {
 			
 			@Override
