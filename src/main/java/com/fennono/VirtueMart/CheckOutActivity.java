@@ -68,7 +68,7 @@ public class CheckOutActivity extends BaseListActivity implements
 			textCheckOutTotal, textCheckOutSubtotal, textBillingGroupName,
 			textShippingGroupName, textShippingFee;
 	RadioGroup radioGroup;
-	ArrayList<String> ar;
+	ArrayList<String> countryIds;
 	int checkedID;
 
 	RelativeLayout billingInfoLayout;
@@ -443,7 +443,7 @@ public class CheckOutActivity extends BaseListActivity implements
 	int topMargin = 1, editTopMargin = 2, spinnerTopMargin = 1;
 	private EfficientAdapter adap;
 	Spinner spinner;
-	Spinner sp = null, spEdit = null, sp1 = null;
+	Spinner sp = null, spEdit = null, stateSpinner = null;
 	String strings[], editValues, postParam[], values[];
 	ArrayList<String> stateName;
 	static ArrayList<VirtueMart_OptionBean> virtueMartOptionArrayBean;
@@ -462,7 +462,7 @@ public class CheckOutActivity extends BaseListActivity implements
 	public void setView() {
 
 		billingInfoLayout.setVisibility(View.VISIBLE);
-		ar = new ArrayList<String>();
+		countryIds = new ArrayList<String>();
 		stateName = new ArrayList<String>();
 		int totalgroup = 0;
 
@@ -597,17 +597,17 @@ public class CheckOutActivity extends BaseListActivity implements
 							.getFieldcaption();
 					
 					try{
-					// A select whose label contains the "state" string becomes sp1. Its options go
-					// into stateName as names and into ar as their country_id. onItemSelected
-					// later fills sp1 with the states of the chosen country. sp1 is a single
+					// A select whose label contains the "state" string becomes stateSpinner. Its options go
+					// into stateName as names and into countryIds as their country_id. onItemSelected
+					// later fills stateSpinner with the states of the chosen country. stateSpinner is a single
 					// field, so only the last such spinner is kept.
 					if (textLabel.contains(context.getString(R.string.state))) {	
-						sp1 = new Spinner(this);
+						stateSpinner = new Spinner(this);
 
-						sp1.setLayoutParams(new LayoutParams(0,
+						stateSpinner.setLayoutParams(new LayoutParams(0,
 								LayoutParams.WRAP_CONTENT, 1));
-						sp1.setId(j);
-						sp1.setTag(virtueMartGroupArrayBean.get(i)
+						stateSpinner.setId(j);
+						stateSpinner.setTag(virtueMartGroupArrayBean.get(i)
 								.getVirtueMartGroupFieldBean().get(j)
 								.getFieldname());
 						
@@ -618,7 +618,7 @@ public class CheckOutActivity extends BaseListActivity implements
 						{
 							
 							// "&amp;" is turned back into "&" for display. Each option adds
-							// exactly one entry to stateName and one to ar, which keeps the two
+							// exactly one entry to stateName and one to countryIds, which keeps the two
 							// lists aligned.
 							if(virtueMartGroupArrayBean.get(i)
 									.getVirtueMartGroupFieldBean().get(j)
@@ -636,7 +636,7 @@ public class CheckOutActivity extends BaseListActivity implements
 							
 							}
 							
-							ar.add(virtueMartGroupArrayBean.get(i)
+							countryIds.add(virtueMartGroupArrayBean.get(i)
 									.getVirtueMartGroupFieldBean().get(j)
 									.getVirtueMartOptionBean().get(a)
 									.getCountry_id());
@@ -659,11 +659,11 @@ public class CheckOutActivity extends BaseListActivity implements
 							if (originalValue.equals(stateValue)) {
 								position = a;
 							} else {
-								sp1.setSelection(0, true);
+								stateSpinner.setSelection(0, true);
 							}
 						}
 
-						sp1.setSelection(position);
+						stateSpinner.setSelection(position);
 						if (virtueMartGroupArrayBean.get(i)
 								.getVirtueMartGroupFieldBean().get(j)
 								.getFieldrequired() != "") {
@@ -691,9 +691,9 @@ public class CheckOutActivity extends BaseListActivity implements
 						spinnerArrayAdapter.add(context
 								.getString(R.string.none));
 						textArraySpinner.add(name);
-						editArraySpinner.add(sp1);
+						editArraySpinner.add(stateSpinner);
 						ll.addView(tv);
-						ll.addView(sp1);
+						ll.addView(stateSpinner);
 
 					}
 
@@ -1340,7 +1340,7 @@ public class CheckOutActivity extends BaseListActivity implements
 	ArrayList<String> textArrayValidation;
 
 	/**
-	 * Refills sp1 with the states whose country_id matches the value of the selected country.
+	 * Refills stateSpinner with the states whose country_id matches the value of the selected country.
 	 */
 	public void onItemSelected(AdapterView<?> parent, View v, int position,
 			long row) {
@@ -1351,7 +1351,7 @@ public class CheckOutActivity extends BaseListActivity implements
 			String matchValue = null;
 			// Only the spinner tagged with the country string looks up a country value, among the
 			// options of its own field, the one named as its tag. Other selects, tagged with their
-			// field name or "-", leave matchValue null, and sp1 gets no new states.
+			// field name or "-", leave matchValue null, and stateSpinner gets no new states.
 			if (parent.getTag().toString()
 					.equalsIgnoreCase(context.getString(R.string.country))) {
 				for (i = 0; i < virtueMartGroupArrayBean.size(); i++) {
@@ -1381,16 +1381,16 @@ public class CheckOutActivity extends BaseListActivity implements
 			ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item);
 			spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			
-			// ar and stateName were filled side by side in setView, so index i is the same option
-			// in both. Example: ar = [a, b, a], stateName = [X, Y, Z] and matchValue a give a
+			// countryIds and stateName were filled side by side in setView, so index i is the same option
+			// in both. Example: countryIds = [a, b, a], stateName = [X, Y, Z] and matchValue a give a
 			// state list of X, Z. A country without states empties the list.
-			for (i = 0; i < ar.size(); i++) {
-				if (ar.get(i).equals(matchValue)) {
+			for (i = 0; i < countryIds.size(); i++) {
+				if (countryIds.get(i).equals(matchValue)) {
 					spinnerArrayAdapter.add(stateName.get(i));
 				}
 			}
 			if (matchValue != null)
-				sp1.setAdapter(spinnerArrayAdapter);
+				stateSpinner.setAdapter(spinnerArrayAdapter);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -115,10 +115,10 @@ public class ShippingFormActivity extends BaseActivity implements
 	Total_AmountBean totalAmountBean;
 	ArrayList<Total_AmountBean> totalAmountArrayBean;
 	
-	ArrayList<String> ar;
+	ArrayList<String> countryIds;
 	/**
 	 * Parallel lists filled from the state field's options. stateName.get(i) is shown to the user,
-	 * and ar.get(i) is that state's country_id, which onItemSelected uses to filter.
+	 * and countryIds.get(i) is that state's country_id, which onItemSelected uses to filter.
 	 */
 	ArrayList<String> stateName;
 	
@@ -127,7 +127,7 @@ public class ShippingFormActivity extends BaseActivity implements
 	 /**
 	  * State spinner. It is refilled from onItemSelected whenever a country is chosen.
 	  */
-	 Spinner sp1 = null;
+	 Spinner stateSpinner = null;
 	
 	/*lay out declaration*/
 	TextView lblProductName,lblProductSubTotal,textCompany,textBillingGroupName,textShippingGroupName;
@@ -346,7 +346,7 @@ public class ShippingFormActivity extends BaseActivity implements
 	public void setView()
 	{		
 		billingInfoLayout.setVisibility(View.VISIBLE);	
-		ar = new ArrayList<String>();
+		countryIds = new ArrayList<String>();
 		stateName = new ArrayList<String>();
 		int totalgroup = 0;
 		try {
@@ -482,14 +482,14 @@ public class ShippingFormActivity extends BaseActivity implements
 						
 					
 					// A select field whose label contains the "state" string becomes the state
-					// spinner sp1. Its entries are filled only after a country is picked in
+					// spinner stateSpinner. Its entries are filled only after a country is picked in
 					// onItemSelected, which also selects the stored state among them.
 					if(textLabel.contains(context.getString(R.string.state))){
-						sp1 = new Spinner(this);
+						stateSpinner = new Spinner(this);
 						
-						sp1.setLayoutParams(new LayoutParams(0,android.view.ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
-						sp1.setId(j);
-						sp1.setTag(virtueMartGroupArrayBean.get(i)
+						stateSpinner.setLayoutParams(new LayoutParams(0,android.view.ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
+						stateSpinner.setId(j);
+						stateSpinner.setTag(virtueMartGroupArrayBean.get(i)
 								.getVirtueMartGroupFieldBean().get(j).getFieldname());
 					
 						for (int a = 0; a < virtueMartGroupArrayBean.get(i)
@@ -508,7 +508,7 @@ public class ShippingFormActivity extends BaseActivity implements
 							stateName.add(virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j).getVirtueMartOptionBean().
 									get(a).getName());
 							}
-							ar.add(virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j).getVirtueMartOptionBean().
+							countryIds.add(virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j).getVirtueMartOptionBean().
 									get(a).getCountry_id());
 						
 							
@@ -526,13 +526,13 @@ public class ShippingFormActivity extends BaseActivity implements
 							if (c.equals(stateValue)) {
 								position = a;
 							}else{
-								sp1.setSelection(0, true);
+								stateSpinner.setSelection(0, true);
 							}
 							
 							
 									}
 							
-							sp1.setSelection(position);
+							stateSpinner.setSelection(position);
 							if (virtueMartGroupArrayBean
 									.get(i).getVirtueMartGroupFieldBean().get(j)
 									.getFieldrequired() != "") {
@@ -560,9 +560,9 @@ public class ShippingFormActivity extends BaseActivity implements
 							name.setText(textCaption);
 							spinnerArrayAdapter.add(context.getString(R.string.none));
 							textArraySpinner.add(name);
-							editArraySpinner.add(sp1);
+							editArraySpinner.add(stateSpinner);
 							ll.addView(tv);
-							ll.addView(sp1);
+							ll.addView(stateSpinner);
 							
 					}else{
 							// Select fields with an options list get a normal spinner. Its tag is
@@ -915,21 +915,21 @@ public class ShippingFormActivity extends BaseActivity implements
 			spinnerArrayAdapter
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			
-			// States are picked by matching country_id. For example, if ar is [A, B, A] and the
+			// States are picked by matching country_id. For example, if countryIds is [A, B, A] and the
 			// chosen country's value is A, the spinner gets stateName entries 0 and 2, and the
 			// stored state among them is selected. If nothing matches, the state spinner is empty.
 			int position = 0;
-			for (int i = 0; i < ar.size(); i++) {
-				if (ar.get(i).equals(matchValue)) {
+			for (int i = 0; i < countryIds.size(); i++) {
+				if (countryIds.get(i).equals(matchValue)) {
 					if (stateName.get(i).equals(stateValue))
 						position = spinnerArrayAdapter.getCount();
 					spinnerArrayAdapter.add(stateName.get(i));		
 				}					
 			}		
 			// The state spinner is built after the country spinner, and a form may have none.
-			if (sp1 != null) {
-				sp1.setAdapter(spinnerArrayAdapter);
-				sp1.setSelection(position);
+			if (stateSpinner != null) {
+				stateSpinner.setAdapter(spinnerArrayAdapter);
+				stateSpinner.setSelection(position);
 			}
 			
 		}

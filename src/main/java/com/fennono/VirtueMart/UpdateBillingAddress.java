@@ -100,7 +100,7 @@ public class UpdateBillingAddress extends BaseActivity implements RequestTaskDel
 	int selectedPosition = 0;
 
 	RadioGroup radioGroup;
-	ArrayList<String> ar;
+	ArrayList<String> countryIds;
 	ArrayList<String> stateName;
 	String stateValue = null;
 
@@ -112,7 +112,7 @@ public class UpdateBillingAddress extends BaseActivity implements RequestTaskDel
 	 Spinner spinner ;
 	 Spinner sp = null;
 	 Spinner spEdit = null;
-	 Spinner sp1 = null;
+	 Spinner stateSpinner = null;
 
 
 	@Override
@@ -317,7 +317,7 @@ public class UpdateBillingAddress extends BaseActivity implements RequestTaskDel
 		billingInfoLayout.setVisibility(View.VISIBLE);
 		// Clears the rows from an earlier response so the form is not drawn twice.
 		billingInfoLayout.removeAllViews();
-		ar = new ArrayList<String>();
+		countryIds = new ArrayList<String>();
 		stateName = new ArrayList<String>();
 		int totalgroup = 0;
 		try {
@@ -423,17 +423,17 @@ public class UpdateBillingAddress extends BaseActivity implements RequestTaskDel
 						
 						
 						
-						// A select field whose name contains the state string gets sp1 with no
+						// A select field whose name contains the state string gets stateSpinner with no
 						// adapter here. Its entries are filled in onItemSelected once a country is
 						// selected, and Android calls that listener when the country spinner is
 						// first laid out.
 						if(textLabel.contains(context.getString(R.string.state))){
 							
-							sp1 = new Spinner(this);
+							stateSpinner = new Spinner(this);
 							LinearLayout.LayoutParams spinnerparams1 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
-							sp1.setLayoutParams(spinnerparams1);
-							sp1.setId(j);
-							sp1.setTag(virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j).getFieldname());
+							stateSpinner.setLayoutParams(spinnerparams1);
+							stateSpinner.setId(j);
+							stateSpinner.setTag(virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j).getFieldname());
 							
 							for (int a = 0; a < virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j).getVirtueMartOptionBean().size(); a++) {
 								String state = null;
@@ -454,8 +454,8 @@ public class UpdateBillingAddress extends BaseActivity implements RequestTaskDel
 									}
 								System.out.println("@@STATENAME"+state); 
 								// The country id is stored at the same index as the state name
-								// just added, which keeps ar and stateName parallel.
-								ar.add(virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j).getVirtueMartOptionBean().get(a).getCountry_id());
+								// just added, which keeps countryIds and stateName parallel.
+								countryIds.add(virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j).getVirtueMartOptionBean().get(a).getCountry_id());
 								
 								if(virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j).getFieldvalue() != "")
 								{
@@ -470,13 +470,13 @@ public class UpdateBillingAddress extends BaseActivity implements RequestTaskDel
 			
 						    	}else{
 						    			
-						    			sp1.setSelection(0,true);
+						    			stateSpinner.setSelection(0,true);
 										
 									 } 
 						    	}
 							
 							
-							sp1.setSelection(position);
+							stateSpinner.setSelection(position);
 							
 							if (	virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j).getFieldrequired() != "") {
 								tv = new TextView(this);
@@ -511,9 +511,9 @@ public class UpdateBillingAddress extends BaseActivity implements RequestTaskDel
 							name1.setText(textCaption);
 							spinnerArrayAdapter.add(context.getString(R.string.none)); 
 							textArraySpinner.add(name1);
-							editArraySpinner.add(sp1);
+							editArraySpinner.add(stateSpinner);
 							ll.addView(tv);
-							ll.addView(sp1);
+							ll.addView(stateSpinner);
 						}
 						else if(virtueMartGroupArrayBean.get(i)
 								.getVirtueMartGroupFieldBean().get(j).getVirtueMartOptionBean() != null)
@@ -890,10 +890,10 @@ public class UpdateBillingAddress extends BaseActivity implements RequestTaskDel
 		int setPosition=0;
 		
 		// Show only the states belonging to the selected country
-		for (int j = 0; j < ar.size(); j++) {
+		for (int j = 0; j < countryIds.size(); j++) {
 					
 					
-				if(ar.get(j).equals(matchValue))
+				if(countryIds.get(j).equals(matchValue))
 				{
 					
 					spinnerArrayAdapter.add(stateName.get(j));
@@ -913,14 +913,14 @@ public class UpdateBillingAddress extends BaseActivity implements RequestTaskDel
 				
 		}
 		// A country without states leaves the state spinner empty.
-		sp1.setAdapter(spinnerArrayAdapter);
+		stateSpinner.setAdapter(spinnerArrayAdapter);
 		if(setPosition != 0)
 		{
-			sp1.setSelection(setPosition,true);
+			stateSpinner.setSelection(setPosition,true);
 		}
 		else
 		{
-			sp1.setSelection(0,true);
+			stateSpinner.setSelection(0,true);
 		}
 		}
 		 
