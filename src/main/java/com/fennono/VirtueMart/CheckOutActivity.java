@@ -579,9 +579,9 @@ public class CheckOutActivity extends BaseListActivity implements
 							this, android.R.layout.simple_spinner_item);
 					spinnerArrayAdapter
 							.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-					ArrayAdapter<String> spinnerArrayAdapter1 = new ArrayAdapter<String>(
+					ArrayAdapter<String> valuesAdapter = new ArrayAdapter<String>(
 							this, android.R.layout.simple_spinner_item);
-					spinnerArrayAdapter1
+					valuesAdapter
 							.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 					
 					LinearLayout ll = new LinearLayout(this);
@@ -742,17 +742,17 @@ public class CheckOutActivity extends BaseListActivity implements
 								spEdit.setLayoutParams(new LayoutParams(0,
 										LayoutParams.WRAP_CONTENT, 1));
 
-								String c = virtueMartGroupArrayBean.get(i)
+								String optionName = virtueMartGroupArrayBean.get(i)
 										.getVirtueMartGroupFieldBean().get(j)
 										.getVirtueMartOptionBean().get(a)
 										.getName();	
 								
-								if(c.trim().toString().contains("&amp;"))
+								if(optionName.trim().toString().contains("&amp;"))
 								{
-									c.trim().toString().replace("&amp;", "&");
+									optionName.trim().toString().replace("&amp;", "&");
 								}
-								spinnerArrayAdapter.add(c);
-								spinnerArrayAdapter1
+								spinnerArrayAdapter.add(optionName);
+								valuesAdapter
 										.add(virtueMartGroupArrayBean.get(i)
 												.getVirtueMartGroupFieldBean()
 												.get(j).getFieldvalue());

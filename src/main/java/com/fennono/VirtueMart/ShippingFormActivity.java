@@ -518,12 +518,12 @@ public class ShippingFormActivity extends BaseActivity implements
 									.get(i).getVirtueMartGroupFieldBean().get(j).getFieldvalue();
 								
 							}
-							String c = virtueMartGroupArrayBean
+							String originalValue = virtueMartGroupArrayBean
 									.get(i).getVirtueMartGroupFieldBean().get(j).getVirtueMartOptionBean()
 									.get(a).getName();
 							// The selected position is the last option whose name equals the
 							// stored field value. If none matches, it stays 0.
-							if (c.equals(stateValue)) {
+							if (originalValue.equals(stateValue)) {
 								position = a;
 							}else{
 								stateSpinner.setSelection(0, true);
@@ -618,15 +618,15 @@ public class ShippingFormActivity extends BaseActivity implements
 							1.0f));
 					
 						
-						String c = virtueMartGroupArrayBean
+						String optionName = virtueMartGroupArrayBean
 								.get(i).getVirtueMartGroupFieldBean().get(j)
 								.getVirtueMartOptionBean().get(a).getName();
 						
-						if (c.trim().toString().contains("&amp;")) {
+						if (optionName.trim().toString().contains("&amp;")) {
 
-							c.trim().toString().replace("&amp;", "&");
+							optionName.trim().toString().replace("&amp;", "&");
 						}
-						spinnerArrayAdapter.add(c);					
+						spinnerArrayAdapter.add(optionName);					
 						valuesAdapter.add(virtueMartGroupArrayBean.get(i)
 								.getVirtueMartGroupFieldBean().get(j)
 								.getFieldvalue());
@@ -637,13 +637,13 @@ public class ShippingFormActivity extends BaseActivity implements
 								.get(i).getVirtueMartGroupFieldBean().get(j).getFieldvalue()!="") {
 							String value = virtueMartGroupArrayBean
 								.get(i).getVirtueMartGroupFieldBean().get(j).getFieldvalue();
-							String c1 = virtueMartGroupArrayBean
+							String originalValue = virtueMartGroupArrayBean
 									.get(i).getVirtueMartGroupFieldBean().get(j).getVirtueMartOptionBean()
 									.get(a).getName();
 							
 							// Same rule as the state spinner: the last option whose name equals
 							// the stored value is selected, and otherwise position 0.
-							if (c1.equals(value)) {
+							if (originalValue.equals(value)) {
 								position = a;
 							}else{
 								sp.setSelection(0, true);

@@ -406,7 +406,7 @@ public class UpdateBillingAddress extends BaseActivity implements RequestTaskDel
 						
 						ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item); 
 						spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item); 
-						ArrayAdapter<String> spinnerArrayAdapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item);
+						ArrayAdapter<String> valuesAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item);
 						spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 						
 						TextView tv = null;
@@ -563,19 +563,19 @@ public class UpdateBillingAddress extends BaseActivity implements RequestTaskDel
 							spEdit.setLayoutParams(spinnerparams);
 							
 								
-							String c=virtueMartGroupArrayBean.get(i)
+							String optionName=virtueMartGroupArrayBean.get(i)
 										.getVirtueMartGroupFieldBean().get(j)
 										.getVirtueMartOptionBean().get(a).getName();
 							
 							
 							
-							if(c.trim().toString().contains("&amp;")){
+							if(optionName.trim().toString().contains("&amp;")){
 									
-									 c.trim().toString().replace("&amp;", "&");
+									 optionName.trim().toString().replace("&amp;", "&");
 									
 								}
-							spinnerArrayAdapter.add(c);
-							spinnerArrayAdapter1.add(virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j).getFieldvalue());
+							spinnerArrayAdapter.add(optionName);
+							valuesAdapter.add(virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j).getFieldvalue());
 							
 							sp.setAdapter(spinnerArrayAdapter);
 							

@@ -452,7 +452,7 @@ public class UpdateShippingFormActivity extends BaseActivity implements RequestT
 					ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item);
 					spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-					ArrayAdapter<String> spinnerArrayAdapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item);
+					ArrayAdapter<String> valuesAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item);
 					spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 					LinearLayout ll = new LinearLayout(this);
@@ -613,7 +613,7 @@ public class UpdateShippingFormActivity extends BaseActivity implements RequestT
 
 								spinnerArrayAdapter.add(optionName);
 
-								spinnerArrayAdapter1
+								valuesAdapter
 										.add(virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j).getFieldvalue());
 
 								groupSpinner.setAdapter(spinnerArrayAdapter);
