@@ -1586,8 +1586,7 @@ public class CheckOutActivity extends BaseListActivity implements
 
 				public void onClick(View v) {
 
-					int productID =  position;
-					VirtueMartConstantData.productID=productID;					
+					VirtueMartConstantData.productID=position;					
 					Intent i = new Intent(context, ProductListingActivity.class);					
 					context.startActivity(i);
 				}
