@@ -872,8 +872,7 @@ public class UpdateShippingFormActivity extends BaseActivity implements RequestT
 				for (int i = 0; i < countryIds.size(); i++) {
 
 					if (countryIds.get(i).equals(matchValue)) {
-						String state = stateName.get(i);
-						spinnerArrayAdapter.add(state);
+						spinnerArrayAdapter.add(stateName.get(i));
 						if (stateName.get(i).equals(stateValue)) {
 
 							setPosition = selectedValuePosition;
