@@ -115,10 +115,10 @@ public class ShippingFormActivity extends BaseActivity implements
 	Total_AmountBean totalAmountBean;
 	ArrayList<Total_AmountBean> totalAmountArrayBean;
 	
-	ArrayList<String> ar;
+	ArrayList<String> countryIds;
 	/**
 	 * Parallel lists filled from the state field's options. stateName.get(i) is shown to the user,
-	 * and ar.get(i) is that state's country_id, which onItemSelected uses to filter.
+	 * and countryIds.get(i) is that state's country_id, which onItemSelected uses to filter.
 	 */
 	ArrayList<String> stateName;
 	
@@ -127,7 +127,7 @@ public class ShippingFormActivity extends BaseActivity implements
 	 /**
 	  * State spinner. It is refilled from onItemSelected whenever a country is chosen.
 	  */
-	 Spinner sp1 = null;
+	 Spinner stateSpinner = null;
 	
 	/*lay out declaration*/
 	TextView lblProductName,lblProductSubTotal,textCompany,textBillingGroupName,textShippingGroupName;
@@ -154,8 +154,7 @@ public class ShippingFormActivity extends BaseActivity implements
 		
 		
 		checkOut = (Button)findViewById(R.id.checkOut);
-		// 0 is View.VISIBLE.
-		checkOut.setVisibility(0);
+		checkOut.setVisibility(View.VISIBLE);
 		checkOut.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -347,7 +346,7 @@ public class ShippingFormActivity extends BaseActivity implements
 	public void setView()
 	{		
 		billingInfoLayout.setVisibility(View.VISIBLE);	
-		ar = new ArrayList<String>();
+		countryIds = new ArrayList<String>();
 		stateName = new ArrayList<String>();
 		int totalgroup = 0;
 		try {
@@ -483,14 +482,14 @@ public class ShippingFormActivity extends BaseActivity implements
 						
 					
 					// A select field whose label contains the "state" string becomes the state
-					// spinner sp1. Its entries are filled only after a country is picked in
+					// spinner stateSpinner. Its entries are filled only after a country is picked in
 					// onItemSelected, which also selects the stored state among them.
 					if(textLabel.contains(context.getString(R.string.state))){
-						sp1 = new Spinner(this);
+						stateSpinner = new Spinner(this);
 						
-						sp1.setLayoutParams(new LayoutParams(0,android.view.ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
-						sp1.setId(j);
-						sp1.setTag(virtueMartGroupArrayBean.get(i)
+						stateSpinner.setLayoutParams(new LayoutParams(0,android.view.ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
+						stateSpinner.setId(j);
+						stateSpinner.setTag(virtueMartGroupArrayBean.get(i)
 								.getVirtueMartGroupFieldBean().get(j).getFieldname());
 					
 						for (int a = 0; a < virtueMartGroupArrayBean.get(i)
@@ -509,7 +508,7 @@ public class ShippingFormActivity extends BaseActivity implements
 							stateName.add(virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j).getVirtueMartOptionBean().
 									get(a).getName());
 							}
-							ar.add(virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j).getVirtueMartOptionBean().
+							countryIds.add(virtueMartGroupArrayBean.get(i).getVirtueMartGroupFieldBean().get(j).getVirtueMartOptionBean().
 									get(a).getCountry_id());
 						
 							
@@ -519,21 +518,21 @@ public class ShippingFormActivity extends BaseActivity implements
 									.get(i).getVirtueMartGroupFieldBean().get(j).getFieldvalue();
 								
 							}
-							String c = virtueMartGroupArrayBean
+							String originalValue = virtueMartGroupArrayBean
 									.get(i).getVirtueMartGroupFieldBean().get(j).getVirtueMartOptionBean()
 									.get(a).getName();
 							// The selected position is the last option whose name equals the
 							// stored field value. If none matches, it stays 0.
-							if (c.equals(stateValue)) {
+							if (originalValue.equals(stateValue)) {
 								position = a;
 							}else{
-								sp1.setSelection(0, true);
+								stateSpinner.setSelection(0, true);
 							}
 							
 							
 									}
 							
-							sp1.setSelection(position);
+							stateSpinner.setSelection(position);
 							if (virtueMartGroupArrayBean
 									.get(i).getVirtueMartGroupFieldBean().get(j)
 									.getFieldrequired() != "") {
@@ -561,9 +560,9 @@ public class ShippingFormActivity extends BaseActivity implements
 							name.setText(textCaption);
 							spinnerArrayAdapter.add(context.getString(R.string.none));
 							textArraySpinner.add(name);
-							editArraySpinner.add(sp1);
+							editArraySpinner.add(stateSpinner);
 							ll.addView(tv);
-							ll.addView(sp1);
+							ll.addView(stateSpinner);
 							
 					}else{
 							// Select fields with an options list get a normal spinner. Its tag is
@@ -619,15 +618,15 @@ public class ShippingFormActivity extends BaseActivity implements
 							1.0f));
 					
 						
-						String c = virtueMartGroupArrayBean
+						String optionName = virtueMartGroupArrayBean
 								.get(i).getVirtueMartGroupFieldBean().get(j)
 								.getVirtueMartOptionBean().get(a).getName();
 						
-						if (c.trim().toString().contains("&amp;")) {
+						if (optionName.trim().toString().contains("&amp;")) {
 
-							c.trim().toString().replace("&amp;", "&");
+							optionName.trim().toString().replace("&amp;", "&");
 						}
-						spinnerArrayAdapter.add(c);					
+						spinnerArrayAdapter.add(optionName);					
 						valuesAdapter.add(virtueMartGroupArrayBean.get(i)
 								.getVirtueMartGroupFieldBean().get(j)
 								.getFieldvalue());
@@ -638,13 +637,13 @@ public class ShippingFormActivity extends BaseActivity implements
 								.get(i).getVirtueMartGroupFieldBean().get(j).getFieldvalue()!="") {
 							String value = virtueMartGroupArrayBean
 								.get(i).getVirtueMartGroupFieldBean().get(j).getFieldvalue();
-							String c1 = virtueMartGroupArrayBean
+							String originalValue = virtueMartGroupArrayBean
 									.get(i).getVirtueMartGroupFieldBean().get(j).getVirtueMartOptionBean()
 									.get(a).getName();
 							
 							// Same rule as the state spinner: the last option whose name equals
 							// the stored value is selected, and otherwise position 0.
-							if (c1.equals(value)) {
+							if (originalValue.equals(value)) {
 								position = a;
 							}else{
 								sp.setSelection(0, true);
@@ -916,21 +915,21 @@ public class ShippingFormActivity extends BaseActivity implements
 			spinnerArrayAdapter
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			
-			// States are picked by matching country_id. For example, if ar is [A, B, A] and the
+			// States are picked by matching country_id. For example, if countryIds is [A, B, A] and the
 			// chosen country's value is A, the spinner gets stateName entries 0 and 2, and the
 			// stored state among them is selected. If nothing matches, the state spinner is empty.
 			int position = 0;
-			for (int i = 0; i < ar.size(); i++) {
-				if (ar.get(i).equals(matchValue)) {
+			for (int i = 0; i < countryIds.size(); i++) {
+				if (countryIds.get(i).equals(matchValue)) {
 					if (stateName.get(i).equals(stateValue))
 						position = spinnerArrayAdapter.getCount();
 					spinnerArrayAdapter.add(stateName.get(i));		
 				}					
 			}		
 			// The state spinner is built after the country spinner, and a form may have none.
-			if (sp1 != null) {
-				sp1.setAdapter(spinnerArrayAdapter);
-				sp1.setSelection(position);
+			if (stateSpinner != null) {
+				stateSpinner.setAdapter(spinnerArrayAdapter);
+				stateSpinner.setSelection(position);
 			}
 			
 		}
