@@ -160,9 +160,9 @@ public class OrderInformationActivity extends BaseActivity {
 
 				TextView fieldName = new TextView(context);
 
-				fieldName.setText(((VirtueMart_GroupFieldBean) VirtueMartConstantData
+				fieldName.setText(VirtueMartConstantData
 						.getConfirmBean().getBillToBean()
-						.getVirtueMartGroupFieldBean().get(i)).getFieldname());
+						.getVirtueMartGroupFieldBean().get(i).getFieldname());
 				fieldName.setTextColor(Color.BLACK);
 				billTo.addView(fieldName, paramsText);
 
@@ -174,9 +174,9 @@ public class OrderInformationActivity extends BaseActivity {
 
 				TextView fieldValue = new TextView(context);
 				fieldValue.setTextSize(14);
-				fieldValue.setText(((VirtueMart_GroupFieldBean) VirtueMartConstantData
+				fieldValue.setText(VirtueMartConstantData
 						.getConfirmBean().getBillToBean()
-						.getVirtueMartGroupFieldBean().get(i)).getFieldvalue());
+						.getVirtueMartGroupFieldBean().get(i).getFieldvalue());
 				fieldValue.setTextColor(Color.BLACK);
 
 				billTo.addView(fieldValue, paramsValue);
@@ -207,9 +207,9 @@ public class OrderInformationActivity extends BaseActivity {
 
 				TextView fieldName = new TextView(context);
 
-				fieldName.setText(((VirtueMart_GroupFieldBean) VirtueMartConstantData
+				fieldName.setText(VirtueMartConstantData
 						.getConfirmBean().getShipToBean()
-						.getVirtueMartGroupFieldBean().get(i)).getFieldname());
+						.getVirtueMartGroupFieldBean().get(i).getFieldname());
 				fieldName.setTextColor(Color.BLACK);
 				shipTo.addView(fieldName, paramsText);
 
@@ -221,9 +221,9 @@ public class OrderInformationActivity extends BaseActivity {
 
 				TextView fieldValue = new TextView(context);
 				fieldValue.setTextSize(14);
-				fieldValue.setText(((VirtueMart_GroupFieldBean) VirtueMartConstantData
+				fieldValue.setText(VirtueMartConstantData
 						.getConfirmBean().getShipToBean()
-						.getVirtueMartGroupFieldBean().get(i)).getFieldvalue());
+						.getVirtueMartGroupFieldBean().get(i).getFieldvalue());
 				fieldValue.setTextColor(Color.BLACK);
 
 				shipTo.addView(fieldValue, paramsValue);
@@ -278,9 +278,9 @@ public class OrderInformationActivity extends BaseActivity {
 
 				TextView productName = new TextView(context);
 				productName.setTextColor(Color.BLACK);
-				productName.setText(((OrderProductBean) VirtueMartConstantData
+				productName.setText(VirtueMartConstantData
 						.getConfirmBean().getOrderItemBean()
-						.getOrderProductBean().get(p)).getProduct_name());
+						.getOrderProductBean().get(p).getProduct_name());
 				rv.addView(productName, paramsProduct);
 
 				RelativeLayout.LayoutParams paramsProductTotal = new RelativeLayout.LayoutParams(
@@ -292,9 +292,9 @@ public class OrderInformationActivity extends BaseActivity {
 				TextView productTotal = new TextView(context);
 				productTotal.setTextColor(Color.BLACK);
 				// The price column shows product_item_price, not product_final_price.
-				productTotal.setText(((OrderProductBean) VirtueMartConstantData
+				productTotal.setText(VirtueMartConstantData
 						.getConfirmBean().getOrderItemBean()
-						.getOrderProductBean().get(p)).getProduct_item_price().replace("&euro;", "€"));
+						.getOrderProductBean().get(p).getProduct_item_price().replace("&euro;", "€"));
 				rv.addView(productTotal, paramsProductTotal);
 				paramsProductTotal.topMargin = marginTop;
 
@@ -307,9 +307,9 @@ public class OrderInformationActivity extends BaseActivity {
 				TextView productQuantity = new TextView(context);
 				productQuantity.setTextColor(Color.BLACK);
 				productQuantity
-						.setText(((OrderProductBean) VirtueMartConstantData
+						.setText(VirtueMartConstantData
 								.getConfirmBean().getOrderItemBean()
-								.getOrderProductBean().get(p))
+								.getOrderProductBean().get(p)
 								.getProduct_quantity());
 				rv.addView(productQuantity, paramsProductQuantity);
 
