@@ -90,7 +90,7 @@ public class OrderInformationActivity extends BaseActivity {
 				anAQuery.id(im).image(
 						VirtueMartConstantData.getConfirmBean()
 								.getVendor_fullimage(), true, true, 200, 0,
-						null, -1);
+						null, AQuery.FADE_IN);
 				purchaseOrderImage.addView(im, params);
 
 			} catch (Exception e) {

@@ -513,7 +513,7 @@ public class ShipMethodActivity extends BaseListActivity implements RequestTaskW
 			// shown if loading fails.
 			aQuery.id(holder.productImage).image(
 					featureListingArrayBean.get(position).getProduct_thumb_image(),
-					true, true, 300, R.drawable.default_thumb_red, null, -1
+					true, true, 300, R.drawable.default_thumb_red, null, AQuery.FADE_IN
 					);
 
 			return convertView;
