@@ -518,13 +518,13 @@ public class CheckOutStep4Activity extends BaseListActivity implements RequestTa
 						for (int i11 = 0; i11 < shipToList.getLength(); i11++) {
 
 							shipToBean = new ShipToBean();
-							Node billToNode = shipToList.item(i11);
-							Element billToElement = (Element) billToNode;
+							Node shipToNode = shipToList.item(i11);
+							Element shipToElement = (Element) shipToNode;
 
 							shipToBean.setGroup(ConstantData.getTagValue(
-									billToElement, "group"));
+									shipToElement, "group"));
 
-							shipToBean.setVirtueMartGroupFieldBean(fields(billToElement));
+							shipToBean.setVirtueMartGroupFieldBean(fields(shipToElement));
 
 							confirmBean.setShipToBean(shipToBean);
 						}
