@@ -457,7 +457,7 @@ public class Login extends BaseActivity implements
 					}
 				} else {
 					Toast.makeText(Login.this,
-							"Please active your account from your email", 0).show();
+							"Please active your account from your email", Toast.LENGTH_SHORT).show();
 				}
 			} else if (arrayResponse.get(0).equalsIgnoreCase("2")) {
 				if (pdialog != null && pdialog.isShowing()) {
@@ -476,7 +476,7 @@ public class Login extends BaseActivity implements
 				}
 			}
 		} else {
-			Toast.makeText(Login.this, "Please Try Later", 0).show();
+			Toast.makeText(Login.this, "Please Try Later", Toast.LENGTH_SHORT).show();
 		}
 		hideProgressDialog();
 	}
@@ -484,10 +484,10 @@ public class Login extends BaseActivity implements
 	public void codeError(int code) {
 		hideProgressDialog();
 		if (code == 0) {
-			Toast.makeText(Login.this, "Can't connect to server", 0).show();
+			Toast.makeText(Login.this, "Can't connect to server", Toast.LENGTH_SHORT).show();
 		}
 		if (code == 2) {
-			Toast.makeText(Login.this, "Please Check Username And Password", 0)
+			Toast.makeText(Login.this, "Please Check Username And Password", Toast.LENGTH_SHORT)
 					.show();
 		}
 
