@@ -69,8 +69,8 @@ public class Login extends BaseActivity implements
 	private static String REGISTRATION_KEY = "registrationKey";
 
 	private static String KEY_REGI = "c2dmPref";
-	private static String KEY = "rememberornot";
-	private static String URL = "newurl";
+	private static String REMEMBER_PREFS = "rememberornot";
+	private static String URL_PREFS = "newurl";
 
 	ToggleButton togButton;
 	boolean toggle;
@@ -158,7 +158,7 @@ public class Login extends BaseActivity implements
 			}
 		});
 
-		remember = getSharedPreferences(KEY, MODE_PRIVATE);
+		remember = getSharedPreferences(REMEMBER_PREFS, MODE_PRIVATE);
 		String strUName = remember.getString("username", "admin");
 		String strPassword = remember.getString("password", "admin");
 		if (strUName.equalsIgnoreCase("") || strPassword.equalsIgnoreCase("")) {
@@ -274,7 +274,7 @@ public class Login extends BaseActivity implements
 			ConstantData.edtLatitude = latitude;
 
 			if (togButton.isChecked()) {
-				remember = getSharedPreferences(KEY, MODE_PRIVATE);
+				remember = getSharedPreferences(REMEMBER_PREFS, MODE_PRIVATE);
 				SharedPreferences.Editor editor = remember.edit();
 				editor.putString("username", edtTextUName.getText().toString());
 				editor.putString("password", edtTextPassword.getText()
@@ -283,7 +283,7 @@ public class Login extends BaseActivity implements
 				editor.commit();
 
 			} else {
-				remember = getSharedPreferences(KEY, MODE_PRIVATE);
+				remember = getSharedPreferences(REMEMBER_PREFS, MODE_PRIVATE);
 				SharedPreferences.Editor editor = remember.edit();
 				editor.putString("username", "");
 				editor.putString("password", "");
@@ -292,10 +292,10 @@ public class Login extends BaseActivity implements
 			}
 
 			String reqUrl = String.format(VirtueMartStrUrl.loginUrl);
-			String[] tempArray = new String[] { reqUrl, getXml() };
+			String[] params = new String[] { reqUrl, getXml() };
 			RequestTaskWithStream requestTask = new RequestTaskWithStream();
 			requestTask.delegate = this;
-			requestTask.execute(tempArray);
+			requestTask.execute(params);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		}
@@ -328,7 +328,7 @@ public class Login extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		ConstantData.userId = 0;
-		setUrl = getSharedPreferences(URL, MODE_PRIVATE);
+		setUrl = getSharedPreferences(URL_PREFS, MODE_PRIVATE);
 		String strNUrl = setUrl.getString("url", "");
 
 		if (!strNUrl.equals("")) {
@@ -337,7 +337,7 @@ public class Login extends BaseActivity implements
 		} else {
 			ConstantData.serverUrl = ConstantData.mainUrl;
 		}
-		remember = getSharedPreferences(KEY, MODE_PRIVATE);
+		remember = getSharedPreferences(REMEMBER_PREFS, MODE_PRIVATE);
 		String strUName = remember.getString("username", "admin");
 		String strPassword = remember.getString("password", "admin");
 		if (strUName.equalsIgnoreCase("") || strPassword.equalsIgnoreCase("")) {
