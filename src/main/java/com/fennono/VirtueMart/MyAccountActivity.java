@@ -195,10 +195,9 @@ public class MyAccountActivity extends BaseListActivity implements RequestTaskDe
 		showProgressDialog();
 		String url = String.format(VirtueMartStrUrl.MY_ACCOUNT,
 				ConstantData.session_id);
-		String[] strArray = { url };
 		RequestTask requestTask = new RequestTask();
 		requestTask.delegate = this;
-		requestTask.execute(strArray[0]);
+		requestTask.execute(url);
 	}
 
 	public void backgroundActivityComp(String responseString) {
@@ -207,8 +206,7 @@ public class MyAccountActivity extends BaseListActivity implements RequestTaskDe
 
 		// A new list is built on every response, so rows from an earlier fetch never carry over.
 		accountArrayBean = new ArrayList<MyAccountBean>();
-		String str = "order_detail";
-		NodeList nodeList = doc.getElementsByTagName(str);
+		NodeList nodeList = doc.getElementsByTagName("order_detail");
 		for (int i = 0; i < nodeList.getLength(); i++) {
 			accountBean = new MyAccountBean();
 

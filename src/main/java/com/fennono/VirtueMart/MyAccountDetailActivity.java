@@ -140,11 +140,10 @@ public class MyAccountDetailActivity extends BaseActivity implements
 		showProgressDialog();
 		String url = String.format(VirtueMartStrUrl.MY_ACCOUNT_DETAIL,
 				orderId);
-		String[] urls = { url };
 
 		RequestTask orderRequestTask = new RequestTask();
 		orderRequestTask.delegate = this;
-		orderRequestTask.execute(urls[0]);
+		orderRequestTask.execute(url);
 	}
 
 	@Override

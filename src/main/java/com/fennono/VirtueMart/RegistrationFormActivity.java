@@ -285,11 +285,10 @@ public class RegistrationFormActivity extends BaseActivity implements
 
 		showProgressDialog();
 		String URL = String.format(VirtueMartStrUrl.REGISTRATION_FORM);
-		String[] URLS = { URL };
 		System.out.println("URL *************" + URL);
 		requestTask = new RequestTask();
 		requestTask.delegate = this;
-		requestTask.execute(URLS[0]);
+		requestTask.execute(URL);
 
 	}
 
