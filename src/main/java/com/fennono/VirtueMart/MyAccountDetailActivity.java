@@ -314,7 +314,7 @@ public class MyAccountDetailActivity extends BaseActivity implements
 			im.setId(0);
 			// The image is cached in memory and on file and is downsampled to a target width of
 			// 200.
-			anAQuery.id(im).image(VirtueMartConstantData.getConfirmBean().getVendor_fullimage(), true, true, 200, 0, null, -1);
+			anAQuery.id(im).image(VirtueMartConstantData.getConfirmBean().getVendor_fullimage(), true, true, 200, 0, null, AQuery.FADE_IN);
 			purchaseOrderImage.addView(im, paramsImage);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -110,7 +110,7 @@ public class RegistrationFormActivity extends BaseActivity implements
 		tabProvider = new TabbarViewVm(this);
         tabView = tabProvider.getTabHost(TabBeanVm.getLast_tag());
         tabView.setCurrentView(R.layout.virtue_mart_billing_layout);
-        setContentView(tabView.render(4));	
+        setContentView(tabView.render(TabBeanVm.code_tab_Profile));	
 	
 		pattern = Pattern.compile(EMAIL_PATTERN);
 		context = this;
