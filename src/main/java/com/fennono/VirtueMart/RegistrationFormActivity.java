@@ -93,9 +93,9 @@ public class RegistrationFormActivity extends BaseActivity implements
     private TabViewVm tabView;
 	
 	String stateValue = null;
-	ArrayList<String> ar;
+	ArrayList<String> countryIds;
 	ArrayList<String> stateName;
-	Spinner sp = null, sp1 = null;
+	Spinner sp = null, stateSpinner = null;
 	Context context;
 	ArrayList<String> editArrayValues;
 	String editValues;
@@ -153,9 +153,9 @@ public class RegistrationFormActivity extends BaseActivity implements
 		    	editArrayValues = new ArrayList<String>();
 		    	textArrayValidation = new ArrayList<String>();
 		    	textArrayValues = new ArrayList<String>();
-				e = new String[editArrayText.size()];
+				editTextValues = new String[editArrayText.size()];
 				for (int i = 0; i < editArrayText.size(); i++) {
-					e[i] = editArrayText.get(i).getText().toString();
+					editTextValues[i] = editArrayText.get(i).getText().toString();
 					textArrayValues.add(textArray.get(i).getText().toString());
 					textArrayValidation.add(String.valueOf(textArray.get(i).getId()));
 					editArrayValues.add(editArrayText.get(i).getText().toString());
@@ -266,7 +266,7 @@ public class RegistrationFormActivity extends BaseActivity implements
 	}
 
 	ArrayList<String> textArrayValidation;
-	String[] e;
+	String[] editTextValues;
 	String[] s;
 	private static final String EMAIL_PATTERN = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@"
 			+ "[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
@@ -361,7 +361,7 @@ public class RegistrationFormActivity extends BaseActivity implements
 
 	public void setView() {
 		billingInfoLayout.setVisibility(View.VISIBLE);
-		ar = new ArrayList<String>();
+		countryIds = new ArrayList<String>();
 		stateName = new ArrayList<String>();
 		int totalgroup = 0;
 		try {
@@ -528,23 +528,23 @@ public class RegistrationFormActivity extends BaseActivity implements
 					String textCaption = virtueMartGroupArrayBean.get(i)
 							.getVirtueMartGroupFieldBean().get(j)
 							.getFieldcaption();
-					int country = 0;
+					int position = 0;
 					try {
 						if (textLabel.contains(context.getString(R.string.state))) {
 							// state options are filled in when a country is selected
-							sp1 = new Spinner(this);
-							sp1.setLayoutParams(new LinearLayout.LayoutParams(0,
+							stateSpinner = new Spinner(this);
+							stateSpinner.setLayoutParams(new LinearLayout.LayoutParams(0,
 									LayoutParams.WRAP_CONTENT, 1f));
-							sp1.setId(j);
-							sp1.setTag(virtueMartGroupArrayBean.get(i)
+							stateSpinner.setId(j);
+							stateSpinner.setTag(virtueMartGroupArrayBean.get(i)
 									.getVirtueMartGroupFieldBean().get(j)
 									.getFieldname());
-							for (int a1 = 0; a1 < virtueMartGroupArrayBean
+							for (int a = 0; a < virtueMartGroupArrayBean
 									.get(i).getVirtueMartGroupFieldBean().get(j)
-									.getVirtueMartOptionBean().size(); a1++) {
+									.getVirtueMartOptionBean().size(); a++) {
 								if (virtueMartGroupArrayBean.get(i)
 										.getVirtueMartGroupFieldBean().get(j)
-										.getVirtueMartOptionBean().get(a1)
+										.getVirtueMartOptionBean().get(a)
 										.getName().trim().toString()
 										.contains("&amp;")) {
 									// Names are stored with &amp; turned back into &, so the state
@@ -553,18 +553,18 @@ public class RegistrationFormActivity extends BaseActivity implements
 											.get(i)
 											.getVirtueMartGroupFieldBean()
 											.get(j).getVirtueMartOptionBean()
-											.get(a1).getName().trim()
+											.get(a).getName().trim()
 											.toString().replace("&amp;", "&"));
 								} else {
 									stateName.add(virtueMartGroupArrayBean
 											.get(i)
 											.getVirtueMartGroupFieldBean()
 											.get(j).getVirtueMartOptionBean()
-											.get(a1).getName());
+											.get(a).getName());
 								}
-								ar.add(virtueMartGroupArrayBean.get(i)
+								countryIds.add(virtueMartGroupArrayBean.get(i)
 										.getVirtueMartGroupFieldBean().get(j)
-										.getVirtueMartOptionBean().get(a1)
+										.getVirtueMartOptionBean().get(a)
 										.getCountry_id());
 								if (virtueMartGroupArrayBean.get(i)
 										.getVirtueMartGroupFieldBean().get(j)
@@ -576,18 +576,18 @@ public class RegistrationFormActivity extends BaseActivity implements
 								}
 								String optionName = virtueMartGroupArrayBean.get(i)
 										.getVirtueMartGroupFieldBean().get(j)
-										.getVirtueMartOptionBean().get(a1)
+										.getVirtueMartOptionBean().get(a)
 										.getName();
-								// country ends as the index of the last option whose name equals
+								// position ends as the index of the last option whose name equals
 								// the stored field value, or 0 if none does.
 								if (optionName.equals(stateValue)) {
-									country = a1;
+									position = a;
 								} else {
-									sp1.setSelection(0, true);
+									stateSpinner.setSelection(0, true);
 								}
 
 							}
-							sp1.setSelection(country);
+							stateSpinner.setSelection(position);
 							if (virtueMartGroupArrayBean.get(i)
 									.getVirtueMartGroupFieldBean().get(j)
 									.getFieldrequired() != "") {
@@ -614,18 +614,18 @@ public class RegistrationFormActivity extends BaseActivity implements
 							spinnerArrayAdapter
 									.add(context.getString(R.string.none));
 							textArraySpinner.add(name);
-							editArraySpinner.add(sp1);
+							editArraySpinner.add(stateSpinner);
 							ll1.addView(tv);
-							ll1.addView(sp1);
+							ll1.addView(stateSpinner);
 						} else {
 							// A select with no option list gets a single "-" entry instead.
 							if (virtueMartGroupArrayBean.get(i)
 									.getVirtueMartGroupFieldBean().get(j)
 									.getVirtueMartOptionBean() != null) {
-								for (int a1 = 0; a1 < virtueMartGroupArrayBean
+								for (int a = 0; a < virtueMartGroupArrayBean
 										.get(i).getVirtueMartGroupFieldBean()
 										.get(j).getVirtueMartOptionBean()
-										.size(); a1++) {
+										.size(); a++) {
 									tv = new TextView(this);
 									tv.setLayoutParams(new LinearLayout.LayoutParams(
 											0, LayoutParams.WRAP_CONTENT, 1f));
@@ -670,7 +670,7 @@ public class RegistrationFormActivity extends BaseActivity implements
 											.get(i)
 											.getVirtueMartGroupFieldBean()
 											.get(j).getVirtueMartOptionBean()
-											.get(a1).getName();
+											.get(a).getName();
 									if (optionName.trim().toString().contains("&amp;")) {
 										optionName.trim().toString().replace("&amp;",
 												"&");
@@ -694,16 +694,16 @@ public class RegistrationFormActivity extends BaseActivity implements
 												.get(i)
 												.getVirtueMartGroupFieldBean()
 												.get(j).getVirtueMartOptionBean()
-												.get(a1).getName();
+												.get(a).getName();
 										if (orignalValue.equals(currentValue))
-											country = a1;
+											position = a;
 										else
 											sp.setSelection(0, true);
 									}
 								}
 								// This selects the option whose name equals the field's stored
 								// value. With no match it stays at index 0.
-								sp.setSelection(country);
+								sp.setSelection(position);
 								textArraySpinner.add(name);
 								editArraySpinner.add(sp);
 								ll1.addView(tv);
@@ -966,18 +966,18 @@ public class RegistrationFormActivity extends BaseActivity implements
 					android.R.layout.simple_spinner_item);
 			spinnerArrayAdapter
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			// ar and stateName are parallel: index i holds the country_id and display name of the
+			// countryIds and stateName are parallel: index i holds the country_id and display name of the
 			// same state option. Only states whose country_id equals the selected country's option
 			// value are added. If none match, the state spinner is left empty.
-			for (int i = 0; i < ar.size(); i++) {
-				if (ar.get(i).equals(value)) {
+			for (int i = 0; i < countryIds.size(); i++) {
+				if (countryIds.get(i).equals(value)) {
 
 					spinnerArrayAdapter.add(stateName.get(i));
 				}
 			}
 			// A form may have no state field.
-			if (sp1 != null)
-				sp1.setAdapter(spinnerArrayAdapter);
+			if (stateSpinner != null)
+				stateSpinner.setAdapter(spinnerArrayAdapter);
 
 		}
 	}
