@@ -65,11 +65,11 @@ public class MyAccountActivity extends BaseListActivity implements RequestTaskDe
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Utils.onActivityCreateSetTheme(this);
 		tabProvider = new TabbarViewVm(this);
-		int layout = TabBeanVm.getCurrentTabAllocationFromClassTag("Altro");
+		int tabId = TabBeanVm.getCurrentTabAllocationFromClassTag("Altro");
 
 		tabView = tabProvider.getTabHost(TabBeanVm.getLast_tag());
 		tabView.setCurrentView(R.layout.vm_my_account_layout);
-		setContentView(tabView.render(layout));
+		setContentView(tabView.render(tabId));
 
 		context = this;
 

@@ -384,15 +384,15 @@ public class MyAccountDetailActivity extends BaseActivity implements
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 				paramsfield.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				paramsfield.topMargin = marginT;
-				TextView txtstate = new TextView(context);
+				TextView txtfieldvalue = new TextView(context);
 
-				txtstate.setTextSize(14);
-				txtstate.setText(VirtueMartConstantData.getConfirmBean()
+				txtfieldvalue.setTextSize(14);
+				txtfieldvalue.setText(VirtueMartConstantData.getConfirmBean()
 						.getBillToBean().getVirtueMartGroupFieldBean().get(j)
 						.getFieldvalue());
-				txtstate.setTextColor(Color.BLACK);
+				txtfieldvalue.setTextColor(Color.BLACK);
 
-				billTo.addView(txtstate, paramsfield);
+				billTo.addView(txtfieldvalue, paramsfield);
 
 				// These params were already passed to addView, and the view keeps the same object,
 				// so the values set after the call are the ones used at layout. Row j ends at top
@@ -433,14 +433,14 @@ public class MyAccountDetailActivity extends BaseActivity implements
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 				paramsfield.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				paramsfield.topMargin = shipmargin;
-				TextView txtstate = new TextView(context);
-				txtstate.setTextSize(14);
-				txtstate.setText(VirtueMartConstantData.getConfirmBean()
+				TextView txtfieldvalue = new TextView(context);
+				txtfieldvalue.setTextSize(14);
+				txtfieldvalue.setText(VirtueMartConstantData.getConfirmBean()
 						.getShipToBean().getVirtueMartGroupFieldBean().get(j)
 						.getFieldvalue());
-				txtstate.setTextColor(Color.BLACK);
+				txtfieldvalue.setTextColor(Color.BLACK);
 
-				shipTo.addView(txtstate, paramsfield);
+				shipTo.addView(txtfieldvalue, paramsfield);
 
 				paramsfield.topMargin = shipmargin;
 				paramsfield.leftMargin = shipsetMargin;
