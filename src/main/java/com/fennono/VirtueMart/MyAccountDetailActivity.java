@@ -140,11 +140,10 @@ public class MyAccountDetailActivity extends BaseActivity implements
 		showProgressDialog();
 		String url = String.format(VirtueMartStrUrl.MY_ACCOUNT_DETAIL,
 				orderId);
-		String[] urls = { url };
 
 		RequestTask orderRequestTask = new RequestTask();
 		orderRequestTask.delegate = this;
-		orderRequestTask.execute(urls[0]);
+		orderRequestTask.execute(url);
 	}
 
 	@Override
@@ -315,7 +314,7 @@ public class MyAccountDetailActivity extends BaseActivity implements
 			im.setId(0);
 			// The image is cached in memory and on file and is downsampled to a target width of
 			// 200.
-			anAQuery.id(im).image(VirtueMartConstantData.getConfirmBean().getVendor_fullimage(), true, true, 200, 0, null, -1);
+			anAQuery.id(im).image(VirtueMartConstantData.getConfirmBean().getVendor_fullimage(), true, true, 200, 0, null, AQuery.FADE_IN);
 			purchaseOrderImage.addView(im, paramsImage);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -385,15 +384,15 @@ public class MyAccountDetailActivity extends BaseActivity implements
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 				paramsfield.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				paramsfield.topMargin = marginT;
-				TextView txtstate = new TextView(context);
+				TextView txtfieldvalue = new TextView(context);
 
-				txtstate.setTextSize(14);
-				txtstate.setText(VirtueMartConstantData.getConfirmBean()
+				txtfieldvalue.setTextSize(14);
+				txtfieldvalue.setText(VirtueMartConstantData.getConfirmBean()
 						.getBillToBean().getVirtueMartGroupFieldBean().get(j)
 						.getFieldvalue());
-				txtstate.setTextColor(Color.BLACK);
+				txtfieldvalue.setTextColor(Color.BLACK);
 
-				billTo.addView(txtstate, paramsfield);
+				billTo.addView(txtfieldvalue, paramsfield);
 
 				// These params were already passed to addView, and the view keeps the same object,
 				// so the values set after the call are the ones used at layout. Row j ends at top
@@ -434,14 +433,14 @@ public class MyAccountDetailActivity extends BaseActivity implements
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 				paramsfield.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				paramsfield.topMargin = shipmargin;
-				TextView txtstate = new TextView(context);
-				txtstate.setTextSize(14);
-				txtstate.setText(VirtueMartConstantData.getConfirmBean()
+				TextView txtfieldvalue = new TextView(context);
+				txtfieldvalue.setTextSize(14);
+				txtfieldvalue.setText(VirtueMartConstantData.getConfirmBean()
 						.getShipToBean().getVirtueMartGroupFieldBean().get(j)
 						.getFieldvalue());
-				txtstate.setTextColor(Color.BLACK);
+				txtfieldvalue.setTextColor(Color.BLACK);
 
-				shipTo.addView(txtstate, paramsfield);
+				shipTo.addView(txtfieldvalue, paramsfield);
 
 				paramsfield.topMargin = shipmargin;
 				paramsfield.leftMargin = shipsetMargin;
